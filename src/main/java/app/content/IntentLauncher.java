@@ -1,0 +1,56 @@
+package app.content;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.info.AppConstants;
+import app.info.DebugSettings;
+import net.arukin.unikinsdk.util.DebugLog;
+
+/**
+ * Builds a launch intent for the package picked by server type, carrying a request code and the
+ * caller's details.
+ */
+public final class IntentLauncher {
+    private String view;
+
+    public IntentLauncher() {
+        super();
+        view = "";
+    }
+
+    public Intent createIntent(final Context context, final int index) {
+        DebugLog.debug("SIM->HOLL type:" + index);
+        Intent intent = null;
+        String type_0 = null;
+
+        // サーバの種別に応じたpackage nameを選ぶ
+        final String[] packageNames = {"com.tellenix.portal", "net.commseed.st.unig", "net.commseed.t.unig",
+                "net.commseed.t.unig"};
+        // getServerType() must return 0 to 3 or this throws ArrayIndexOutOfBoundsException. Types
+        // 2 and 3 share one package.
+        type_0 = packageNames[DebugSettings.getServerType()];
+        // index picks the request code. Index 0 is the empty code, which sends no extras.
+        String codes[] = {"", "auth", "shop", "my_page", "site", "vp", "end_appli", "start_appli", "event_appli", "siteview"};
+
+        // The target package must be installed. getLaunchIntentForPackage returns null otherwise,
+        // and setFlags then throws.
+        intent = context.getPackageManager().getLaunchIntentForPackage(type_0);
+        // NEW_TASK lets a non-Activity context start the intent.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (codes[index] != "") {
+            intent.putExtra("cnrcd", codes[index]);
+            intent.putExtra("app_id", "" + AppConstants.limit);
+            intent.putExtra("pack_name", "" + context.getPackageName());
+            intent.putExtra("view", "" + view);
+        }
+
+        DebugLog.debug("SIM->HOLL package=" + type_0 + " cnrcd=" + codes[index] + " app_id=" + AppConstants.limit + " pack_name=" + context.getPackageName() + " view=" + view);
+
+        return intent;
+    }
+
+    public void setView(final String label) {
+        view = label;
+    }
+}

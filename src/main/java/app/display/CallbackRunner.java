@@ -1,0 +1,23 @@
+package app.display;
+
+/**
+ * Runnable that calls animate on the host's header panel, if that panel exists.
+ */
+class CallbackRunner implements Runnable {
+
+	CallbackRunner(GameScreen hostArg) {
+		host = hostArg;
+
+	}
+
+	final GameScreen host;
+
+	@Override
+	public void run() {
+		// The header panel may be null, and then this task does nothing.
+		if (host.headerPanel != null) {
+			host.headerPanel.animate();
+		}
+
+	}
+}

@@ -1,0 +1,19 @@
+package app.display;
+
+class DismissDialogTask implements Runnable
+{
+    final GameSession session;
+    
+    DismissDialogTask(final GameSession session) {
+        this.session = session;
+    }
+    
+    @Override
+    public void run() {
+        if (this.session.progressDialog != null) {
+            this.session.progressDialog.dismiss();
+            // hasError is cleared only when a progress dialog existed to dismiss.
+            this.session.hasError = false;
+        }
+    }
+}

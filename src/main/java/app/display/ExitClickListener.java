@@ -1,0 +1,26 @@
+package app.display;
+
+import android.view.View;
+
+import sys.ClickHandler;
+
+class ExitClickListener implements ClickHandler {
+    final UseItemDialogTask holder;
+
+    ExitClickListener(UseItemDialogTask n) {
+        holder = n;
+    }
+
+    @Override
+    public void ClickEvent(View view) {
+        // Same steps as ResetRunnable but with no delay, and itemIndexA is left unchanged.
+        holder.owner.extraPanel.setFlag(false);
+        holder.owner.extraPanel.dismiss();
+        holder.owner.pendingPanel = 0;
+
+        holder.owner.onGamePause();
+        holder.owner.setPanelMode(1);
+        holder.owner.sendItemRequest();
+        holder.owner.lockedUi = false;
+    }
+}

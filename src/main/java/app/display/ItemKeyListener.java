@@ -1,0 +1,28 @@
+package app.display;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ItemKeyListener implements DialogInterface.OnKeyListener {
+    final ItemUseDialogRunnable holder;
+
+    ItemKeyListener(ItemUseDialogRunnable holder) {
+        this.holder = holder;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode,
+            KeyEvent event) {
+        // Back plays the cancel sound and closes the panel only when cornerPanel exists.
+        if (keyCode == 4) {
+            holder.game.playCancelSound();
+            if (holder.game.cornerPanel != null) {
+                holder.game.cornerPanel.setFlag(true);
+                holder.game.cornerPanel.dismiss();
+                holder.game.pendingPanel = 0;
+                holder.game.lockedUi = false;
+            }
+        }
+        // Returning false leaves the key to the dialog's default handling as well.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.display;
+
+import android.content.DialogInterface;
+
+class ItemMenuCancelListener implements DialogInterface.OnCancelListener {
+    final SaveAndExitTask holder;
+
+    ItemMenuCancelListener(SaveAndExitTask m1) {
+        holder = m1;
+    }
+
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling only plays a sound.
+        holder.owner.playCancelSound();
+    }
+}

@@ -1,0 +1,18 @@
+package app.display;
+
+class ItemMenuCloseRunnable implements Runnable {
+    final ItemMenuClickListener2 holder;
+
+    ItemMenuCloseRunnable(ItemMenuClickListener2 j) {
+        holder = j;
+    }
+
+    public final void run() {
+        // Does nothing if infoPanel is null when the delay ends; otherwise activity 4 is launched.
+        if (holder.holder.owner.infoPanel == null) {
+            return;
+        }
+        holder.holder.owner.infoPanel.dismiss();
+        holder.holder.owner.launchGameActivity(4);
+    }
+}

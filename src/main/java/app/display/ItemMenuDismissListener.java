@@ -1,0 +1,19 @@
+package app.display;
+
+import android.view.View;
+
+import sys.ClickHandler;
+
+class ItemMenuDismissListener implements ClickHandler {
+    final SaveAndExitTask holder;
+
+    ItemMenuDismissListener(SaveAndExitTask m) {
+        holder = m;
+    }
+
+    @Override
+    public void ClickEvent(View view) {
+        // Only dismisses; no relaunch follows, unlike the other button.
+        holder.owner.infoPanel.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package app.display;
+
+/**
+ * アイテム画面を開くタスクです。
+ */
+class OpenItemViewRetryTask implements Runnable {
+
+	final GameScreen owner;
+
+	OpenItemViewRetryTask(GameScreen parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void run() {
+		// Requires owner.itemView to be non-null when this task runs.
+		owner.itemView.OpenItemView();
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.display;
+
+import android.view.View;
+import sys.ClickHandler;
+
+/**
+ * 規定数到達ダイアログの精算ボタン用ハンドラです。
+ */
+class ResetCountContinueHandler implements ClickHandler {
+
+	final ShowLimitDialogTask owner;
+
+	ResetCountContinueHandler(ShowLimitDialogTask parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void ClickEvent(View view) {
+		// Settlement is sent before the panel closes, with the flag set to false.
+		owner.owner.sendSettlement();
+		owner.owner.soundPanel.setFlag(false);
+		owner.owner.soundPanel.dismiss();
+	}
+
+}

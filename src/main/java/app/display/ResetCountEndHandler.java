@@ -1,0 +1,26 @@
+package app.display;
+
+import android.view.View;
+import sys.ClickHandler;
+
+/**
+ * 規定数到達ダイアログの2つ目のボタン用ハンドラです。
+ */
+class ResetCountEndHandler implements ClickHandler {
+
+	final ShowLimitDialogTask owner;
+
+	ResetCountEndHandler(ShowLimitDialogTask parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void ClickEvent(View view) {
+		// pendingPanel is set to 1 before the item request is sent and the panel closes.
+		owner.owner.pendingPanel = 1;
+		owner.owner.sendItemRequest();
+		owner.owner.soundPanel.setFlag(false);
+		owner.owner.soundPanel.dismiss();
+	}
+
+}

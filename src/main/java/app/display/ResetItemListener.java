@@ -1,0 +1,24 @@
+package app.display;
+
+import android.view.View;
+
+import sys.ClickHandler;
+
+class ResetItemListener implements ClickHandler {
+    final UseItemDialogTask holder;
+
+    ResetItemListener(UseItemDialogTask n) {
+        holder = n;
+    }
+
+    @Override
+    public void ClickEvent(View view) {
+        // Closes with the flag set to true, uses no item, and clears both indexes.
+        holder.owner.extraPanel.setFlag(true);
+        holder.owner.extraPanel.dismiss();
+        holder.owner.pendingPanel = 0;
+        holder.owner.itemIndexA = 0;
+        holder.owner.itemIndexB = 0;
+        holder.owner.lockedUi = false;
+    }
+}

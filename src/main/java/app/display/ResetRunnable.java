@@ -1,0 +1,25 @@
+package app.display;
+
+/**
+ * Runs one second after the "yes" click. It closes the corner panel and requests items, and
+ * unlocks the UI last.
+ */
+class ResetRunnable implements Runnable {
+    final ItemUseYesListener outer;
+
+    ResetRunnable(ItemUseYesListener listener) {
+        outer = listener;
+    }
+
+    public final void run() {
+        outer.holder.game.cornerPanel.setFlag(false);
+        outer.holder.game.cornerPanel.dismiss();
+        outer.holder.game.pendingPanel = 0;
+        outer.holder.game.itemIndexA = 1;
+
+        outer.holder.game.onGamePause();
+        outer.holder.game.setPanelMode(1);
+        outer.holder.game.sendItemRequest();
+        outer.holder.game.lockedUi = false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.display;
+
+import android.content.DialogInterface;
+import app.content.EventItem;
+
+/**
+ * 結果ダイアログの「アプリ終了」ボタン用ハンドラです。
+ */
+class ResultCloseListener implements DialogInterface.OnClickListener {
+
+	final StateDialogTask parent;
+	final EventItem result;
+
+	ResultCloseListener(StateDialogTask parent, EventItem result) {
+		this.parent = parent;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Action code 0, shared by every 「アプリ終了」 handler, with the result's parameters.
+		parent.owner.handleResultAction(arg0, 0, result.getActionParam(), result.getActionSubParam());
+
+	}
+
+}

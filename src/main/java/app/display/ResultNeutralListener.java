@@ -1,0 +1,27 @@
+package app.display;
+
+import android.content.DialogInterface;
+import app.content.EventItem;
+
+/**
+ * 結果ダイアログの「はい」ボタン用ハンドラです。
+ */
+class ResultNeutralListener implements DialogInterface.OnClickListener {
+
+	final StateDialogTask parent;
+	final EventItem result;
+
+	ResultNeutralListener(StateDialogTask parent, EventItem result) {
+		this.parent = parent;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Action code 4 is passed with the result's action parameters; this is the only handler
+		// using it.
+		parent.owner.handleResultAction(arg0, 4, result.getActionParam(), result.getActionSubParam());
+
+	}
+
+}

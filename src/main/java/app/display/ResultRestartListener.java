@@ -1,0 +1,26 @@
+package app.display;
+
+import android.content.DialogInterface;
+import app.content.EventItem;
+
+/**
+ * 結果ダイアログのリトライボタン用ハンドラです。
+ */
+class ResultRestartListener implements DialogInterface.OnClickListener {
+
+	final StateDialogTask parent;
+	final EventItem result;
+
+	ResultRestartListener(StateDialogTask parent, EventItem result) {
+		this.parent = parent;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Action code 1, shared with the other リトライ handler, with the result's parameters.
+		parent.owner.handleResultAction(arg0, 1, result.getActionParam(), result.getActionSubParam());
+
+	}
+
+}

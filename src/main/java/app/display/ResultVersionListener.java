@@ -1,0 +1,26 @@
+package app.display;
+
+import android.content.DialogInterface;
+import app.content.EventItem;
+
+/**
+ * 結果ダイアログの「バージョンアップ」ボタン用ハンドラです。
+ */
+class ResultVersionListener implements DialogInterface.OnClickListener {
+
+	final StateDialogTask parent;
+	final EventItem result;
+
+	ResultVersionListener(StateDialogTask parent, EventItem result) {
+		this.parent = parent;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Action code 3 is used only by this バージョンアップ handler, with the result's parameters.
+		parent.owner.handleResultAction(arg0, 3, result.getActionParam(), result.getActionSubParam());
+
+	}
+
+}

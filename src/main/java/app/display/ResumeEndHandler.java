@@ -1,0 +1,25 @@
+package app.display;
+
+import android.view.View;
+import sys.ClickHandler;
+
+/**
+ * 保留待ちダイアログを閉じるボタン用ハンドラです。
+ */
+class ResumeEndHandler implements ClickHandler {
+
+	final ExitConfirmDialogTask owner;
+
+	ResumeEndHandler(ExitConfirmDialogTask parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void ClickEvent(View view) {
+		// Closes topPanel, clears pendingPanel and re-enables input, without setting the panel
+		// flag.
+		owner.owner.topPanel.dismiss();
+		owner.owner.pendingPanel = 0;
+		owner.owner.inputEnabled = true;
+	}
+}

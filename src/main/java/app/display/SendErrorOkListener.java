@@ -1,0 +1,18 @@
+package app.display;
+
+import android.content.DialogInterface;
+
+class SendErrorOkListener implements DialogInterface.OnClickListener {
+    final SendErrorRunnable holder;
+
+    SendErrorOkListener(SendErrorRunnable j) {
+        holder = j;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Input is re-enabled before the game resumes.
+        holder.game.inputEnabled = true;
+        holder.game.onGameResume();
+    }
+}

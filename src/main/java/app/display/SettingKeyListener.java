@@ -1,0 +1,25 @@
+package app.display;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class SettingKeyListener implements DialogInterface.OnKeyListener {
+    final SettingResultRunnable holder;
+
+    SettingKeyListener(SettingResultRunnable g) {
+        holder = g;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode,
+            KeyEvent event) {
+        // keyCode 4 is KeyEvent.KEYCODE_BACK. The back key plays the OK sound and schedules the
+        // same delayed relaunch as the button.
+        if (keyCode == 4) {
+            holder.game.playOkSound();
+            holder.game.handler.postDelayed(
+                    new SettingRetryRunnable(this), 1000L);
+        }
+        // Returning false leaves the key to the dialog's default handling.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package app.display;
+
+import android.app.ProgressDialog;
+
+class ShowProgressRunnable implements Runnable {
+	ShowProgressRunnable(GameScreen owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run () {
+        // An earlier dialog is dismissed first so only one is showing. hasError ends up true while
+        // the new one is up.
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            owner.hasError = false;
+        }
+        owner.progressDialog = new ProgressDialog(owner.activity);
+        owner.progressDialog.setMessage("ネットワーク接続中");
+        owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        // Back cannot close it while connecting.
+        owner.progressDialog.setCancelable(false);
+        owner.progressDialog.show();
+        owner.hasError = true;
+    }
+	
+	final GameScreen owner;
+}

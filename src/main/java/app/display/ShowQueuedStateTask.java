@@ -1,0 +1,22 @@
+package app.display;
+
+/**
+ * メニューとアイテムアイコンの有効状態を反映するタスクです。
+ */
+class ShowQueuedStateTask implements Runnable {
+
+	final GameScreen owner;
+
+	ShowQueuedStateTask(GameScreen parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void run() {
+		owner.setMenuEnabled(owner.inputEnabled);
+		owner.setItemIconClickable(owner.visible);
+		// ready mirrors inputEnabled, while the item icons follow visible instead.
+		owner.ready = owner.inputEnabled;
+	}
+
+}

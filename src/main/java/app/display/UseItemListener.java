@@ -1,0 +1,28 @@
+package app.display;
+
+import android.view.View;
+
+import sys.ClickHandler;
+
+class UseItemListener implements ClickHandler {
+    final UseItemDialogTask holder;
+
+    UseItemListener(UseItemDialogTask n) {
+        holder = n;
+    }
+
+    @Override
+    public void ClickEvent(View view) {
+        // The item is used at itemIndexB before both indexes are reset to 0.
+        holder.owner.menuBar.UseShortCutItem(holder.owner.itemIndexB);
+
+        holder.owner.extraPanel.setFlag(false);
+        holder.owner.extraPanel.dismiss();
+        holder.owner.pendingPanel = 0;
+        // resumeGuard makes the 3003 confirmation in ResultHandler resume the game.
+        holder.owner.resumeGuard = true;
+        holder.owner.itemIndexA = 0;
+        holder.owner.itemIndexB = 0;
+        holder.owner.lockedUi = false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.format;
+
+import app.data.GameData;
+
+public class Formatting {
+
+    /**
+     * Plain decimal text, e.g. 1234 becomes "1234" and -5 becomes "-5".
+     */
+    public static String formatPrimaryValue(GameData data, int playerId) {
+        return Integer.toString(data.getCalculate(playerId).getPrimaryValue());
+    }
+
+    public static String formatSecondaryValue(GameData data, int playerId) {
+        return Integer.toString(data.getCalculate(playerId).getSecondaryValue());
+    }
+
+    public static StringBuilder startBuilder(String initial) {
+        return new StringBuilder().append(initial);
+    }
+}

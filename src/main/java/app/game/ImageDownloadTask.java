@@ -1,0 +1,46 @@
+package app.game;
+
+import android.graphics.BitmapFactory;
+
+import app.content.ProgramData;
+import app.display.GameSession;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * {@link GameItem}の画像をダウンロードするタスク
+ */
+class ImageDownloadTask implements Runnable {
+    final GameItem item;
+    final ProgramData info;
+
+    /**
+     * コンストラクタ
+     *
+     * @param item item
+     * @param info info
+     */
+    ImageDownloadTask(GameItem item, ProgramData info) {
+        this.item = item;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        // Runs on its own thread. If the download fails, item.bitmap is left unchanged, but the
+        // refresh below is still posted.
+        try {
+            URL url = new URL(info.imageUrl);
+            InputStream init = url.openStream();
+            item.bitmap = BitmapFactory.decodeStream(init, null, item.decodeOptions);
+            init.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Posted through the handler, so the list refresh runs on the handler's thread rather than
+        // on this download thread.
+        GameSession.displayState.handler.post(item.updateTask);
+    }
+}

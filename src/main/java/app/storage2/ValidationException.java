@@ -1,0 +1,7 @@
+package app.storage2;
+
+public class ValidationException extends Exception {
+    public ValidationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,156 @@
+package sys;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import app.display.GameSession;
+
+/**
+ * 通知処理
+ *
+ */
+public class AppNotification {
+	/**
+	 * アクティビティ
+	 */
+	private Activity activity = null;
+	/**
+	 * リモートビュー
+	 */
+	private RemoteViews rv = null;
+	/**
+	 * 通知マネージャ
+	 */
+	private NotificationManager nm = null;
+	/**
+	 * ノーティフィケーション
+	 */
+	private NotificationCompat.Builder n = null;
+	/**
+	 * アプリ情報
+	 */
+	private ApplicationInfo ai = null;
+	/**
+	 * インテント
+	 */
+	private Intent i = null;
+	/**
+	 * ペンディングインテント
+	 */
+	private PendingIntent pi = null;
+	/**
+	 * 表示ID
+	 */
+	private int nowid = 0;
+	/**
+	 * layoutId
+	 */
+	private int layoutId;
+	/**
+	 * iconId
+	 */
+	private int iconId;
+	/**
+	 * titleId
+	 */
+	private int titleId;
+	/**
+	 * textId
+	 */
+	private int textId;
+	
+	/**
+	 * コンストラクタ
+	 * 
+	 * @param activity アクティビティ
+	 */
+	public AppNotification(Activity activity,int id){
+		// Resource ids are resolved by name. A missing layout or view comes back as 0.
+		this.activity = activity;
+		// nowid names the notification. updateText replaces it and dispose cancels it under this
+		// same id.
+		nowid = id;
+		//取得
+		layoutId = activity.getResources().getIdentifier("notification", "layout", this.activity.getPackageName());
+		iconId = this.activity.getResources().getIdentifier("icon", "id", this.activity.getPackageName());
+		titleId = this.activity.getResources().getIdentifier("title", "id", this.activity.getPackageName());
+		textId = this.activity.getResources().getIdentifier("text", "id", this.activity.getPackageName());
+	}
+	
+	/**
+	 * disposeメソッド
+	 */
+	public void dispose(){
+		GameSession.logDebug("Notification Dispose");
+		// The notification is cancelled only if showNotification ran. The other fields are just
+		// released.
+		if(nm != null){
+			nm.cancel(nowid);
+			nm = null;
+		}
+		if(rv != null){
+			rv = null;
+		}
+		if(n != null){
+			n = null;
+		}
+		if(ai != null){
+			ai = null;
+		}
+		if(pi != null){
+			pi = null;
+		}
+		if(i != null){
+			i = null;
+		}
+	}
+	
+	/**
+	 * 更新
+	 * 
+	 * @param str
+	 */
+	public void updateText(String str){
+		// showNotification must run first, because rv, nm and n are created there.
+		rv.setTextViewText(textId,str);
+		nm.notify(nowid, n.a());
+	}
+	
+	/**
+	 * 通知を表示
+	 * 
+	 */
+	public void showNotification(){
+		if(activity==null)return;
+		
+		// Tapping the notification opens this activity's class.
+		i = new Intent(activity.getApplicationContext(),activity.getClass());
+		// Recent Android versions require every PendingIntent to declare its mutability.
+		pi = PendingIntent.getActivity(activity, 0, i,PendingIntent.FLAG_IMMUTABLE);
+		try {
+			ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		
+		n = new NotificationCompat.Builder(activity);
+		n.a(pi);
+		n.a(ai.icon);
+		n.a(false);
+		rv = new RemoteViews(activity.getPackageName(), layoutId);
+		rv.setImageViewResource(iconId, ai.icon);
+		rv.setTextViewText(titleId, ai.loadLabel(activity.getPackageManager()));
+		rv.setTextViewText(textId,"アプリ起動中です");
+		n.a(rv);
+		
+		nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(nowid, n.a());
+	}
+}
