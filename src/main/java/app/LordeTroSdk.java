@@ -22,7 +22,7 @@ import app.content.TextState;
 import app.data.EventInfo;
 import app.data.EventManager;
 import app.data.QuestItem;
-import app.display.GameSession;
+import app.display.GameScreen;
 import app.net.request.NetworkThread2;
 import app.info.AppConstants;
 import app.info.DebugSettings;
@@ -209,7 +209,7 @@ public final class LordeTroSdk {
 		viewState = new IntentLauncher();
 
 		listener = eventHost;
-		GameSession host = (GameSession)listener;
+		GameScreen host = (GameScreen)listener;
 
 		host.syncStaticConfig();
 
@@ -247,7 +247,7 @@ public final class LordeTroSdk {
 		// 保存しているデータの復元処理を行う
 		eventLoader = new SaveData();
 
-		String saveData = ((GameSession) listener).loadSaveData();
+		String saveData = ((GameScreen) listener).loadSaveData();
 		// データ確認を行う
 		if (saveData != null) {
 			String[] ary = saveData.split (",", 3);
@@ -301,22 +301,22 @@ public final class LordeTroSdk {
 	}
 
 	public int getMetric0() {
-		return ((GameSession) listener).getCoinCount();
+		return ((GameScreen) listener).getCoinCount();
 	}
 	public int[] getMetricArray() {
-		return ((GameSession) listener).getPlayData();
+		return ((GameScreen) listener).getPlayData();
 	}
 	public int getMetric1() {
-		return ((GameSession) listener).getPlayIn();
+		return ((GameScreen) listener).getPlayIn();
 	}
 	public int getMetric2() {
-		return ((GameSession) listener).getPlayOut();
+		return ((GameScreen) listener).getPlayOut();
 	}
 	public int getMetric3() {
-		return ((GameSession) listener).getCurrentGame();
+		return ((GameScreen) listener).getCurrentGame();
 	}
 	public int getMetric4() {
-		return ((GameSession) listener).getSetNumClamped();
+		return ((GameScreen) listener).getSetNumClamped();
 	}
 
 	/**
@@ -487,7 +487,7 @@ public final class LordeTroSdk {
 
 		// ユーザがセットされていなければ、ゲーム側に通知して終了
 		if (userId.equals ("")) {
-			((GameSession) listener).launchGameActivity (1);
+			((GameScreen) listener).launchGameActivity (1);
 			return true;
 		}
 
@@ -692,9 +692,9 @@ public final class LordeTroSdk {
 	}
 
 	public int[] getLabelsA() {
-		return ((GameSession)listener).getReservedItemIds();
+		return ((GameScreen)listener).getReservedItemIds();
 	}
 	public int[] getLabelsB() {
-		return ((GameSession)listener).getDirectionIds();
+		return ((GameScreen)listener).getDirectionIds();
 	}
 }

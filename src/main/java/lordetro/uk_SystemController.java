@@ -2,7 +2,7 @@ package lordetro;
 
 import com.tellenix.ue0216.HadesActivity;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import util.csResMove;
 
@@ -19,7 +19,7 @@ public class uk_SystemController {
     }
 
     public static void setMenuEnableFlg(boolean flg) {
-        final GameSession snsLibMng = uk_SystemModule.getInstance().mSnsLibMng;
+        final GameScreen snsLibMng = uk_SystemModule.getInstance().mSnsLibMng;
         // Store the flag first, then post a refresh so the session picks up the new input state.
         snsLibMng.inputEnabled = flg;
         snsLibMng.postRefresh();

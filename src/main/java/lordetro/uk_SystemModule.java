@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import com.tellenix.ue0216.HadesActivity;
 import com.tellenix.ue0216.ResourceDownload;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import lordetro.obb.ObbFiles;
 
@@ -22,7 +22,7 @@ public final class uk_SystemModule implements ObbFiles {
      * finished.
      */
     public static int download_flg = 0;    // ダウンロードフラグ
-    public static GameSession mSnsLibMng = null;
+    public static GameScreen mSnsLibMng = null;
 
     /**
      * Created when the class loads. After dispose() getInstance returns null, since nothing here
@@ -51,7 +51,7 @@ public final class uk_SystemModule implements ObbFiles {
     }
 
     // Unikin初期化処理 ---------------------------------------------------------------------------
-    public void startLordetroSystem(Activity ac, final GameSession s) {
+    public void startLordetroSystem(Activity ac, final GameScreen s) {
 
         //ネットワークポリシーチェン
         StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).permitAll().build());

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 /**
  * 通知処理
@@ -88,7 +88,7 @@ public class AppNotification {
 	 * disposeメソッド
 	 */
 	public void dispose(){
-		GameSession.logDebug("Notification Dispose");
+		GameScreen.logDebug("Notification Dispose");
 		// The notification is cancelled only if showNotification ran. The other fields are just
 		// released.
 		if(nm != null){

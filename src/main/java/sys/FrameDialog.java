@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import app.game.ImageResources;
-import app.display.GameSession;
+import app.display.GameScreen;
 
 /**
  * フレームバックを使用したダイアログ
@@ -130,15 +130,15 @@ public class FrameDialog extends Dialog{
 		// attached.
 		switch(type){
 		case 0:
-			Drawable dialog_waku_0 = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_waku_0.png")));
+			Drawable dialog_waku_0 = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_waku_0.png")));
 			backgroundView.setBackgroundDrawable(dialog_waku_0);
-			layout.addView(backgroundView, GameSession.instance.createLayoutParams(600,240,0,0,0,0,true));
+			layout.addView(backgroundView, GameScreen.instance.createLayoutParams(600,240,0,0,0,0,true));
 			// The 500 by 70 message box at offset 50 leaves equal side margins inside the 600 wide
 			// frame: 50 + 500 + 50 = 600.
-			layout.addView(messageText,GameSession.instance.createLayoutParams(500, 70, 50, 50, 0, 0, true));
+			layout.addView(messageText,GameScreen.instance.createLayoutParams(500, 70, 50, 50, 0, 0, true));
 			break;
 		case 1:
-			Drawable menu_wak_gol_00 = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png")));
+			Drawable menu_wak_gol_00 = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png")));
 			layout.setBackgroundDrawable(menu_wak_gol_00);
 			// Type 1 closes on any tap. The whole layout sends clicks to DismissClickListener, and
 			// cancel by back key or outside touch is enabled.
@@ -146,7 +146,7 @@ public class FrameDialog extends Dialog{
 			messageText.setLimits(4, 0);
 			setCancelable(true);
 			setCanceledOnTouchOutside(true);
-			layout.addView(messageText,GameSession.instance.createLayoutParams(480, 150, 35, 8, 0, 0, true));
+			layout.addView(messageText,GameScreen.instance.createLayoutParams(480, 150, 35, 8, 0, 0, true));
 			break;
 		}
 		setContentView(layout);
@@ -163,46 +163,46 @@ public class FrameDialog extends Dialog{
 		// listener is set on firstButton right after the switch.
 		switch(code){
 		case 0:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),false);
 			break;
 		case 1:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),false);
 			break;
 		case 2:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),false);
 			break;
 		case 3:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),false);
 			break;
 		case 4:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),false);
 			break;
 		case 5:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),false);
 			break;
 		case 6:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),false);
 			break;
 		case 7:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),false);
 			break;
 		case 8:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),false);
 			break;
 		case 9:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),false);
 			break;
 		case 10:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),false);
 			break;
 		case 11:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),false);
 			break;
 		case 12:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),false);
 			break;
 		case 13:
-			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),false);
+			firstButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),false);
 			break;
 		}
 		firstButton.SetClickEventListener(cl);
@@ -244,12 +244,12 @@ public class FrameDialog extends Dialog{
     		LayoutParams window = null;
     		if(layoutType==1){
     			// Type 1 also sets keepInput on the session before showing.
-    			GameSession.instance.keepInput = true;
+    			GameScreen.instance.keepInput = true;
     			// The window size comes from the width and height of these params, and the
     			// position from their left and top margins.
-    			window = GameSession.instance.createLayoutParams(520,160,60,400,0,0,false);
+    			window = GameScreen.instance.createLayoutParams(520,160,60,400,0,0,false);
     		}else {
-    			window = GameSession.instance.createLayoutParams(600, 240, 20, 360, 0, 0, false);
+    			window = GameScreen.instance.createLayoutParams(600, 240, 20, 360, 0, 0, false);
     		}
     		WindowManager.LayoutParams lp = getWindow().getAttributes();
     		// With TOP | LEFT gravity, x and y are offsets from the top left corner, so the
@@ -266,7 +266,7 @@ public class FrameDialog extends Dialog{
     		
     		show();
     		// The game is paused once the dialog has been shown.
-    		GameSession.instance.onGamePause();
+    		GameScreen.instance.onGamePause();
     		
     		shown = true;
     	}
@@ -285,46 +285,46 @@ public class FrameDialog extends Dialog{
 		// the first button passes false.
 		switch(code){
 		case 0:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),true);
 			break;
 		case 1:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),true);
 			break;
 		case 2:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),true);
 			break;
 		case 3:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),true);
 			break;
 		case 4:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),true);
 			break;
 		case 5:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),true);
 			break;
 		case 6:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),true);
 			break;
 		case 7:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),true);
 			break;
 		case 8:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),true);
 			break;
 		case 9:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),true);
 			break;
 		case 10:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),true);
 			break;
 		case 11:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),true);
 			break;
 		case 12:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),true);
 			break;
 		case 13:
-			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),true);
+			secondButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),true);
 			break;
 		}
 		secondButton.SetClickEventListener(cl);
@@ -361,46 +361,46 @@ public class FrameDialog extends Dialog{
 		// Codes 0 to 13 choose the image, as in createSecondButton.
 		switch(code){
 		case 0:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_ok.png")),true);
 			break;
 		case 1:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_no.png")),true);
 			break;
 		case 2:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_check.png")),true);
 			break;
 		case 3:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_kingdom.png")),true);
 			break;
 		case 4:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_item.png")),true);
 			break;
 		case 5:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_seisan.png")),true);
 			break;
 		case 6:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_replay.png")),true);
 			break;
 		case 7:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_ok.png")),true);
 			break;
 		case 8:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_no.png")),true);
 			break;
 		case 9:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_change.png")),true);
 			break;
 		case 10:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_change.png")),true);
 			break;
 		case 11:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_shop.png")),true);
 			break;
 		case 12:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_shop.png")),true);
 			break;
 		case 13:
-			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),true);
+			thirdButton = new ButtonImageView(context,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dialog_btn_s_close.png")),true);
 			break;
 		}
 		thirdButton.SetClickEventListener(cl);

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 import app.game.ImageResources;
 import sys.ButtonImageView;
 import sys.ClickHandler;
@@ -46,14 +46,14 @@ public class EventView extends ArrayAdapter{
 
 		mEventView.setVisibility(View.GONE);
 		isOpenWindow= false;
-		GameSession.DisplayState.getRootLayout().removeView(mEventView);
+		GameScreen.instance.getRootLayout().removeView(mEventView);
 		// Clearing the rows stops the next OpenEventView from appending a second copy of the same
 		// events.
 		this.clear();
 
 
-		GameSession.DisplayState.inputEnabled = true;
-		GameSession.DisplayState.onGameResume();
+		GameScreen.instance.inputEnabled = true;
+		GameScreen.instance.onGameResume();
 
 	}
 
@@ -68,22 +68,22 @@ public class EventView extends ArrayAdapter{
 	}
 	private void init(){
 		mEventView = new RelativeLayout(mContext);
-		mEventView.setLayoutParams(GameSession.DisplayState.createLayoutParams(640,960,0,0,0,0, true));
+		mEventView.setLayoutParams(GameScreen.instance.createLayoutParams(640,960,0,0,0,0, true));
 
-		mEventView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameSession.DisplayState.classLoader.getResource("res/drawable/eve_waku_0.png"))));
+		mEventView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/eve_waku_0.png"))));
 		mEventView.setVisibility(View.INVISIBLE);
 
 		list = new ListView(mContext);
 		list.setVerticalFadingEdgeEnabled(false);
 		list.setAdapter(this);
-		mEventView.addView(list,GameSession.DisplayState.createLayoutParams(638,575,2,273, 0, 0, true));
+		mEventView.addView(list,GameScreen.instance.createLayoutParams(638,575,2,273, 0, 0, true));
 
 		eventData = new CustomText(mContext,5,0);
 		eventData.setTextColor(Color.WHITE);
 
-		mEventView.addView(eventData,GameSession.DisplayState.createLayoutParams(630,150,90,70, 0, 0, true));
+		mEventView.addView(eventData,GameScreen.instance.createLayoutParams(630,150,90,70, 0, 0, true));
 
-		okButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameSession.DisplayState.gameType.okButton), true);
+		okButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.okButton), true);
 		okButton.SetClickEventListener(new ClickHandler() {
 
 			@Override
@@ -91,7 +91,7 @@ public class EventView extends ArrayAdapter{
 				CloseEventView();
 			}
 		});
-		Cancel = new ButtonImageView(mContext, ImageResources.loadBitmap(GameSession.DisplayState.classLoader.getResource("res/drawable/btn_itm_close_1.png")), false);
+		Cancel = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_itm_close_1.png")), false);
 		Cancel.SetClickEventListener(new ClickHandler() {
 
 			@Override
@@ -100,8 +100,8 @@ public class EventView extends ArrayAdapter{
 			}
 		});
 		Cancel.SetFilterColor(Color.TRANSPARENT);
-		mEventView.addView(okButton,GameSession.DisplayState.createLayoutParams(184,68,220,870, 0, 0, true));
-		mEventView.addView(Cancel,GameSession.DisplayState.createLayoutParams(84,82,557,-2, 0, 0, true));
+		mEventView.addView(okButton,GameScreen.instance.createLayoutParams(184,68,220,870, 0, 0, true));
+		mEventView.addView(Cancel,GameScreen.instance.createLayoutParams(84,82,557,-2, 0, 0, true));
 
 		int openanimid = mContext.getResources().getIdentifier("open_dialog", "anim", mContext.getPackageName());
 		OpenAnim= AnimationUtils.loadAnimation(mContext, openanimid);
@@ -144,9 +144,9 @@ public class EventView extends ArrayAdapter{
 		public void onAnimationEnd(Animation animation) {
 			isWindowAnimation =false;
 			if(animation == OpenAnim){
-				if(GameSession.DisplayState.network.getSelectedEvent() != null){
+				if(GameScreen.instance.network.getSelectedEvent() != null){
 					// The detail text is filled in only once the open animation has finished.
-					eventData.setText(GameSession.DisplayState.network.getSelectedEvent().text);
+					eventData.setText(GameScreen.instance.network.getSelectedEvent().text);
 				}else{
 					eventData.setText("イベント情報が存在しません。");
 				}
@@ -189,10 +189,10 @@ public class EventView extends ArrayAdapter{
 	 */
 	public void OpenEventView() {
 		if(!isOpenWindow &&!isWindowAnimation){
-			GameSession.DisplayState.getRootLayout().addView(mEventView);
+			GameScreen.instance.getRootLayout().addView(mEventView);
 			mEventView.startAnimation(OpenAnim);
 
-			String[] event = GameSession.DisplayState.network.getEventTexts(true);
+			String[] event = GameScreen.instance.network.getEventTexts(true);
 			if(event != null){
 				for(int i = 0;i < event.length;i++){
 					AddItem(event[i]);
@@ -210,10 +210,10 @@ public class EventView extends ArrayAdapter{
 		if ( convertView == null ) {
 			LayoutInflater inflater = mContext.getLayoutInflater();
 			view = inflater.inflate(eventlistID, null);
-			view.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameSession.DisplayState.classLoader.getResource("res/drawable/itm_waku_1.png"))));
+			view.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_1.png"))));
 			CustomText achieveText = (CustomText)view.findViewById(achieveTextID);
 			ViewGroup.LayoutParams layoutParams = achieveText.getLayoutParams();
-			GameSession.DisplayState.scaleLayoutParams(layoutParams, 630, 80);
+			GameScreen.instance.scaleLayoutParams(layoutParams, 630, 80);
 			achieveText.setLayoutParams(layoutParams);
 			holder = new ViewHolder();
 			holder.achieveText = achieveText;

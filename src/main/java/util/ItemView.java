@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import app.content.ProgramData;
 import app.storage.DataStore;
 import app.format.Formatting;
-import display.GameScreen;
+import app.display.GameScreen;
 import app.game.GameItem;
 import app.game.ImageResources;
 import app.game.ItemInfo;
@@ -114,7 +114,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     boolean bItemUseClickFlg = false;
 
     private void AddItemList(){
-        ProgramData[] list = GameScreen.DisplayState.network.getItems();
+        ProgramData[] list = GameScreen.instance.network.getItems();
         if(list == null)
             return;
 
@@ -143,21 +143,21 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             if(list[i].maxValue == 10){
                 if(itemChoiceID == 2){
                     if(previous != 10){
-                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_2.png")),9000));
+                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_2.png")),9000));
                     }
                     FlgArray.add(new GameItem(list[i],i));
                 }
             }else if(list[i].maxValue == 11){
                 if(itemChoiceID == 2){
                     if(previous != 11){
-                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_3.png")),9000));
+                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_3.png")),9000));
                     }
                     FlgArray.add(new GameItem(list[i],i));
                 }
             }else if(list[i].maxValue == 12){
                 if(itemChoiceID == 2){
                     if(previous != 12){
-                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_4.png")),9000));
+                        FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_4.png")),9000));
                     }
                     boolean check = false;
                     for(int j = 0;j < FlgArray.size(); j ++){
@@ -191,14 +191,14 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             }else if(list[i].maxValue == 13){
                 if(itemChoiceID == 1){
                     if(previous != 13){
-                        SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_5.png")),9000));
+                        SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_5.png")),9000));
                     }
                     SupportArray.add(new GameItem(list[i],i));
                 }
             }else if(list[i].maxValue == 14){
                 if(itemChoiceID == 1){
                     if(previous != 14){
-                        SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_6.png")),9000));
+                        SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_6.png")),9000));
                     }
                     SupportArray.add(new GameItem(list[i],i));
                 }
@@ -259,7 +259,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             }
         }
 
-        GameScreen.DisplayState.sendItemReserve();
+        GameScreen.instance.sendItemReserve();
     }
 
     public ItemView(Activity context){
@@ -303,88 +303,88 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     private void CreateButton(){
 
         Setting = new ImageButton(mContext);
-        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_set.png"))));
+        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_set.png"))));
         Setting.setOnClickListener(this);
 
         Support = new ImageButton(mContext);
-        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_support.png"))));
+        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_support.png"))));
         Support.setOnClickListener(this);
 
         Flg = new ImageButton(mContext);
-        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_flag.png"))));
+        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_flag.png"))));
         Flg.setOnClickListener(this);
 
         Other = new ImageButton(mContext);
-        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_extend.png"))));
+        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_extend.png"))));
         Other.setOnClickListener(this);
 
-        OK = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.gameType.itemOk),true);
+        OK = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.gameType.itemOk),true);
         OK.SetClickEventListener(ButtonClickListener);
-        Shop = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.gameType.itemShop),true);
+        Shop = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.gameType.itemShop),true);
         Shop.SetClickEventListener(ButtonClickListener);
 
-        Cancel = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_itm_close_0.png")),false);
+        Cancel = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_itm_close_0.png")),false);
         Cancel.SetClickEventListener(ButtonClickListener);
         Cancel.SetFilterColor(0);
 
         choiceIcon = new ImageView(mContext);
-        choiceIcon.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_select_00.png"))));
+        choiceIcon.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_select_00.png"))));
 
         // Tab buttons sit at x 44 (half of L_BTN_X), 140 px apart starting at y 250.
-        mItemView.addView(Setting, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,250,0,0,true));
-        mItemView.addView(Support, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,390,0,0,true));
-        mItemView.addView(Flg, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,530,0,0,true));
-        mItemView.addView(Other, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,670,0,0,true));
+        mItemView.addView(Setting, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,250,0,0,true));
+        mItemView.addView(Support, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,390,0,0,true));
+        mItemView.addView(Flg, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,530,0,0,true));
+        mItemView.addView(Other, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,670,0,0,true));
         // OK spans x 88..272 and Shop spans 368..552. This leaves 88 px at each edge (BTN_END) and
         // 96 px between them (BTN_BITWEEN).
-        mItemView.addView(OK,GameScreen.DisplayState.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, L_BTN_X, BTN_Y, 0,0,true));
-        mItemView.addView(Shop,GameScreen.DisplayState.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, R_BTN_X, BTN_Y, 0,0,true));
+        mItemView.addView(OK,GameScreen.instance.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, L_BTN_X, BTN_Y, 0,0,true));
+        mItemView.addView(Shop,GameScreen.instance.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, R_BTN_X, BTN_Y, 0,0,true));
         // The close button spans x 553..637, inside the 640 px window.
-        mItemView.addView(Cancel,GameScreen.DisplayState.createLayoutParams(84,83,553,152,0,0,true));
+        mItemView.addView(Cancel,GameScreen.instance.createLayoutParams(84,83,553,152,0,0,true));
     }
 
     private void CreateShortCutButton(boolean bRemoveButton){
 
         Setting = new ImageButton(mContext);
-        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_set.png"))));
+        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_set.png"))));
         Setting.setOnClickListener(this);
 
         Support = new ImageButton(mContext);
-        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_support.png"))));
+        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_support.png"))));
         Support.setOnClickListener(this);
 
         Flg = new ImageButton(mContext);
-        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_flag.png"))));
+        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_flag.png"))));
         Flg.setOnClickListener(this);
 
         Other = new ImageButton(mContext);
-        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_extend.png"))));
+        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_extend.png"))));
         Other.setOnClickListener(this);
 
-        Register = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.gameType.registerButton),true);
+        Register = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.gameType.registerButton),true);
         Register.SetClickEventListener(RegisterButtonClickListener);
 
         if(bRemoveButton) {
-            Remove = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.gameType.removeButton),true);
+            Remove = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.gameType.removeButton),true);
             Remove.SetClickEventListener(RegisterButtonClickListener);
         }
 
-        Cancel = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_itm_close_0.png")),false);
+        Cancel = new ButtonImageView(mContext,ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_itm_close_0.png")),false);
         Cancel.SetClickEventListener(RegisterButtonClickListener);
         Cancel.SetFilterColor(0);
 
         choiceIcon = new ImageView(mContext);
-        choiceIcon.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_select_00.png"))));
+        choiceIcon.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_select_00.png"))));
 
-        mItemView.addView(Setting, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,250,0,0,true));
-        mItemView.addView(Support, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,390,0,0,true));
-        mItemView.addView(Flg, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,530,0,0,true));
-        mItemView.addView(Other, GameScreen.DisplayState.createLayoutParams(96,96,L_BTN_X * 1 / 2,670,0,0,true));
-        mItemView.addView(Register,GameScreen.DisplayState.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, L_BTN_X, BTN_Y,0,0,true));
+        mItemView.addView(Setting, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,250,0,0,true));
+        mItemView.addView(Support, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,390,0,0,true));
+        mItemView.addView(Flg, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,530,0,0,true));
+        mItemView.addView(Other, GameScreen.instance.createLayoutParams(96,96,L_BTN_X * 1 / 2,670,0,0,true));
+        mItemView.addView(Register,GameScreen.instance.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, L_BTN_X, BTN_Y,0,0,true));
         if(bRemoveButton) {
-            mItemView.addView(Remove, GameScreen.DisplayState.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, R_BTN_X, BTN_Y, 0, 0, true));
+            mItemView.addView(Remove, GameScreen.instance.createLayoutParams(BTN_WIDTH, BTN_HEIGHT, R_BTN_X, BTN_Y, 0, 0, true));
         }
-        mItemView.addView(Cancel,GameScreen.DisplayState.createLayoutParams(84,83,553,152,0,0,true));
+        mItemView.addView(Cancel,GameScreen.instance.createLayoutParams(84,83,553,152,0,0,true));
 
     }
 
@@ -450,22 +450,22 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                 // The frame is removed and re-added to move it, since a view that already has a
                 // parent cannot be added again. The 120 px frame starts 12 px above and left of
                 // each 96 px button, for example y 238 against 250.
-                mItemView.addView(choiceIcon,GameScreen.DisplayState.createLayoutParams(120,120,31,238,0,0,true));
+                mItemView.addView(choiceIcon,GameScreen.instance.createLayoutParams(120,120,31,238,0,0,true));
             }break;
             case 1:
             {
                 mItemView.removeView(choiceIcon);
-                mItemView.addView(choiceIcon,GameScreen.DisplayState.createLayoutParams(120,120,31,378,0,0,true));
+                mItemView.addView(choiceIcon,GameScreen.instance.createLayoutParams(120,120,31,378,0,0,true));
             }break;
             case 2:
             {
                 mItemView.removeView(choiceIcon);
-                mItemView.addView(choiceIcon,GameScreen.DisplayState.createLayoutParams(120,120,31,518,0,0,true));
+                mItemView.addView(choiceIcon,GameScreen.instance.createLayoutParams(120,120,31,518,0,0,true));
             }break;
             case 3:
             {
                mItemView.removeView(choiceIcon);
-                mItemView.addView(choiceIcon,GameScreen.DisplayState.createLayoutParams(120,120,31,658,0,0,true));
+                mItemView.addView(choiceIcon,GameScreen.instance.createLayoutParams(120,120,31,658,0,0,true));
             }break;
             default:
             {
@@ -477,9 +477,9 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     private void init(){
         mItemView = new RelativeLayout(mContext);
         // 640x960 matches WINDOW_WIDTH and WINDOW_HEIGHT, placed 6 px down.
-        mItemView.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 960,0,6,0,0,true));
+        mItemView.setLayoutParams(GameScreen.instance.createLayoutParams(640, 960,0,6,0,0,true));
         mItemView.setVisibility(View.INVISIBLE);
-        mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_0.png"))));
+        mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_0.png"))));
 
         list = new ListView(mContext);
         list.setVerticalFadingEdgeEnabled(false);
@@ -488,7 +488,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
         // The list covers x 159..616 and y 214..814, right of the tab buttons and above the bottom
         // buttons at 840.
-        mItemView.addView(list, GameScreen.DisplayState.createLayoutParams(457, 600, 159, 214, 0, 0, true));
+        mItemView.addView(list, GameScreen.instance.createLayoutParams(457, 600, 159, 214, 0, 0, true));
 
         CreateButton();
 
@@ -519,7 +519,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
      */
     private void init(int windowTypeData){
         mItemView = new RelativeLayout(mContext);
-        mItemView.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 960,0,6,0,0,true));
+        mItemView.setLayoutParams(GameScreen.instance.createLayoutParams(640, 960,0,6,0,0,true));
         mItemView.setVisibility(View.INVISIBLE);
 
         list = new ListView(mContext);
@@ -527,20 +527,20 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         list.setAdapter(this);
         list.setOnItemClickListener(ItemClickListener);
 
-        mItemView.addView(list, GameScreen.DisplayState.createLayoutParams(457, 600, 159, 214, 0, 0, true));
+        mItemView.addView(list, GameScreen.instance.createLayoutParams(457, 600, 159, 214, 0, 0, true));
 
         if(windowTypeData == 1) {
-            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_0_reg.png"))));
+            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_0_reg.png"))));
             CreateShortCutButton(true);
             windowKind = ITEM_REGISTER_WINDOW;
         }
         else if(windowTypeData == 2) {
-            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_0_reg.png"))));
+            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_0_reg.png"))));
             CreateShortCutButton(false);
             windowKind = ITEM_REGISTER_WINDOW;
         }
         else{
-            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_0.png"))));
+            mItemView.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_0.png"))));
             windowKind = ITEM_USE_WINDOW;
             CreateButton();
         }
@@ -571,8 +571,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if((isOpenWindow) && (!isWindowAnimation)){
             mItemView.startAnimation(CloseAnim);
         }
-        GameScreen.DisplayState.itemIndexA = 0;
-        GameScreen.DisplayState.itemIndexB = 0;
+        GameScreen.instance.itemIndexA = 0;
+        GameScreen.instance.itemIndexB = 0;
     }
 
     /**
@@ -643,7 +643,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
     public void GetGameState()
     {
-        long value = GameScreen.DisplayState.getGameState();
+        long value = GameScreen.instance.getGameState();
 
         //ここの計算をシフト演算で
         if(value <= 0){
@@ -662,7 +662,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         // Ignored while open or animating. GetGameState refreshes gameState before each opening.
         if(!isOpenWindow && !isWindowAnimation){
             GetGameState();
-            GameScreen.DisplayState.getRootLayout().addView(mItemView);
+            GameScreen.instance.getRootLayout().addView(mItemView);
             mItemView.startAnimation(OpenAnim);
         }
     }
@@ -673,9 +673,9 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
      */
     public void RemoveShortCutItem(int index){
         // ここでアイテム削除
-        DataStore.deleteData(mContext,Formatting.startBuilder("shortcutitem_").append(GameScreen.DisplayState.getSessionCode()).append("_").append(index).toString());
+        DataStore.deleteData(mContext,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
 
-        GameScreen.DisplayState.updateShortcutIcon(index);
+        GameScreen.instance.updateShortcutIcon(index);
     }
 
     /**
@@ -695,7 +695,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             DataStore.saveObject(mContext, info,"useitem" + slot);
 
             // The stored copy under "useitem"+slot replaces the pending request for that slot.
-            GameScreen.DisplayState.requestSlots[slot] = null;
+            GameScreen.instance.requestSlots[slot] = null;
         }
     }
 
@@ -717,25 +717,25 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             shortcutItem.iconUrl = data.iconUrl;
 
             // ここでアイテムデータを保存
-            DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.DisplayState.getSessionCode()).append("_").append(index).toString());
+            DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
 
             // The icon is downloaded and stored as PNG under itemicon_<session>_<index>.
-            Bitmap draw = GameScreen.DisplayState.downloadBitmap(data.iconUrl);
+            Bitmap draw = GameScreen.instance.downloadBitmap(data.iconUrl);
 
             //変換して保存
             try {
-                DataStore.saveObject(mContext, GameScreen.bitmapToPng(draw),"itemicon_" + GameScreen.DisplayState.getSessionCode() + "_" + index);
+                DataStore.saveObject(mContext, GameScreen.bitmapToPng(draw),"itemicon_" + GameScreen.instance.getSessionCode() + "_" + index);
             } catch (IOException e) {
                 // ここでアイコンセーブ失敗時処理
                 GameScreen.logDebug("アイコンセーブ失敗");
                 // On failure the icon key is deleted, so no icon from an earlier shortcut stays at
                 // this index.
-                DataStore.deleteData(mContext,Formatting.startBuilder("itemicon_").append(GameScreen.DisplayState.getSessionCode()).append("_").append(index).toString());
+                DataStore.deleteData(mContext,Formatting.startBuilder("itemicon_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
                 e.printStackTrace();
             }
         }
         // The icon refresh runs even when data is null.
-        GameScreen.DisplayState.updateShortcutIcon(index);
+        GameScreen.instance.updateShortcutIcon(index);
     }
 
     /**
@@ -760,9 +760,9 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             shortcutItem.iconUrl = data.iconUrl;
 
             // ここでアイテムデータを保存
-            DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.DisplayState.getSessionCode()).append("_").append(index).toString());
+            DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
         }
-        GameScreen.DisplayState.updateShortcutIcon(index);
+        GameScreen.instance.updateShortcutIcon(index);
     }
 
     public void UseItemEffect(){
@@ -780,32 +780,32 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         // Slot mapping matches SaveItem. This must run before Remove clears SetItem.
         if(SetItem[0] != null)
         {
-            GameScreen.DisplayState.requestSlots[0] = (ProgramData) SetItem[0].entries.get(0);
+            GameScreen.instance.requestSlots[0] = (ProgramData) SetItem[0].entries.get(0);
         }
         if(SetItem[1] != null)
         {
             if(SetItem[1].number == 13){
-                GameScreen.DisplayState.requestSlots[1] =  (ProgramData) SetItem[1].entries.get(0);
+                GameScreen.instance.requestSlots[1] =  (ProgramData) SetItem[1].entries.get(0);
             }else if(SetItem[1].number == 14){
-                GameScreen.DisplayState.requestSlots[2] =  (ProgramData) SetItem[1].entries.get(0);
+                GameScreen.instance.requestSlots[2] =  (ProgramData) SetItem[1].entries.get(0);
             }
         }
         if(SetItem[2] != null)
         {
-            GameScreen.DisplayState.requestSlots[3] = (ProgramData) SetItem[2].entries.get(0);
-            GameScreen.DisplayState.showUseItemEffect(SetItem[2]);
+            GameScreen.instance.requestSlots[3] = (ProgramData) SetItem[2].entries.get(0);
+            GameScreen.instance.showUseItemEffect(SetItem[2]);
         }
 
-        GameScreen.DisplayState.pending = true;
-        GameScreen.DisplayState.setMenuOpen(true);
-        GameScreen.DisplayState.postIdleTask();
-        GameScreen.DisplayState.postSaveTask();
+        GameScreen.instance.pending = true;
+        GameScreen.instance.setMenuOpen(true);
+        GameScreen.instance.postIdleTask();
+        GameScreen.instance.postSaveTask();
 
         // In secondary mode all 15 shortcut icons are refreshed, since quantities may have
         // changed.
-        if(GameScreen.DisplayState.isSecondaryMode()){
+        if(GameScreen.instance.isSecondaryMode()){
             for(int i = 0;i < 15;i++){
-                GameScreen.DisplayState.updateShortcutIcon(i);
+                GameScreen.instance.updateShortcutIcon(i);
             }
         }
 
@@ -827,19 +827,19 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             CustomText itemText = (CustomText) view.findViewById(itemTextID);
             //サイズ調整
             ViewGroup.LayoutParams listbackParams = listback.getLayoutParams();
-            GameScreen.DisplayState.scaleLayoutParams(listbackParams,457,30);
+            GameScreen.instance.scaleLayoutParams(listbackParams,457,30);
             listback.setLayoutParams(listbackParams);
             ViewGroup.LayoutParams selectParams = select.getLayoutParams();
-            GameScreen.DisplayState.scaleLayoutParams(selectParams,457,130);
+            GameScreen.instance.scaleLayoutParams(selectParams,457,130);
             select.setLayoutParams(selectParams);
             ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
-            GameScreen.DisplayState.scaleLayoutParams(iconParams,96,96);
+            GameScreen.instance.scaleLayoutParams(iconParams,96,96);
             icon.setLayoutParams(iconParams);
             ViewGroup.LayoutParams itemTextParams = itemText.getLayoutParams();
-            GameScreen.DisplayState.scaleLayoutParams(itemTextParams,320,130);
+            GameScreen.instance.scaleLayoutParams(itemTextParams,320,130);
             itemText.setLayoutParams(itemTextParams);
             ViewGroup.LayoutParams numTextParams = numText.getLayoutParams();
-            GameScreen.DisplayState.scaleLayoutParams(numTextParams,45,130);
+            GameScreen.instance.scaleLayoutParams(numTextParams,45,130);
             numText.setLayoutParams(numTextParams);
             holder = new ViewHolder();
             holder.listback = listback;
@@ -873,7 +873,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             return view;
         }else{
             // Item rows must undo the header state a recycled view may carry.
-            view.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/itm_waku_1.png"))));
+            view.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_1.png"))));
             item.cacheable = true;
             holder.listback.setImageDrawable(null);
             holder.listback.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         holder.icon.setImageBitmap(item.bitmap);
         // cacheable is overwritten each time a row is drawn. onItemClick reads it, so whether a
         // row can be clicked follows the check made at its last draw.
-        item.cacheable = GameScreen.DisplayState.checkItemUsable(item.kind,item.number, item.count, item.usageBits);
+        item.cacheable = GameScreen.instance.checkItemUsable(item.kind,item.number, item.count, item.usageBits);
 
         holder.numText.setLimits(4,0);
         holder.numText.setText(item.label);
@@ -948,7 +948,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             }
         }else if(windowKind == ITEM_REGISTER_WINDOW){
             //登録済みかどうかチェック
-            if(GameScreen.DisplayState.isItemRegistered(item.kind,item.minLevel,item.category)){
+            if(GameScreen.instance.isItemRegistered(item.kind,item.minLevel,item.category)){
                 holder.icon.setColorFilter(-2013265920);
                 holder.itemText.setText(item.title + "\n既に登録済みです");
                 holder.itemText.setTextColor(Color.YELLOW);
@@ -966,15 +966,15 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             // In secondary mode with itemIndexA 0, only usable rows are accepted. Otherwise
             // registered items and header rows are rejected.
-            if(GameScreen.DisplayState.isSecondaryMode()){
+            if(GameScreen.instance.isSecondaryMode()){
                 if(bItemUseClickFlg){
                     return;
-                }else if(GameScreen.DisplayState.itemIndexA == 0){
+                }else if(GameScreen.instance.itemIndexA == 0){
                     if(!((GameItem)parent.getItemAtPosition(position)).cacheable){
                         return;
                     }
                 }else{
-                    if(GameScreen.DisplayState.isItemRegistered(((GameItem)parent.getItemAtPosition(position)).kind,((GameItem)parent.getItemAtPosition(position)).minLevel,((GameItem)parent.getItemAtPosition(position)).category)){
+                    if(GameScreen.instance.isItemRegistered(((GameItem)parent.getItemAtPosition(position)).kind,((GameItem)parent.getItemAtPosition(position)).minLevel,((GameItem)parent.getItemAtPosition(position)).category)){
                         return;
                     }else if(((GameItem)parent.getItemAtPosition(position)).number == 9000){
                         return;
@@ -996,9 +996,9 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         // not sorted again.
                         Setting.startAnimation(AnimationUtils.loadAnimation(mContext, openanim));
                         SetSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             // In secondary mode with itemIndexA set, choosing an item clears the
                             // other three slots, so at most one slot stays filled.
                             DeleteGroupItem(0);
@@ -1008,7 +1008,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         // Tapping the item already in the slot deselects it.
                         DeleteItem(0);
                         SetSelect.clear();
-                        GameScreen.DisplayState.playCancelSound();
+                        GameScreen.instance.playCancelSound();
                     }
                     else{
                         // Replacing the item leaves exactly one position in the selection set.
@@ -1016,9 +1016,9 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         Setting.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[0].bitmap));
                         SetSelect.clear();
                         SetSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(0);
                         }
                     }
@@ -1032,25 +1032,25 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         Support.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[1].bitmap));
                         Support.startAnimation(AnimationUtils.loadAnimation(mContext, openanim));
                         SupportSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(1);
                         }
                     }
                     else if(SetItem[1] ==((GameItem)parent.getItemAtPosition(position))){
                         DeleteItem(1);
                         SupportSelect.clear();
-                        GameScreen.DisplayState.playCancelSound();
+                        GameScreen.instance.playCancelSound();
                     }
                     else{
                         SetItem[1] = (GameItem)parent.getItemAtPosition(position);
                         Support.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[1].bitmap));
                         SupportSelect.clear();
                         SupportSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(1);
                         }
                     }
@@ -1064,25 +1064,25 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         Flg.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[2].bitmap));
                         Flg.startAnimation(AnimationUtils.loadAnimation(mContext, openanim));
                         FlgSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(2);
                         }
                     }
                     else if(SetItem[2] == ((GameItem)parent.getItemAtPosition(position))){
                         DeleteItem(2);
                         FlgSelect.clear();
-                        GameScreen.DisplayState.playCancelSound();
+                        GameScreen.instance.playCancelSound();
                     }
                     else{
                         SetItem[2] = (GameItem)parent.getItemAtPosition(position);
                         Flg.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[2].bitmap));
                         FlgSelect.clear();
                         FlgSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(2);
                         }
                     }
@@ -1096,25 +1096,25 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         Other.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[3].bitmap));
                         Other.startAnimation(AnimationUtils.loadAnimation(mContext, openanim));
                         OthSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(3);
                         }
                     }
                     else if(SetItem[3] == ((GameItem)parent.getItemAtPosition(position))){
                         DeleteItem(3);
                         OthSelect.clear();
-                        GameScreen.DisplayState.playCancelSound();
+                        GameScreen.instance.playCancelSound();
                     }
                     else{
                         SetItem[3] = (GameItem)parent.getItemAtPosition(position);
                         Other.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), SetItem[3].bitmap));
                         OthSelect.clear();
                         OthSelect.add(position);
-                        GameScreen.DisplayState.playOkSound();
+                        GameScreen.instance.playOkSound();
 
-                        if(GameScreen.DisplayState.isSecondaryMode() && (GameScreen.DisplayState.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
                             DeleteGroupItem(3);
                         }
                     }
@@ -1140,17 +1140,17 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
         isOpenWindow = false;
 
-        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_set.png"))));
-        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_support.png"))));
-        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_flag.png"))));
-        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_extend.png"))));
+        Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_set.png"))));
+        Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_support.png"))));
+        Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_flag.png"))));
+        Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_extend.png"))));
 
         SetItem[0] = null;
         SetItem[1] = null;
         SetItem[2] = null;
         SetItem[3] = null;
 
-        GameScreen.DisplayState.getRootLayout().removeView(mItemView);
+        GameScreen.instance.getRootLayout().removeView(mItemView);
 
         // Each GameItem is released before its list is cleared.
         for(int i = 0;i < SetArray.size();i ++){
@@ -1176,8 +1176,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
         choiceIcon.clearAnimation();
 
-        GameScreen.DisplayState.inputEnabled = true;
-        GameScreen.DisplayState.onGameResume();
+        GameScreen.instance.inputEnabled = true;
+        GameScreen.instance.onGameResume();
     }
 
     private Animation.AnimationListener ItemViewAnimation = new Animation.AnimationListener(){
@@ -1200,7 +1200,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
             isWindowAnimation = false;
             if(animation == OpenAnim) {
-                if(GameScreen.DisplayState.isSecondaryMode()){
+                if(GameScreen.instance.isSecondaryMode()){
                     MoveChoiceIcon(2);
                     // Contents are loaded only after the open animation has finished. Secondary
                     // mode always opens on the Flg tab.
@@ -1211,25 +1211,25 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             }
             if(animation == DeleteItem[0]) {
                 GameScreen.logDebug("animation:DeleteItem[0]");
-                Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_set.png"))));
+                Setting.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_set.png"))));
                 SetSelect.clear();
                 notifyDataSetChanged();
             }
             if(animation == DeleteItem[1]) {
                 GameScreen.logDebug("animation:DeleteItem[1]");
-                Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_support.png"))));
+                Support.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_support.png"))));
                 SupportSelect.clear();
                 notifyDataSetChanged();
             }
             if(animation == DeleteItem[2]) {
                 GameScreen.logDebug("animation:DeleteItem[2]");
-                Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_flag.png"))));
+                Flg.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_flag.png"))));
                 FlgSelect.clear();
                 notifyDataSetChanged();
             }
             if(animation == DeleteItem[3]) {
                 GameScreen.logDebug("animation:DeleteItem[3]");
-                Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_use_extend.png"))));
+                Other.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_use_extend.png"))));
                 OthSelect.clear();
                 notifyDataSetChanged();
             }
@@ -1252,14 +1252,14 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             if(SetItem[0] != null)
             {
                 DeleteItem(0);
-                GameScreen.DisplayState.playCancelSound();
+                GameScreen.instance.playCancelSound();
             }else{
                 // Tapping an empty slot whose tab is already shown does nothing. A filled slot is
                 // cleared and its tab shown.
                 if(itemChoiceID == 0){
                     return;
                 }
-                GameScreen.DisplayState.playOkSound();
+                GameScreen.instance.playOkSound();
             }
             MoveChoiceIcon(0);
             ItemSort(0);
@@ -1270,12 +1270,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             if(SetItem[1] != null)
             {
                 DeleteItem(1);
-                GameScreen.DisplayState.playCancelSound();
+                GameScreen.instance.playCancelSound();
             }else{
                 if(itemChoiceID == 1){
                     return;
                 }
-                GameScreen.DisplayState.playOkSound();
+                GameScreen.instance.playOkSound();
             }
             MoveChoiceIcon(1);
             ItemSort(1);
@@ -1285,12 +1285,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             if(SetItem[2] != null)
             {
                 DeleteItem(2);
-                GameScreen.DisplayState.playCancelSound();
+                GameScreen.instance.playCancelSound();
             }else{
                 if(itemChoiceID == 2){
                     return;
                 }
-                GameScreen.DisplayState.playOkSound();
+                GameScreen.instance.playOkSound();
             }
             MoveChoiceIcon(2);
             ItemSort(2);
@@ -1301,12 +1301,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             if(SetItem[3] != null)
             {
                 DeleteItem(3);
-                GameScreen.DisplayState.playCancelSound();
+                GameScreen.instance.playCancelSound();
             }else{
                 if(itemChoiceID == 3){
                     return;
                 }
-                GameScreen.DisplayState.playOkSound();
+                GameScreen.instance.playOkSound();
             }
             MoveChoiceIcon(3);
             ItemSort(3);
@@ -1327,13 +1327,13 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             {
                 // The shop switch waits 1000 ms before closing. isUsed is cleared so that the
                 // close applies no item.
-                GameScreen.DisplayState.handler.postDelayed(new Runnable(){
+                GameScreen.instance.handler.postDelayed(new Runnable(){
                     @Override
                     public void run(){
                         isUsed = false;
                         CloseItemView();
-                        GameScreen.DisplayState.skipFinish = true;
-                        GameScreen.DisplayState.launchGameActivity(2);
+                        GameScreen.instance.skipFinish = true;
+                        GameScreen.instance.launchGameActivity(2);
                     }
                 },1000);
             }else if(View1 == OK)
@@ -1380,8 +1380,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         // In secondary mode an item already registered as a shortcut (index not
                         // -1) has its quantity lowered by one. Its shortcut record is rewritten
                         // without downloading the icon again.
-                        if(GameScreen.DisplayState.isSecondaryMode()){
-                            int itemIndex = GameScreen.DisplayState.getUseItemIndex(SetItem[0].kind,SetItem[0].minLevel,SetItem[0].category);
+                        if(GameScreen.instance.isSecondaryMode()){
+                            int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[0].kind,SetItem[0].minLevel,SetItem[0].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
                                 ((ProgramData) SetItem[0].entries.get(0)).quantity --;
@@ -1393,8 +1393,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         if(SetItem[1].number == 13){
                             SaveItem((ProgramData) SetItem[1].entries.get(0), 1);
 
-                            if(GameScreen.DisplayState.isSecondaryMode()){
-                                int itemIndex = GameScreen.DisplayState.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
+                            if(GameScreen.instance.isSecondaryMode()){
+                                int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
                                 //登録済みなら使用数を減らしてショートカットを更新
                                 if(itemIndex != -1){
                                     ((ProgramData) SetItem[1].entries.get(0)).quantity --;
@@ -1404,8 +1404,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         }else if(SetItem[1].number == 14){
                             SaveItem((ProgramData) SetItem[1].entries.get(0), 2);
 
-                            if(GameScreen.DisplayState.isSecondaryMode()){
-                                int itemIndex = GameScreen.DisplayState.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
+                            if(GameScreen.instance.isSecondaryMode()){
+                                int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
                                 //登録済みなら使用数を減らしてショートカットを更新
                                 if(itemIndex != -1){
                                     ((ProgramData) SetItem[1].entries.get(0)).quantity --;
@@ -1417,8 +1417,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                     if(SetItem[2] != null) {
                         SaveItem((ProgramData) SetItem[2].entries.get(0), 3);
 
-                        if(GameScreen.DisplayState.isSecondaryMode()){
-                            int itemIndex = GameScreen.DisplayState.getUseItemIndex(SetItem[2].kind,SetItem[2].minLevel,SetItem[2].category);
+                        if(GameScreen.instance.isSecondaryMode()){
+                            int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[2].kind,SetItem[2].minLevel,SetItem[2].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
                                 ((ProgramData) SetItem[2].entries.get(0)).quantity --;
@@ -1427,8 +1427,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         }
                     }
                     if(SetItem[3] != null) {
-                        if(GameScreen.DisplayState.isSecondaryMode()){
-                            int itemIndex = GameScreen.DisplayState.getUseItemIndex(SetItem[3].kind,SetItem[3].minLevel,SetItem[3].category);
+                        if(GameScreen.instance.isSecondaryMode()){
+                            int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[3].kind,SetItem[3].minLevel,SetItem[3].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
                                 ((ProgramData) SetItem[3].entries.get(0)).quantity --;
@@ -1439,7 +1439,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                 }
 
                 // Sent only after every reservation key is written or deleted.
-                GameScreen.DisplayState.sendItemReserve();
+                GameScreen.instance.sendItemReserve();
                 // While this is set, list taps are ignored in secondary mode. It is cleared when
                 // CloseAnim ends.
                 bItemUseClickFlg = true;

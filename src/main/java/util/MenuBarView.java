@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.storage.DataStore;
-import display.GameScreen;
+import app.display.GameScreen;
 import app.display.SegmentDisplay;
 import app.game.GameItem;
 import app.game.ImageResources;
@@ -282,13 +282,13 @@ public class MenuBarView {
 							// layout to show or hide.
 							MenuMode++;
 
-							if (GameScreen.DisplayState.getMachineType() == MachineType.PACHI) {
+							if (GameScreen.instance.getMachineType() == MachineType.PACHI) {
 								mDataPanel.startHideAnimation();
 								markeyBack.clearAnimation();
 								mainmenu.setVisibility(View.VISIBLE);
 							}
 
-							if (GameScreen.DisplayState.isSecondaryMode()) {
+							if (GameScreen.instance.isSecondaryMode()) {
 								auto.setVisibility(View.VISIBLE);
 								item.setVisibility(View.VISIBLE);
 								setting.setVisibility(View.VISIBLE);
@@ -305,13 +305,13 @@ public class MenuBarView {
 
 						case 1: {
 							MenuMode++;
-							if (GameScreen.DisplayState.isSecondaryMode()) {
+							if (GameScreen.instance.isSecondaryMode()) {
 								for (int i = 0; i < ShortCutItem.length; i++) {
 									ShortCutItem[i].setVisibility(View.VISIBLE);
 								}
 							}
 
-							if (GameScreen.DisplayState.getMachineType() == MachineType.PACHI) {
+							if (GameScreen.instance.getMachineType() == MachineType.PACHI) {
 								itemmenu.setVisibility(View.VISIBLE);
 							}
 
@@ -323,7 +323,7 @@ public class MenuBarView {
 							event.ButtonEnable(true);
 							itemmenu.bringToFront();
 							menuButton.bringToFront();
-							if (GameScreen.DisplayState.isSecondaryMode()) {
+							if (GameScreen.instance.isSecondaryMode()) {
 								hScrollView.setVisibility(View.VISIBLE);
 							}
 						} break;
@@ -332,7 +332,7 @@ public class MenuBarView {
 							// Only a non-SLOT machine with a data panel goes on to mode 3, which
 							// hides the marquee. Every other case returns straight to the closed
 							// state.
-							if (GameScreen.DisplayState.getMachineType() != MachineType.SLOT && mDataPanel != null) {
+							if (GameScreen.instance.getMachineType() != MachineType.SLOT && mDataPanel != null) {
 								MenuMode++;
 								markey.setVisibility(View.GONE);
 								markey.clearAnimation();
@@ -341,7 +341,7 @@ public class MenuBarView {
 							} else {
 								MenuMode = 0;
 							}
-							if (GameScreen.DisplayState.isSecondaryMode()) {
+							if (GameScreen.instance.isSecondaryMode()) {
 								hScrollView.setVisibility(View.INVISIBLE);
 								for (int i = 0; i < ShortCutItem.length; i++) {
 									ShortCutItem[i].setVisibility(View.INVISIBLE);
@@ -374,9 +374,9 @@ public class MenuBarView {
 			// #イベント閲覧
 			if (MenuMode == 2) {
 				if (v == event) {
-					GameScreen.DisplayState.onGamePause();
-					GameScreen.DisplayState.setPanelMode(2);
-					GameScreen.DisplayState.openEventView();
+					GameScreen.instance.onGamePause();
+					GameScreen.instance.setPanelMode(2);
+					GameScreen.instance.openEventView();
 				}
 			}
 
@@ -387,44 +387,44 @@ public class MenuBarView {
 					// order auto, item, setting, myPage, result, event. ClearTouchUp below resets
 					// every flag so a stale one cannot satisfy a later click.
 					if( isPuchLockKind() == auto){
-						if (GameScreen.DisplayState.isSecondaryMode() ) {
-							GameScreen.DisplayState.onGamePause();
-							GameScreen.DisplayState.menuButtonClick();
+						if (GameScreen.instance.isSecondaryMode() ) {
+							GameScreen.instance.onGamePause();
+							GameScreen.instance.menuButtonClick();
 						}
-						GameScreen.DisplayState.startAutoClick();
+						GameScreen.instance.startAutoClick();
 					}
 				}
 
 				if (v == item) {
 					if( isPuchLockKind() == item) {
-						if (GameScreen.DisplayState.isSecondaryMode() ) {
-							GameScreen.DisplayState.menuButtonClick();
+						if (GameScreen.instance.isSecondaryMode() ) {
+							GameScreen.instance.menuButtonClick();
 						}
-						GameScreen.DisplayState.onGamePause();
-						GameScreen.DisplayState.setPanelMode(1);
-						GameScreen.DisplayState.sendItemRequest();
+						GameScreen.instance.onGamePause();
+						GameScreen.instance.setPanelMode(1);
+						GameScreen.instance.sendItemRequest();
 					}
 				}
 
 				if (v == setting) {
 					if( isPuchLockKind() == setting) {
-						if (GameScreen.DisplayState.isSecondaryMode() )
-							GameScreen.DisplayState.menuButtonClick();
-						GameScreen.DisplayState.onGamePause();
-						GameScreen.DisplayState.scheduleDelayedStep();
+						if (GameScreen.instance.isSecondaryMode() )
+							GameScreen.instance.menuButtonClick();
+						GameScreen.instance.onGamePause();
+						GameScreen.instance.scheduleDelayedStep();
 					}
 				}
 
 				if (v == myPage) {
 					if ( isPuchLockKind() == myPage ) {
-						if (GameScreen.DisplayState.isSecondaryMode() )
-							GameScreen.DisplayState.menuButtonClick();
+						if (GameScreen.instance.isSecondaryMode() )
+							GameScreen.instance.menuButtonClick();
 						// My page opens after a fixed 1000 ms delay. skipFinish is set inside the
 						// Runnable, so it changes only just before launchGameActivity(3) runs.
-						GameScreen.DisplayState.handler.postDelayed(new Runnable() {
+						GameScreen.instance.handler.postDelayed(new Runnable() {
 							public void run() {
-								GameScreen.DisplayState.skipFinish = true;
-								GameScreen.DisplayState.launchGameActivity(3);
+								GameScreen.instance.skipFinish = true;
+								GameScreen.instance.launchGameActivity(3);
 							}
 						}, 1000);
 					}
@@ -432,11 +432,11 @@ public class MenuBarView {
 
 				if (v == result) {
 					if ( isPuchLockKind() == result) {
-						if (GameScreen.DisplayState.isSecondaryMode() )
-							GameScreen.DisplayState.menuButtonClick();
-						GameScreen.DisplayState.onGamePause();
-						GameScreen.DisplayState.setPanelMode(3);
-						GameScreen.DisplayState.openSidePanel();
+						if (GameScreen.instance.isSecondaryMode() )
+							GameScreen.instance.menuButtonClick();
+						GameScreen.instance.onGamePause();
+						GameScreen.instance.setPanelMode(3);
+						GameScreen.instance.openSidePanel();
 					}
 				}
 
@@ -453,9 +453,9 @@ public class MenuBarView {
 		public void ClickEvent(View v) {
 			// This listener is attached only to the auto button. It runs when auto is disabled and
 			// shows the message only on a PACHI machine that is ready.
-			if (GameScreen.DisplayState.getMachineType() == MachineType.PACHI && GameScreen.DisplayState.ready == true) {
+			if (GameScreen.instance.getMachineType() == MachineType.PACHI && GameScreen.instance.ready == true) {
 				if (v == auto) {
-					GameScreen.DisplayState.showMessage("この機能は高速オート系アイテム使用時のみ有効になります。");
+					GameScreen.instance.showMessage("この機能は高速オート系アイテム使用時のみ有効になります。");
 				}
 			}
 		}
@@ -473,7 +473,7 @@ public class MenuBarView {
 			// pending.
 			if (MenuMode != 2)
 				return; // アイテムメニュー表示中以外
-			if (GameScreen.DisplayState.pendingPanel != 0)
+			if (GameScreen.instance.pendingPanel != 0)
 				return; // 他のパネルが開いている
 
 			if (v == UseItem[0]) {
@@ -481,7 +481,7 @@ public class MenuBarView {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[0].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 
@@ -490,7 +490,7 @@ public class MenuBarView {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[1].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 
@@ -499,7 +499,7 @@ public class MenuBarView {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[2].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 
@@ -508,7 +508,7 @@ public class MenuBarView {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[3].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public class MenuBarView {
 			if (ItemIconClickEnable == false) return;
 
 			if (MenuMode != 2) return; // アイテムメニュー表示中以外
-			if (GameScreen.DisplayState.pendingPanel != 0)
+			if (GameScreen.instance.pendingPanel != 0)
 				return; // 他のパネルが開いている
 
 			// #どのショートカットがクリックされたか
@@ -534,38 +534,38 @@ public class MenuBarView {
 
 			// #クリックされたショートカットアイテムの情報を取得する
 			if (clickIndex != -1) {
-				GameScreen.DisplayState.itemIndexB = clickIndex;
+				GameScreen.instance.itemIndexB = clickIndex;
 				// The slot is reloaded from storage on every click, under the key
 				// "shortcutitem_<session>_<index>", so it reflects whatever UpdateShortCutIcon
 				// last saved.
-				ShortCutItemData[clickIndex] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_"+clickIndex);
+				ShortCutItemData[clickIndex] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+clickIndex);
 				// An empty slot, or one whose itemType is 0, opens the item panel (mode 1) with
 				// itemIndexA = 2 instead of using an item.
 				if (ShortCutItemData[clickIndex]==null||ShortCutItemData[clickIndex].itemType==0) {
-					GameScreen.DisplayState.itemIndexA = 2;
-					GameScreen.DisplayState.onGamePause();
-					GameScreen.DisplayState.setPanelMode(1);///パネルモード　アイテム画面
-					GameScreen.DisplayState.sendItemRequest();
+					GameScreen.instance.itemIndexA = 2;
+					GameScreen.instance.onGamePause();
+					GameScreen.instance.setPanelMode(1);///パネルモード　アイテム画面
+					GameScreen.instance.sendItemRequest();
 				}else{
-					GameScreen.DisplayState.reconnecting=false;
+					GameScreen.instance.reconnecting=false;
 					// A registered slot with no items left asks the server again with reconnecting
 					// set, and leaves the panel mode unchanged. Otherwise the bonus view opens in
 					// panel mode 6.
 					if (ShortCutItemData[clickIndex].count <= 0) {
-						if( GameScreen.DisplayState.pendingPanel != 0 )
+						if( GameScreen.instance.pendingPanel != 0 )
 							return;
-						GameScreen.DisplayState.reconnecting=true;
-						GameScreen.DisplayState.onGamePause();
-						GameScreen.DisplayState.sendItemRequest();
+						GameScreen.instance.reconnecting=true;
+						GameScreen.instance.onGamePause();
+						GameScreen.instance.sendItemRequest();
 					}else{
-						GameScreen.DisplayState.itemIndexA = 1;
-						GameScreen.DisplayState.onGamePause();
-						GameScreen.DisplayState.setPanelMode(6);
-						GameScreen.DisplayState.openBonusView();
+						GameScreen.instance.itemIndexA = 1;
+						GameScreen.instance.onGamePause();
+						GameScreen.instance.setPanelMode(6);
+						GameScreen.instance.openBonusView();
 					}
 					// Menu operations are locked only in the two registered-slot branches, not
 					// when an empty slot opens the item panel.
-					GameScreen.DisplayState.lockedUi = true;//メニュー操作無効化
+					GameScreen.instance.lockedUi = true;//メニュー操作無効化
 				}
 			}
 		}
@@ -580,16 +580,16 @@ public class MenuBarView {
 				return;
 			if (MenuMode != 0)
 				return; // メニューを閉じた状態以外
-			if (GameScreen.DisplayState.pendingPanel != 0)
+			if (GameScreen.instance.pendingPanel != 0)
 				return; // 他のパネルが開いている
-			if (GameScreen.DisplayState.autoClicking)
+			if (GameScreen.instance.autoClicking)
 				return; // オートモード
 			if (v == UseItem[0]) {
 				if (UseItemData[0] != null) {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[0].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 			if (v == UseItem[1]) {
@@ -597,12 +597,12 @@ public class MenuBarView {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[1].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				} else if (UseItemData[2] != null) {
 					if (ItemDialog == null) ItemDialog = new FrameDialog(mContext, 1);
 					ItemDialog.setMessage(UseItemData[2].key);
 					ItemDialog.showDialog();
-					GameScreen.DisplayState.playOkSound();
+					GameScreen.instance.playOkSound();
 				}
 			}
 		}
@@ -642,7 +642,7 @@ public class MenuBarView {
 		public void onAnimationEnd(Animation animation) {
 			// The overlay is removed in a posted Runnable, so it runs after this animation
 			// callback returns rather than inside it.
-			GameScreen.DisplayState.handler.post(new Runnable() {
+			GameScreen.instance.handler.post(new Runnable() {
 				@Override
 				public void run() {
 					UseIconRemove();
@@ -671,7 +671,7 @@ public class MenuBarView {
 				}
 			} else if (animation == MenuIn) {
 				if (MenuMode == 0) {
-					if (GameScreen.DisplayState.getMachineType() == MachineType.PACHI) {
+					if (GameScreen.instance.getMachineType() == MachineType.PACHI) {
 						markey.setVisibility(View.VISIBLE);
 						markey.setText(markeyText);
 						markey.startAnimation(startanim);
@@ -692,7 +692,7 @@ public class MenuBarView {
 			// moves in.
 			if (animation == MenuIn) {
 				if (MenuMode == 0) {
-					if (GameScreen.DisplayState.getMachineType() == MachineType.PACHI) {
+					if (GameScreen.instance.getMachineType() == MachineType.PACHI) {
 						markeyBack.setVisibility(View.VISIBLE);
 					}
 				}
@@ -743,11 +743,11 @@ public class MenuBarView {
 		buttonmenu = new RelativeLayout(mContext);
 
 		//#メニューアイコン画像読み込み
-		auto = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon), true);
-		item = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon2), true);
-		setting = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon3), true);
-		myPage = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon4), true);
-		result = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon5), true);
+		auto = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon), true);
+		item = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon2), true);
+		setting = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon3), true);
+		myPage = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon4), true);
+		result = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon5), true);
 
 		auto.SetClickEventListener(MenuClickListener);
 		item.SetClickEventListener(MenuClickListener);
@@ -758,11 +758,11 @@ public class MenuBarView {
 
 		// The five buttons are 96 px wide, at x = 64, 178, 290, 403 and 517, roughly 113 px apart.
 		// initLayout repeats these values.
-		buttonmenu.addView(auto, GameScreen.DisplayState.createLayoutParams(96, 96, 64, 16, 0, 0, true));
-		buttonmenu.addView(item, GameScreen.DisplayState.createLayoutParams(96, 96, 178, 16, 0, 0, true));
-		buttonmenu.addView(setting, GameScreen.DisplayState.createLayoutParams(96, 96, 290, 16, 0, 0, true));
-		buttonmenu.addView(myPage, GameScreen.DisplayState.createLayoutParams(96, 96, 403, 16, 0, 0, true));
-		buttonmenu.addView(result, GameScreen.DisplayState.createLayoutParams(96, 96, 517, 16, 0, 0, true));
+		buttonmenu.addView(auto, GameScreen.instance.createLayoutParams(96, 96, 64, 16, 0, 0, true));
+		buttonmenu.addView(item, GameScreen.instance.createLayoutParams(96, 96, 178, 16, 0, 0, true));
+		buttonmenu.addView(setting, GameScreen.instance.createLayoutParams(96, 96, 290, 16, 0, 0, true));
+		buttonmenu.addView(myPage, GameScreen.instance.createLayoutParams(96, 96, 403, 16, 0, 0, true));
+		buttonmenu.addView(result, GameScreen.instance.createLayoutParams(96, 96, 517, 16, 0, 0, true));
 
 		mainmenu.addView(buttonmenu);
 	}
@@ -780,12 +780,12 @@ public class MenuBarView {
 	 */
 	private void CreateMarkey() {
 		markeyBack = new ImageView(mContext);
-		markeyBack.setImageBitmap(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_men_mar_blk.png")));
+		markeyBack.setImageBitmap(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_men_mar_blk.png")));
 		markey = new CustomText(mContext, 1, 0);
 		markey.setTextColor(Color.WHITE);
 
-		mMenuView.addView(markeyBack, GameScreen.DisplayState.createLayoutParams(640, 34, 20, 125, 0, 0, true));
-		mMenuView.addView(markey, GameScreen.DisplayState.createLayoutParams(640, 34, 42, 124, 0, 0, true));
+		mMenuView.addView(markeyBack, GameScreen.instance.createLayoutParams(640, 34, 20, 125, 0, 0, true));
+		mMenuView.addView(markey, GameScreen.instance.createLayoutParams(640, 34, 42, 124, 0, 0, true));
 
 		// The TranslateAnimation arguments are fromX, toX, fromY, toY. The text enters from 1000
 		// px to the right and comes to rest at 0.
@@ -815,29 +815,29 @@ public class MenuBarView {
 	private void CreateMenuLayout() {
 		//#メニュー用レイアウト作成
 		mainmenu = new RelativeLayout(mContext);
-		mainmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_bg_0.png"))));
-		mainmenu.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 128, 0, 0, 0, 0, true));
+		mainmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_bg_0.png"))));
+		mainmenu.setLayoutParams(GameScreen.instance.createLayoutParams(640, 128, 0, 0, 0, 0, true));
 		mainmenu.setVisibility(View.INVISIBLE);
 		this.itemmenu = new RelativeLayout(mContext);
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
-			itemmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_bg_2.png"))));
+		if (GameScreen.instance.isSecondaryMode()) {
+			itemmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_bg_2.png"))));
 		} else {
-			itemmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_bg_1.png"))));
+			itemmenu.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_bg_1.png"))));
 		}
 
-		itemmenu.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 128, 0, 0, 0, 0, true));
+		itemmenu.setLayoutParams(GameScreen.instance.createLayoutParams(640, 128, 0, 0, 0, 0, true));
 		itemmenu.setVisibility(View.INVISIBLE);
 
 		//アイテムボタン設定
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			// データパネル側に追加されるので、ここでは itemmenu に追加しない
 			for (int i = 0; i < UseItem.length; i++) {
 				// In secondary mode the icons stack vertically at y = 3 + i * 62, giving 3, 65,
 				// 127 and 189. They are added to the data panel by AddUseItemView, not here.
 				UseItem[i] = new ImageView(mContext);
 				UseItem[i].setBackgroundDrawable(null);
-				UseItem[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(57, 57, 565, 3 + i * 62, 0, 0, true));
+				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(57, 57, 565, 3 + i * 62, 0, 0, true));
 				UseItem[i].setOnClickListener(dataPanelItemClick);
 				isItemAdd[i] = false;
 			}
@@ -847,38 +847,38 @@ public class MenuBarView {
 				UseItem[i].setBackgroundDrawable(null);
 				// Outside secondary mode, x = 64 + i * 113 gives 64, 177, 290 and 403, close to
 				// the button columns on the main menu.
-				UseItem[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 64 + i * 113, 16, 0, 0, true));
+				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 64 + i * 113, 16, 0, 0, true));
 				UseItem[i].setOnClickListener(ItemClick);
 				itemmenu.addView(UseItem[i]);
 				isItemAdd[i] = false;
 			}
 		}
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			hScrollView = new HorizontalScrollView(mContext);
-			hScrollView.setLayoutParams(GameScreen.DisplayState.createLayoutParams(569, 140, 66, 0, 0, 0, true));
+			hScrollView.setLayoutParams(GameScreen.instance.createLayoutParams(569, 140, 66, 0, 0, 0, true));
 			hScrollView.setHorizontalScrollBarEnabled(false);
 			new LinearLayout(mContext);
 			RelativeLayout ShortCutLayout = new RelativeLayout(mContext);
 			RelativeLayout ShortCutBackLayout = new RelativeLayout(mContext);
 
 			for (int i = 0; i < ShortCutItem.length; i++) {
-				ShortCutItem[i] = new ShortCutButton(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/btn_shortcut_empty.png")), true);
+				ShortCutItem[i] = new ShortCutButton(mContext, ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/btn_shortcut_empty.png")), true);
 
 				ShortCutItem[i].no = i;
 				ShortCutItem[i].isEnableDialog = true;
 				// Shortcuts sit 105 px apart. Index 14 starts at x = 1470, so the row is about
 				// 1566 px wide, well past the 569 px viewport, which is why it scrolls.
-				ShortCutItem[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 0 + 105 * i ,10, 0, 0, true));
+				ShortCutItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 0 + 105 * i ,10, 0, 0, true));
 				ShortCutItem[i].SetClickEventListener(shortCutItemClick);
 				ShortCutItemBadge[i] = new ImageView(mContext);
 				ShortCutItemBadge[i].setBackgroundResource(2131034383);
 				// Each badge sits 68 px right of its button's left edge and 80 px down. The count
 				// text uses the same x on the layer behind the buttons.
-				ShortCutBackLayout.addView(ShortCutItemBadge[i], GameScreen.DisplayState.createLayoutParams(36, 36, 68 + i * 105, 80, 0, 0, true));
+				ShortCutBackLayout.addView(ShortCutItemBadge[i], GameScreen.instance.createLayoutParams(36, 36, 68 + i * 105, 80, 0, 0, true));
 
 				ShortCutItemNumText[i] = new CustomText(mContext, 1, 0);
-				ShortCutItemNumText[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(40, 96, 68 + i * 105, 82, 10, 0, true));
+				ShortCutItemNumText[i].setLayoutParams(GameScreen.instance.createLayoutParams(40, 96, 68 + i * 105, 82, 10, 0, true));
 				ShortCutItemNumText[i].setText("");
 				ShortCutLayout.addView(ShortCutItem[i]);
 				ShortCutBackLayout.addView(ShortCutItemNumText[i]);
@@ -911,7 +911,7 @@ public class MenuBarView {
 	 */
 	private void CreateNumLayout() {
 		eventmenu = new RelativeLayout(mContext);
-		event = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuEventWake), true);
+		event = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuEventWake), true);
 		event.SetClickEventListener(MenuClickListener);
 		event.SetFilterColor(Color.TRANSPARENT);
 		event.SetEnableColor(Color.TRANSPARENT);
@@ -921,14 +921,14 @@ public class MenuBarView {
 		back1 = new ImageView(mContext);
 		back2 = new ImageView(mContext);
 
-		eventmenu.addView(event, GameScreen.DisplayState.createLayoutParams(120, 96, 514, 16, 0, 0, true));
-		eventmenu.addView(front1, GameScreen.DisplayState.createLayoutParams(26, 40, 528, 67, 0, 0, true));
-		eventmenu.addView(front2, GameScreen.DisplayState.createLayoutParams(26, 40, 552, 67, 0, 0, true));
-		eventmenu.addView(back1, GameScreen.DisplayState.createLayoutParams(20, 30, 595, 76, 0, 0, true));
-		eventmenu.addView(back2, GameScreen.DisplayState.createLayoutParams(20, 30, 613, 76, 0, 0, true));
+		eventmenu.addView(event, GameScreen.instance.createLayoutParams(120, 96, 514, 16, 0, 0, true));
+		eventmenu.addView(front1, GameScreen.instance.createLayoutParams(26, 40, 528, 67, 0, 0, true));
+		eventmenu.addView(front2, GameScreen.instance.createLayoutParams(26, 40, 552, 67, 0, 0, true));
+		eventmenu.addView(back1, GameScreen.instance.createLayoutParams(20, 30, 595, 76, 0, 0, true));
+		eventmenu.addView(back2, GameScreen.instance.createLayoutParams(20, 30, 613, 76, 0, 0, true));
 		// The event views are always created, so ChangeNumLayout, MenuEnable and ClearTouchUp can
 		// use them. They are attached only outside secondary mode.
-		if(GameScreen.DisplayState.isSecondaryMode()==false)
+		if(GameScreen.instance.isSecondaryMode()==false)
 			itemmenu.addView(eventmenu);
 	}
 
@@ -970,7 +970,7 @@ public class MenuBarView {
 
 		// The slot is reloaded from storage before the null check on datas, so
 		// ShortCutItemData[index] is refreshed even when there is no server list.
-		ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_"+index);
+		ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+index);
 		ShortcutItemData mShortCutItemData = ShortCutItemData[index];
 
 		if (datas == null) {
@@ -1021,9 +1021,9 @@ public class MenuBarView {
 									// the cache read below).
 									Amp.serverIndex = j;
 									Amp.iconUrl = mShortCutItemData.iconUrl;
-									DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+									DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 									GameScreen.logDebug("ローカルのアイテムデータと一致しないため、アイテム情報再取得 item_type："+ Amp.itemType + " item_index："+ Amp.serverIndex);
-									DataStore.deleteData(mContext, "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+									DataStore.deleteData(mContext, "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 									mitemcheck = true;
 									break;
 								}
@@ -1066,9 +1066,9 @@ public class MenuBarView {
 										Amp.serverIndex = k;
 										Amp.iconUrl = mShortCutItemData.iconUrl;
 
-										DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+										DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 										GameScreen.logDebug("ローカルのアイテムデータと一致しないため、アイテム情報再取得 item_type："+ Amp.itemType + " item_index："+ Amp.serverIndex);
-										DataStore.deleteData(mContext, "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+										DataStore.deleteData(mContext, "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 										mitemcheck=true;
 										break;
 									}
@@ -1095,7 +1095,7 @@ public class MenuBarView {
 							Amp.limitIndex = mShortCutItemData.limitIndex;
 							Amp.serverIndex = mShortCutItemData.serverIndex;
 							Amp.iconUrl = mShortCutItemData.iconUrl;
-							DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+							DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 							countReset = true;
 						}
 					}
@@ -1103,7 +1103,7 @@ public class MenuBarView {
 
 				// The slot is reloaded so the rest of the method works on the copy that was just
 				// persisted.
-				ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+				ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 				mShortCutItemData = ShortCutItemData[index];
 
 				if (mItem != null && mShortCutItemData != null) {
@@ -1111,7 +1111,7 @@ public class MenuBarView {
 					// After a relocation the cached icon has already been deleted, so the cache
 					// read is skipped.
 					if (!mitemcheck) {
-						byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+						byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 						GameScreen.logDebug("UpdateShortCutIcon1 index:" + serverIndex + " load:" + load);
 						if (load != null) {
 							try {
@@ -1126,9 +1126,9 @@ public class MenuBarView {
 					if (icon == null) {
 						// A missing or undecodable icon is downloaded and cached as PNG. A failed
 						// save is only logged, and the downloaded icon is still shown.
-						icon = GameScreen.DisplayState.downloadBitmap(mItem.detail);
+						icon = GameScreen.instance.downloadBitmap(mItem.detail);
 						try {
-							DataStore.saveObject(mContext, GameScreen.bitmapToPng(icon), "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+							DataStore.saveObject(mContext, GameScreen.bitmapToPng(icon), "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 						} catch (IOException e) {
 							GameScreen.logDebug("アイコンセーブ失敗");
 							e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class MenuBarView {
 						Amp.serverIndex = mShortCutItemData.serverIndex;
 						Amp.iconUrl = mShortCutItemData.iconUrl;
 
-						DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+						DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 					}
 					String itemNum = int2StringItemNum(mShortCutItemData.count);
 					ShortCutItemNumText[index].setText(itemNum);
@@ -1167,7 +1167,7 @@ public class MenuBarView {
 					ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
 				}
 			} else {
-				DataStore.deleteData(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+				DataStore.deleteData(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 				ShortCutItem[index].SetImageResource(2131034242);
 				ShortCutItemNumText[index].setText("");
 				ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
@@ -1182,16 +1182,16 @@ public class MenuBarView {
 		CreateNumLayout();
 		CreateMarkey();
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			//メニューオープンボタン
-			menuButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuNormalV2), true);
+			menuButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuNormalV2), true);
 			menuButton.SetClickEventListener(MenuClickListener);
-			mMenuView.addView(menuButton, GameScreen.DisplayState.createLayoutParams(72, 158, 0, 0, 0, 0, true));
+			mMenuView.addView(menuButton, GameScreen.instance.createLayoutParams(72, 158, 0, 0, 0, 0, true));
 		} else {
 			//メニューオープンボタン
-			menuButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuNormal), true);
+			menuButton = new ButtonImageView(mContext, ImageResources.loadBitmap(GameScreen.instance.gameType.menuNormal), true);
 			menuButton.SetClickEventListener(MenuClickListener);
-			mMenuView.addView(menuButton, GameScreen.DisplayState.createLayoutParams(48, 158, 0, 0, 0, 0, true));
+			mMenuView.addView(menuButton, GameScreen.instance.createLayoutParams(48, 158, 0, 0, 0, 0, true));
 		}
 
 	}
@@ -1256,7 +1256,7 @@ public class MenuBarView {
 	 * 全てのショートカットのアイテムアイコン更新
 	 */
 	public void AllUpdateShortCutIcon() {
-		ProgramData[] items = GameScreen.DisplayState.network.getItems();
+		ProgramData[] items = GameScreen.instance.network.getItems();
 		for (int i = 0; i < ShortCutItemData.length; ++i) {
 			UpdateShortCutIcon(items, i);
 		}
@@ -1270,21 +1270,21 @@ public class MenuBarView {
 		// With event status 1, the count is clamped to the maximum and only its last two digits
 		// are drawn, for example 123 → "23". Both values must be non-negative to index the digit
 		// tables. Any other status shows hyphens.
-		if (GameScreen.DisplayState.network.getEventStatus() == 1){
-			int maxDisp=GameScreen.DisplayState.network.getEventMax();
-			int num=GameScreen.DisplayState.network.getEventCount();
+		if (GameScreen.instance.network.getEventStatus() == 1){
+			int maxDisp=GameScreen.instance.network.getEventMax();
+			int num=GameScreen.instance.network.getEventCount();
 			if (num > maxDisp) {
 				num=maxDisp;
 			}
-			front1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource(frontResName[num/10%10]))));
-			front2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource(frontResName[num%10]))));
-			back1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource(backResName[maxDisp/10%10]))));
-			back2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource(backResName[maxDisp%10]))));
+			front1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource(frontResName[num/10%10]))));
+			front2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource(frontResName[num%10]))));
+			back1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource(backResName[maxDisp/10%10]))));
+			back2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource(backResName[maxDisp%10]))));
 		} else {
-			front1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_eve_num_b_hyphen.png"))));
-			front2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_eve_num_b_hyphen.png"))));
-			back1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_eve_num_s_hyphen.png"))));
-			back2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.DisplayState.classLoader.getResource("res/drawable/menu_eve_num_s_hyphen.png"))));
+			front1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_eve_num_b_hyphen.png"))));
+			front2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_eve_num_b_hyphen.png"))));
+			back1.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_eve_num_s_hyphen.png"))));
+			back2.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_eve_num_s_hyphen.png"))));
 		}
 	}
 
@@ -1299,11 +1299,11 @@ public class MenuBarView {
 		if ( auto.isLock==true)
 			return;
 		if (isOn > 0) {
-			auto.setImageBitmap(ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIconOn));
+			auto.setImageBitmap(ImageResources.loadBitmap(GameScreen.instance.gameType.menuIconOn));
 			auto.isNotChangeFilter = true;
 			auto.setColorFilter(null);
 		} else {
-			auto.setImageBitmap(ImageResources.loadBitmap(GameScreen.DisplayState.gameType.menuIcon));
+			auto.setImageBitmap(ImageResources.loadBitmap(GameScreen.instance.gameType.menuIcon));
 			auto.isNotChangeFilter = false;
 		}
 	}
@@ -1322,7 +1322,7 @@ public class MenuBarView {
 	 * @param requestflg
 	 */
 	public void CheckUsedItem(ProgramData[] items, boolean requestflg) {
-		int[] usedItems = GameScreen.DisplayState.getUsedItems();
+		int[] usedItems = GameScreen.instance.getUsedItems();
 
 		if (usedItems == null) {
 			return;
@@ -1340,14 +1340,14 @@ public class MenuBarView {
 					DataStore.deleteData(mContext, "useitem"+i);
 				}
 				else{
-					if( GameScreen.DisplayState.isMenuOpen() == true ){
+					if( GameScreen.instance.isMenuOpen() == true ){
 						// For slot 3 only, while the menu-open flag is set, isItemAdd is forced to
 						// true so ClearItem actually clears it. The flag is then reset, so this
 						// happens once.
 						if(i==3){
 							GameScreen.logDebug("CheckUsedItem isItemAdd アニメーション終了後 クリア: [" + i + "] ");
 							isItemAdd[i] = true;
-							GameScreen.DisplayState.setMenuOpen(false);
+							GameScreen.instance.setMenuOpen(false);
 							ClearItem(i);
 							DataStore.deleteData(mContext, "useitem"+i);
 						}
@@ -1416,7 +1416,7 @@ public class MenuBarView {
 			for (int i = 0; i < 4; i++) {
 				ClearItem(i);
 			}
-			if (GameScreen.DisplayState.isSecondaryMode()) {
+			if (GameScreen.instance.isSecondaryMode()) {
 				for (int i = 0; i < 15; i++) {
 					ClearShortCutItem(i);
 				}
@@ -1492,7 +1492,7 @@ public class MenuBarView {
 	 */
 	public void MenuEnable(boolean isEnable) {
 		// Auto is enabled only when marginsFlag is set and isEnable is true.
-		if(GameScreen.DisplayState.marginsFlag == true && isEnable ){
+		if(GameScreen.instance.marginsFlag == true && isEnable ){
 			auto.ButtonEnable(true);///ボタン有効化
 		} else {
 			auto.ButtonEnable(false);///ボタン無効化
@@ -1508,7 +1508,7 @@ public class MenuBarView {
 			event.ButtonEnable(isEnable);
 		}
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			for (int i = 0; i < ShortCutItem.length; i++) {
 				if (ShortCutItemData[i] == null) {
 					ShortCutItem[i].ButtonEnable(isEnable);///ボタン有効化
@@ -1520,7 +1520,7 @@ public class MenuBarView {
 				long time =ShortCutItemData[i].limitTime;
 				// A slot that is not usable and has a time limit stays disabled even when isEnable
 				// is true. A limitTime of -1 means no limit.
-				if (GameScreen.DisplayState.checkItemUsable(limitID,keyID,index,time)==false) {
+				if (GameScreen.instance.checkItemUsable(limitID,keyID,index,time)==false) {
 					if(time != -1 ){////-1:制限なし
 						ShortCutItem[i].ButtonEnable(false);///ボタン無効化
 						continue;
@@ -1568,7 +1568,7 @@ public class MenuBarView {
 
 			DataStore.saveObject(mContext, tem, "useitem" + keyNum);
 			// Saving a slot clears its request slot. setItemData fills it again from itemBuf.
-			GameScreen.DisplayState.requestSlots[keyNum] = null;
+			GameScreen.instance.requestSlots[keyNum] = null;
 		}
 	}
 
@@ -1599,7 +1599,7 @@ public class MenuBarView {
 			tem.key = item.key;
 			tem.iconUrl = item.detail;
 			DataStore.saveObject(mContext, tem, "useitem" + index);
-			GameScreen.DisplayState.requestSlots[index] = null;
+			GameScreen.instance.requestSlots[index] = null;
 		}
 
 		// データ取得
@@ -1610,10 +1610,10 @@ public class MenuBarView {
 		// In secondary mode, slots 0 and 1 use their own icons. Slot 2 draws into
 		// UseItem[AutoIconSequenceNo] only while slot 1 has not drawn there (AutoIconItemType !=
 		// 1). Slot 3 draws nothing but is still marked set.
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			if (index >= 0 && index <= 1) {
 				if (UseItemData[index] != null) {
-					UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.DisplayState.downloadBitmap(UseItemData[index].iconUrl)));	// アイテムセット
+					UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));	// アイテムセット
 					if (index == 1) {
 						AutoIconItemType = 1;
 					}
@@ -1624,7 +1624,7 @@ public class MenuBarView {
 			} else {if (index == 2) {
 				if (AutoIconItemType != 1) {
 					if (UseItemData[index] != null) {
-						UseItem[ AutoIconSequenceNo ].setBackgroundDrawable(new BitmapDrawable(GameScreen.DisplayState.downloadBitmap(UseItemData[index].iconUrl)));
+						UseItem[ AutoIconSequenceNo ].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));
 						AutoIconItemType = 2;
 					}
 					else{
@@ -1635,7 +1635,7 @@ public class MenuBarView {
 		}
 		} else {
 			if (UseItemData[index] != null) {
-				UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.DisplayState.downloadBitmap(UseItemData[index].iconUrl)));
+				UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));
 			}
 			else{
 				UseItem[ index ].setBackgroundDrawable(null);
@@ -1671,7 +1671,7 @@ public class MenuBarView {
 			}
 		}
 		if( index == -1 ){ GameScreen.logDebug("checkItem アイテム個数減算エラー[表示用]"); return; }
-		ShortcutItemData mShortCutItemData = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_"+index);
+		ShortcutItemData mShortCutItemData = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+index);
 		// ショートカットアイテム保存処理
 		ShortcutItemData Amp = new ShortcutItemData();
 		Amp.itemType = mShortCutItemData.itemType;
@@ -1687,7 +1687,7 @@ public class MenuBarView {
 		Amp.serverIndex = mShortCutItemData.serverIndex;
 		Amp.iconUrl = mShortCutItemData.iconUrl;
 
-		DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+		DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 		UpdateShortCutIcon(index);
 		GameScreen.logDebug("checkItem アイテム個数減算[表示用]");
 	}
@@ -1705,7 +1705,7 @@ public class MenuBarView {
 			return false;
 		if (markey.getVisibility() != View.VISIBLE)
 			return false;
-		EventNotice data = GameScreen.DisplayState.network.getLatestNotice();
+		EventNotice data = GameScreen.instance.network.getLatestNotice();
 		if (data != null) {
 			markeyText = data.message;
 			markey.setText(markeyText);
@@ -1721,7 +1721,7 @@ public class MenuBarView {
 	 * @param index
 	 */
 	public void UpdateShortCutIcon(int index) {
-		ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+		ShortCutItemData[index] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 		ShortcutItemData mShortCutItemData = ShortCutItemData[index];
 
 		/// ショートカットアイコン設定
@@ -1733,7 +1733,7 @@ public class MenuBarView {
 			Bitmap icon = null;
 			GameScreen.logDebug("UpdateShortCutIcon2 index:" + mShortCutItemData.serverIndex);
 
-			byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+			byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 			GameScreen.logDebug("UpdateShortCutIcon2 load:" + load);
 			if (load != null) {
 				try {
@@ -1747,7 +1747,7 @@ public class MenuBarView {
 			// Unlike the overload that takes the server list, this one does no server check, and
 			// it does not cache a downloaded icon.
 			if (icon == null) {
-				icon = GameScreen.DisplayState.downloadBitmap(ShortCutItemData[index].iconUrl);
+				icon = GameScreen.instance.downloadBitmap(ShortCutItemData[index].iconUrl);
 			}
 
 			ShortCutItem[index].SetBackgroundImage(icon);
@@ -1763,16 +1763,16 @@ public class MenuBarView {
 	public void UseIconRemove() {
 		if (itemUseLayout != null) {
 			iconimage.clearAnimation();
-			GameScreen.DisplayState.getRootLayout().removeViewInLayout(itemUseLayout);
+			GameScreen.instance.getRootLayout().removeViewInLayout(itemUseLayout);
 			itemUseLayout.removeAllViews();
 			itemUseLayout = null;
 			iconimage.setImageBitmap(null);
 			// This also clears the marquee's isAnimation flag.
 			isAnimation = false;
 		}
-		GameScreen.DisplayState.postIdleTask();
+		GameScreen.instance.postIdleTask();
 		// Every shortcut is redrawn so the counts saved during item use become visible.
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			for (int i = 0; i < ShortCutItemData.length; i++) {
 				UpdateShortCutIcon(i);
 			}
@@ -1791,12 +1791,12 @@ public class MenuBarView {
 		// The overlay is 300 × 400 at (220, 380). The set waits 1500 ms, then over 500 ms moves x
 		// 0 → 200 and y 100 → 0 while scaling 1 → 0 about the pixel (50, 50). fillAfter holds the
 		// last frame until UseIconRemove runs.
-		itemUseLayout.setLayoutParams(GameScreen.DisplayState.createLayoutParams(300, 400, 220, 380, 0, 0, true));
+		itemUseLayout.setLayoutParams(GameScreen.instance.createLayoutParams(300, 400, 220, 380, 0, 0, true));
 		iconimage = new ImageView(mContext);
 		// Only the first entry of the item supplies the icon.
-		iconimage.setImageBitmap(GameScreen.DisplayState.downloadBitmap(((ProgramData) item.entries.get(0)).detail));
-		itemUseLayout.addView(iconimage, GameScreen.DisplayState.createLayoutParams(192, 192, 0, 50, 0, 0, true));
-		GameScreen.DisplayState.getRootLayout().addView(itemUseLayout);
+		iconimage.setImageBitmap(GameScreen.instance.downloadBitmap(((ProgramData) item.entries.get(0)).detail));
+		itemUseLayout.addView(iconimage, GameScreen.instance.createLayoutParams(192, 192, 0, 50, 0, 0, true));
+		GameScreen.instance.getRootLayout().addView(itemUseLayout);
 
 
 		/// 移動アニメーション
@@ -1817,12 +1817,12 @@ public class MenuBarView {
 		/// 設定
 		itemUseLayout = new LinearLayout(mContext);
 		itemUseLayout.setBackgroundColor(Color.TRANSPARENT);
-		itemUseLayout.setLayoutParams(GameScreen.DisplayState.createLayoutParams(300, 400, 220, 380, 0, 0, true));
+		itemUseLayout.setLayoutParams(GameScreen.instance.createLayoutParams(300, 400, 220, 380, 0, 0, true));
 		iconimage = new ImageView(mContext);
 		GameScreen.logDebug("UpdateShortCutIcon2 index:" + ShortCutItemData[index].serverIndex);
 
 		// The cached shortcut icon is tried first, with a download from iconUrl as the fallback.
-		byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.DisplayState.getSessionCode()+"_" + index);
+		byte[] load = (byte[]) DataStore.loadObject(mContext, "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 		Bitmap icon = null;
 		if (load != null) {
 			try {
@@ -1833,12 +1833,12 @@ public class MenuBarView {
 		}
 
 		if (icon == null) {
-			icon = GameScreen.DisplayState.downloadBitmap(ShortCutItemData[index].iconUrl);
+			icon = GameScreen.instance.downloadBitmap(ShortCutItemData[index].iconUrl);
 		}
 
 		iconimage.setImageBitmap(icon);
-		itemUseLayout.addView(iconimage, GameScreen.DisplayState.createLayoutParams(192, 192, 0, 50, 0, 0, true));
-		GameScreen.DisplayState.getRootLayout().addView(itemUseLayout);
+		itemUseLayout.addView(iconimage, GameScreen.instance.createLayoutParams(192, 192, 0, 50, 0, 0, true));
+		GameScreen.instance.getRootLayout().addView(itemUseLayout);
 
 		/// 移動アニメーション
 		AnimationSet set = new AnimationSet(true);
@@ -1861,10 +1861,10 @@ public class MenuBarView {
 	public void UseShortCutItem(int index) {
 
 		// #該当アイテムの情報を取得する
-		ShortcutItemData mShortCutItemData = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.DisplayState.getSessionCode()+"_"+index);
+		ShortcutItemData mShortCutItemData = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+index);
 
 		// サーバー アイテム情報取得
-		ProgramData[] items = GameScreen.DisplayState.network.getItems();
+		ProgramData[] items = GameScreen.instance.network.getItems();
 		/// 使用アイテムがサーバーデータ上有るか照合
 		ProgramData item = null;
 
@@ -1951,7 +1951,7 @@ public class MenuBarView {
 			UseItemEffect2(item,index);
 			SaveItem(item, 3);
 		}
-		GameScreen.DisplayState.sendItemReserve();
+		GameScreen.instance.sendItemReserve();
 	}
 
 	/**
@@ -1996,38 +1996,38 @@ public class MenuBarView {
 	{
 		// This reapplies the geometry used at construction. In secondary mode the marquee shifts
 		// 24 px right and is 24 px narrower.
-		mainmenu.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 128, 0, 0, 0, 0, true));
-		itemmenu.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 128, 0, 0, 0, 0, true));
+		mainmenu.setLayoutParams(GameScreen.instance.createLayoutParams(640, 128, 0, 0, 0, 0, true));
+		itemmenu.setLayoutParams(GameScreen.instance.createLayoutParams(640, 128, 0, 0, 0, 0, true));
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
+		if (GameScreen.instance.isSecondaryMode()) {
 			for (int i = 0; i < UseItem.length; i++) {
-				UseItem[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(57, 57, 569, 3 + i * 62, 0, 0, true));
+				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(57, 57, 569, 3 + i * 62, 0, 0, true));
 			}
 		} else {
 			for (int i = 0; i < UseItem.length; i++) {
-				UseItem[i].setLayoutParams(GameScreen.DisplayState.createLayoutParams(96,96, 64 + i * 113, 16, 0, 0, true));
+				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(96,96, 64 + i * 113, 16, 0, 0, true));
 			}
 		}
 
-		auto.setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 64, 16, 0, 0, true));
-		item.setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 178, 16, 0, 0, true));
-		setting.setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 290, 16, 0, 0, true));
-		myPage.setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 403, 16, 0, 0, true));
-		result.setLayoutParams(GameScreen.DisplayState.createLayoutParams(96, 96, 517, 16, 0, 0, true));
-		event.setLayoutParams(GameScreen.DisplayState.createLayoutParams(120, 96, 514, 16, 0, 0, true));
-		front1.setLayoutParams(GameScreen.DisplayState.createLayoutParams(26, 40, 528, 67, 0, 0, true));
-		front2.setLayoutParams(GameScreen.DisplayState.createLayoutParams(26, 40, 552, 67, 0, 0, true));
-		back1.setLayoutParams(GameScreen.DisplayState.createLayoutParams(20, 30, 595, 76, 0, 0, true));
-		back2.setLayoutParams(GameScreen.DisplayState.createLayoutParams(20, 30, 613, 76, 0, 0, true));
+		auto.setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 64, 16, 0, 0, true));
+		item.setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 178, 16, 0, 0, true));
+		setting.setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 290, 16, 0, 0, true));
+		myPage.setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 403, 16, 0, 0, true));
+		result.setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 517, 16, 0, 0, true));
+		event.setLayoutParams(GameScreen.instance.createLayoutParams(120, 96, 514, 16, 0, 0, true));
+		front1.setLayoutParams(GameScreen.instance.createLayoutParams(26, 40, 528, 67, 0, 0, true));
+		front2.setLayoutParams(GameScreen.instance.createLayoutParams(26, 40, 552, 67, 0, 0, true));
+		back1.setLayoutParams(GameScreen.instance.createLayoutParams(20, 30, 595, 76, 0, 0, true));
+		back2.setLayoutParams(GameScreen.instance.createLayoutParams(20, 30, 613, 76, 0, 0, true));
 
-		if (GameScreen.DisplayState.isSecondaryMode()) {
-			markeyBack.setLayoutParams(GameScreen.DisplayState.createLayoutParams(616, 34, 44, 125, 0, 0, true));
-			markey.setLayoutParams(GameScreen.DisplayState.createLayoutParams(616, 34, 66, 124, 0, 0, true));
-			menuButton.setLayoutParams(GameScreen.DisplayState.createLayoutParams(72, 158, 0, 0, 0, 0, true));
+		if (GameScreen.instance.isSecondaryMode()) {
+			markeyBack.setLayoutParams(GameScreen.instance.createLayoutParams(616, 34, 44, 125, 0, 0, true));
+			markey.setLayoutParams(GameScreen.instance.createLayoutParams(616, 34, 66, 124, 0, 0, true));
+			menuButton.setLayoutParams(GameScreen.instance.createLayoutParams(72, 158, 0, 0, 0, 0, true));
 		} else {
-			markeyBack.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 34, 20, 125, 0, 0, true));
-			markey.setLayoutParams(GameScreen.DisplayState.createLayoutParams(640, 34, 42, 124, 0, 0, true));
-			menuButton.setLayoutParams(GameScreen.DisplayState.createLayoutParams(48, 158, 0, 0, 0, 0, true));
+			markeyBack.setLayoutParams(GameScreen.instance.createLayoutParams(640, 34, 20, 125, 0, 0, true));
+			markey.setLayoutParams(GameScreen.instance.createLayoutParams(640, 34, 42, 124, 0, 0, true));
+			menuButton.setLayoutParams(GameScreen.instance.createLayoutParams(48, 158, 0, 0, 0, 0, true));
 		}
 	}
 
@@ -2042,16 +2042,16 @@ public class MenuBarView {
 		if ( itemkindBuf == -1) return;
 
 		if (itemkindBuf == 0) {
-			GameScreen.DisplayState.requestSlots[0] = itemBuf;
+			GameScreen.instance.requestSlots[0] = itemBuf;
 		}
 
 		if (itemkindBuf == 1) {
 			ProgramData SaveItemData = itemBuf;
 			int tmp = SaveItemData.subType;
 			if (tmp == 13) {
-				GameScreen.DisplayState.requestSlots[1] = SaveItemData;
+				GameScreen.instance.requestSlots[1] = SaveItemData;
 			} else if (tmp == 14) {
-				GameScreen.DisplayState.requestSlots[2] = SaveItemData;
+				GameScreen.instance.requestSlots[2] = SaveItemData;
 			}
 		}
 	}

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.content.TextState;
-import app.display.GameSession;
+import app.display.GameScreen;
 import app.game.ImageResources;
 
 import sys.CustomText;
 
 /**
  * Popup banner that bounces in from above, holds, and slides out, then resets. PopUpRunnable asks
- * GameSession for the next popup.
+ * GameScreen for the next popup.
  */
 public class PopView  implements Animation.AnimationListener {
 
@@ -47,7 +47,7 @@ public class PopView  implements Animation.AnimationListener {
 		@Override
 		public synchronized void run() {
 
-			GameSession.instance.postDelayedAction();
+			GameScreen.instance.postDelayedAction();
 		}
 	};
 
@@ -59,23 +59,23 @@ public class PopView  implements Animation.AnimationListener {
 	private void init() {
 		mAchieveView = new RelativeLayout(mContext);
 		mAchieveView.setVisibility(View.GONE);
-		mAchieveView.setLayoutParams(GameSession.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, WINDOW_X, WINDOW_Y, 0, 0, true));
+		mAchieveView.setLayoutParams(GameScreen.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, WINDOW_X, WINDOW_Y, 0, 0, true));
 		mAchieveView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Remove();
 				// After a tap closes the popup, the next one is requested 1 s later.
-				GameSession.instance.handler.postDelayed(PopUpRunnable, 1000);
+				GameScreen.instance.handler.postDelayed(PopUpRunnable, 1000);
 			}
 		});
 
 		iv = new ImageView(mContext);
-		iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png"))));
+		iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png"))));
 		tv = new CustomText(mContext, 4, 0);
 
-		mAchieveView.addView(iv, GameSession.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, 0, 0, 0, 0, true));
-		mAchieveView.addView(tv, GameSession.instance.createLayoutParams(TEXT_WIDTH, TEXT_HEIGHT, TEXT_X, TEXT_Y, 0, 0, true));
+		mAchieveView.addView(iv, GameScreen.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, 0, 0, 0, 0, true));
+		mAchieveView.addView(tv, GameScreen.instance.createLayoutParams(TEXT_WIDTH, TEXT_HEIGHT, TEXT_X, TEXT_Y, 0, 0, true));
 
 		// Moves from 200 above to its place in 800 ms. FillAfter keeps it at the final position.
 		startanim = new TranslateAnimation(0.0f, 0.0f, -200.0f, 0.0f);
@@ -102,11 +102,11 @@ public class PopView  implements Animation.AnimationListener {
 	public void OpenPopView() {
 		// While a popup is showing, it retries in 4 s instead of queueing.
 		if (isAnimation) {
-			GameSession.instance.handler.postDelayed(PopUpRunnable, 4000);
+			GameScreen.instance.handler.postDelayed(PopUpRunnable, 4000);
 			return;
 		}
 
-		TextState ts = GameSession.instance.network.openItemViewWithArgs();
+		TextState ts = GameScreen.instance.network.openItemViewWithArgs();
 		// Null means nothing is pending. No retry is posted, so polling stops until the next call.
 		if (ts == null)
 			return;
@@ -114,17 +114,17 @@ public class PopView  implements Animation.AnimationListener {
 		// Modes 1 and 2 pick the frame image. Any other mode keeps the previous frame.
 		switch (ts.getMode()) {
 		case 1:
-			iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/menu_wak_sil_00.png"))));
+			iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_wak_sil_00.png"))));
 			break;
 		case 2:
-			iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png"))));
+			iv.setBackgroundDrawable(new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/menu_wak_gol_00.png"))));
 			break;
 		}
 		tv.setText(ts.getText());
 		tv.indent(16);
 
 		mAchieveView.startAnimation(startanim);
-		GameSession.instance.handler.postDelayed(PopUpRunnable, 4000);
+		GameScreen.instance.handler.postDelayed(PopUpRunnable, 4000);
 	}
 
 	public void Remove() {
@@ -144,9 +144,9 @@ public class PopView  implements Animation.AnimationListener {
 	}
 
 	public void initLayout() {
-		mAchieveView.setLayoutParams(GameSession.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, WINDOW_X, WINDOW_Y, 0, 0, true));
-		iv.setLayoutParams(GameSession.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, 0, 0, 0, 0, true));
-		tv.setLayoutParams(GameSession.instance.createLayoutParams(TEXT_WIDTH, TEXT_HEIGHT, TEXT_X, TEXT_Y, 0, 0, true));
+		mAchieveView.setLayoutParams(GameScreen.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, WINDOW_X, WINDOW_Y, 0, 0, true));
+		iv.setLayoutParams(GameScreen.instance.createLayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT, 0, 0, 0, 0, true));
+		tv.setLayoutParams(GameScreen.instance.createLayoutParams(TEXT_WIDTH, TEXT_HEIGHT, TEXT_X, TEXT_Y, 0, 0, true));
 	}
 
 	@Override

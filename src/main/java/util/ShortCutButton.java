@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import sys.ButtonImageView;
 
@@ -20,27 +20,27 @@ class ShortCutButton extends ButtonImageView {
 	@Override
 	public void onClick(View v) {
 		// ロック中は処理しない
-		if (GameSession.instance.lockedUi)
+		if (GameScreen.instance.lockedUi)
 			return;
 		// クリックロック状態
 		if (isEnable == false) {
 
 			// A locked button opens panel 5 for its no, but only when the session is ready and no
 			// panel is pending. lockedUi then blocks further clicks.
-			if (!GameSession.instance.ready) {
+			if (!GameScreen.instance.ready) {
 				return;
 			}
-			if (GameSession.instance.pendingPanel != 0) {
+			if (GameScreen.instance.pendingPanel != 0) {
 				return;
 			}
 
-			GameSession.instance.itemIndexB  = no;
-			GameSession.instance.onGamePause();
-			GameSession.instance.setPanelMode(5);
-			GameSession.instance.openTopView();
+			GameScreen.instance.itemIndexB  = no;
+			GameScreen.instance.onGamePause();
+			GameScreen.instance.setPanelMode(5);
+			GameScreen.instance.openTopView();
 
-			GameSession.instance.lockedUi  = true;
-			GameSession.instance.playOkSound();
+			GameScreen.instance.lockedUi  = true;
+			GameScreen.instance.playOkSound();
 		}
 		else 
 		{
@@ -50,9 +50,9 @@ class ShortCutButton extends ButtonImageView {
 			// クリックされたら呼び出す完了が定義されている場合は呼び出し
 			if (mClickLisener != null) {
 				if (isOKButton) {
-					GameSession.instance.playOkSound();
+					GameScreen.instance.playOkSound();
 				} else {
-					GameSession.instance.playCancelSound();
+					GameScreen.instance.playCancelSound();
 				}
 				mClickLisener.ClickEvent(v);
 			}

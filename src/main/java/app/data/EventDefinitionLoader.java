@@ -1,6 +1,6 @@
 package app.data;
 
-import app.HostSdk;
+import app.LordeTroSdk;
 import app.SessionState;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Parses an event definition from JSON and hands the result to the game state.
  */
 public final class EventDefinitionLoader {
-    protected HostSdk host = null;
+    protected LordeTroSdk host = null;
     protected SessionState engine = null;
 
     /**

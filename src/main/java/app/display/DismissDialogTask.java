@@ -2,9 +2,9 @@ package app.display;
 
 class DismissDialogTask implements Runnable
 {
-    final GameSession session;
+    final GameScreen session;
     
-    DismissDialogTask(final GameSession session) {
+    DismissDialogTask(final GameScreen session) {
         this.session = session;
     }
     

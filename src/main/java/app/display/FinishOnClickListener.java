@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FinishOnClickListener implements DialogInterface.OnClickListener
 {
-    final GameSession session;
+    final GameScreen session;
     
-    FinishOnClickListener(final GameSession session) {
+    FinishOnClickListener(final GameScreen session) {
         this.session = session;
     }
     

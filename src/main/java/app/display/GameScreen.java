@@ -34,7 +34,7 @@ import app.info.AppConstants;
 import app.info.DebugSettings;
 import app.net.request.Counter;
 import app.storage.DataStore;
-import envcheck.EnvChecker;
+import app.security2.SecurityCheck;
 
 import debug.Debug;
 
@@ -215,7 +215,7 @@ public class GameScreen implements EventHost {
         if (!network.startGame()) {
             // 実機の時だけ環境チェックを行う 環境がおかしかったらダイアログを表示する
             if ((masterMachine != null) ? masterMachine.IS_MasterMode() : baseMachine.IS_MasterMode()) {
-                EnvChecker checker = new EnvChecker(activity);
+                SecurityCheck checker = new SecurityCheck(activity);
                 String[] data = checker.runChecks();
                 if (data != null) {
                     if (masterMachine != null) {

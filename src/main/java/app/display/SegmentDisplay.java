@@ -43,8 +43,8 @@ public class SegmentDisplay
         background = null;
         // Index i must hold the image for digit i, because updateDigits picks images by value %
         // 10. The same holds for the wide set below.
-        digitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_9.png"))) };
-        wideDigitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w_9.png"))) };
+        digitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_9.png"))) };
+        wideDigitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_9.png"))) };
         showAnimation = null;
         hideAnimation = null;
         // One listener serves both the show and the hide animation.
@@ -52,7 +52,7 @@ public class SegmentDisplay
     }
     
     /**
-     * Builds the full layout for GameSession.instance.displayType. Every type gets two primary
+     * Builds the full layout for GameScreen.instance.displayType. Every type gets two primary
      * rows and two secondary rows. Type 0 gets four tertiary rows and no colon; every other type
      * gets three tertiary rows and one colon. A type outside 0..4 leaves background null, so the
      * container gets no background image.
@@ -61,40 +61,40 @@ public class SegmentDisplay
         this.container = null;
         this.activity = null;
         this.activity = activity;
-        switch (GameSession.instance.displayType) {
+        switch (GameScreen.instance.displayType) {
             // Types 2 and 3 share one background.
             case 2: 
             case 3: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_195.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_195.png")));
                 break;
             }
             case 4: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_200.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_200.png")));
                 break;
             }
             case 1: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_204.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_204.png")));
                 break;
             }
             case 0: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_206.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_206.png")));
                 break;
             }
         }
-        if (GameSession.instance.useWideSegments()) {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
+        if (GameScreen.instance.useWideSegments()) {
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
         }
         else {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
         }
-        (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameSession.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
+        (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         this.container.setBackgroundDrawable(this.background);
         // The two primary rows share x 384 and sit on lines y 26 and 88. With six slots, the
         // leftmost slot lands at 384 - 5*18 = 294.
         this.addPrimaryRow(2, new int[] { 384, 384 }, new int[] { 26, 88 });
         // Secondary rows have five slots, so the leftmost slot is at 152 - 4*18 = 80.
         this.addSecondaryRow(2, new int[] { 152, 152 }, new int[] { 26, 88 });
-        if (GameSession.instance.displayType != 0) {
+        if (GameScreen.instance.displayType != 0) {
             // Two tertiary rows sit on the top line (x 532 and 604) and one on the bottom line (x
             // 606).
             this.addTertiaryRow(3, new int[] { 532, 604, 606 }, new int[] { 26, 26, 88 });
@@ -106,7 +106,7 @@ public class SegmentDisplay
             for (int i = 0; i < this.colonViews.length; ++i) {
                 this.colonViews[i] = new ImageView(this.activity);
                 this.colonViews[i].setBackgroundDrawable(this.colonDrawable);
-                this.container.addView(this.colonViews[i], GameSession.instance.createLayoutParams(20, 28, colonX[i], colonY[i], 0, 0, true));
+                this.container.addView(this.colonViews[i], GameScreen.instance.createLayoutParams(20, 28, colonX[i], colonY[i], 0, 0, true));
             }
             this.colonXPositions = colonX;
             this.colonYPositions = colonY;
@@ -129,14 +129,14 @@ public class SegmentDisplay
         this.container = null;
         this.activity = null;
         this.activity = activity;
-        this.background = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/" + backgroundName)));
-        (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameSession.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
+        this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/" + backgroundName)));
+        (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         this.container.setBackgroundDrawable(this.background);
-        if (GameSession.instance.useWideSegments()) {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
+        if (GameScreen.instance.useWideSegments()) {
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
         }
         else {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameSession.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
         }
         this.loadAnimations();
     }
@@ -163,7 +163,7 @@ public class SegmentDisplay
         for (int i = 0; i < this.primaryDigits.length; ++i) {
             for (int j = 0; j < this.primaryDigits[i].length; ++j) {
                 this.primaryDigits[i][j] = new ImageView(this.activity);
-                this.container.addView(this.primaryDigits[i][j], GameSession.instance.createLayoutParams(20, 28, primaryXPositions[i] - j * 18, primaryYPositions[i], 0, 0, true));
+                this.container.addView(this.primaryDigits[i][j], GameScreen.instance.createLayoutParams(20, 28, primaryXPositions[i] - j * 18, primaryYPositions[i], 0, 0, true));
             }
         }
         // The caller's arrays are kept by reference. Later edits to them move the digits on the
@@ -181,7 +181,7 @@ public class SegmentDisplay
         for (int i = 0; i < this.secondaryDigits.length; ++i) {
             for (int j = 0; j < this.secondaryDigits[i].length; ++j) {
                 this.secondaryDigits[i][j] = new ImageView(this.activity);
-                this.container.addView(this.secondaryDigits[i][j], GameSession.instance.createLayoutParams(20, 28, secondaryXPositions[i] - j * 18, secondaryYPositions[i], 0, 0, true));
+                this.container.addView(this.secondaryDigits[i][j], GameScreen.instance.createLayoutParams(20, 28, secondaryXPositions[i] - j * 18, secondaryYPositions[i], 0, 0, true));
             }
         }
         this.secondaryXPositions = secondaryXPositions;
@@ -197,7 +197,7 @@ public class SegmentDisplay
         for (int i = 0; i < this.tertiaryDigits.length; ++i) {
             for (int j = 0; j < this.tertiaryDigits[i].length; ++j) {
                 this.tertiaryDigits[i][j] = new ImageView(this.activity);
-                this.container.addView(this.tertiaryDigits[i][j], GameSession.instance.createLayoutParams(20, 28, tertiaryXPositions[i] - j * 18, tertiaryYPositions[i], 0, 0, true));
+                this.container.addView(this.tertiaryDigits[i][j], GameScreen.instance.createLayoutParams(20, 28, tertiaryXPositions[i] - j * 18, tertiaryYPositions[i], 0, 0, true));
             }
         }
         this.tertiaryXPositions = tertiaryXPositions;
@@ -208,12 +208,12 @@ public class SegmentDisplay
     public void updateDigits() {
         // Slot k shows (value / 10^k) % 10 once value >= 10^k. Slot 0 is always drawn, so zero
         // shows as "0". Example 4072: slots 0..3 show 2, 7, 0, 4, and slots 4 and 5 are blank.
-        final int[] primaryValues = { GameSession.instance.getPrimaryTopValue(), GameSession.instance.getPrimaryBottomValue() };
+        final int[] primaryValues = { GameScreen.instance.getPrimaryTopValue(), GameScreen.instance.getPrimaryBottomValue() };
         for (int i = 0; i < this.primaryDigits.length; ++i) {
             // useWideSegments is read for every digit, so switching between narrow and wide takes
             // effect on the next call without rebuilding any views.
             if (primaryValues[i] >= 100000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.primaryDigits[i][5].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] / 100000 % 10]);
                 }
                 else {
@@ -224,7 +224,7 @@ public class SegmentDisplay
                 this.primaryDigits[i][5].setBackgroundDrawable(null);
             }
             if (primaryValues[i] >= 10000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.primaryDigits[i][4].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] / 10000 % 10]);
                 }
                 else {
@@ -235,7 +235,7 @@ public class SegmentDisplay
                 this.primaryDigits[i][4].setBackgroundDrawable(null);
             }
             if (primaryValues[i] >= 1000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.primaryDigits[i][3].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] / 1000 % 10]);
                 }
                 else {
@@ -246,7 +246,7 @@ public class SegmentDisplay
                 this.primaryDigits[i][3].setBackgroundDrawable(null);
             }
             if (primaryValues[i] >= 100) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.primaryDigits[i][2].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] / 100 % 10]);
                 }
                 else {
@@ -257,7 +257,7 @@ public class SegmentDisplay
                 this.primaryDigits[i][2].setBackgroundDrawable(null);
             }
             if (primaryValues[i] >= 10) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.primaryDigits[i][1].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] / 10 % 10]);
                 }
                 else {
@@ -267,17 +267,17 @@ public class SegmentDisplay
             else {
                 this.primaryDigits[i][1].setBackgroundDrawable(null);
             }
-            if (GameSession.instance.useWideSegments()) {
+            if (GameScreen.instance.useWideSegments()) {
                 this.primaryDigits[i][0].setBackgroundDrawable(this.wideDigitDrawables[primaryValues[i] % 10]);
             }
             else {
                 this.primaryDigits[i][0].setBackgroundDrawable(this.digitDrawables[primaryValues[i] % 10]);
             }
         }
-        final int[] secondaryValues = { GameSession.instance.getSecondaryTopValue(), GameSession.instance.getSecondaryBottomValue() };
+        final int[] secondaryValues = { GameScreen.instance.getSecondaryTopValue(), GameScreen.instance.getSecondaryBottomValue() };
         for (int j = 0; j < this.secondaryDigits.length; ++j) {
             if (secondaryValues[j] >= 10000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.secondaryDigits[j][4].setBackgroundDrawable(this.wideDigitDrawables[secondaryValues[j] / 10000 % 10]);
                 }
                 else {
@@ -288,7 +288,7 @@ public class SegmentDisplay
                 this.secondaryDigits[j][4].setBackgroundDrawable(null);
             }
             if (secondaryValues[j] >= 1000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.secondaryDigits[j][3].setBackgroundDrawable(this.wideDigitDrawables[secondaryValues[j] / 1000 % 10]);
                 }
                 else {
@@ -299,7 +299,7 @@ public class SegmentDisplay
                 this.secondaryDigits[j][3].setBackgroundDrawable(null);
             }
             if (secondaryValues[j] >= 100) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.secondaryDigits[j][2].setBackgroundDrawable(this.wideDigitDrawables[secondaryValues[j] / 100 % 10]);
                 }
                 else {
@@ -310,7 +310,7 @@ public class SegmentDisplay
                 this.secondaryDigits[j][2].setBackgroundDrawable(null);
             }
             if (secondaryValues[j] >= 10) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.secondaryDigits[j][1].setBackgroundDrawable(this.wideDigitDrawables[secondaryValues[j] / 10 % 10]);
                 }
                 else {
@@ -320,14 +320,14 @@ public class SegmentDisplay
             else {
                 this.secondaryDigits[j][1].setBackgroundDrawable(null);
             }
-            if (GameSession.instance.useWideSegments()) {
+            if (GameScreen.instance.useWideSegments()) {
                 this.secondaryDigits[j][0].setBackgroundDrawable(this.wideDigitDrawables[secondaryValues[j] % 10]);
             }
             else {
                 this.secondaryDigits[j][0].setBackgroundDrawable(this.digitDrawables[secondaryValues[j] % 10]);
             }
         }
-        final int[] tertiaryValues = GameSession.instance.getTertiaryValues();
+        final int[] tertiaryValues = GameScreen.instance.getTertiaryValues();
         // With no tertiary values, the tertiary rows keep whatever digits they last showed.
         if (tertiaryValues == null) {
             return;
@@ -335,7 +335,7 @@ public class SegmentDisplay
         // tertiaryValues needs one entry per tertiary row: three or four, depending on the layout.
         for (int k = 0; k < this.tertiaryDigits.length; ++k) {
             if (tertiaryValues[k] >= 10000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.tertiaryDigits[k][4].setBackgroundDrawable(this.wideDigitDrawables[tertiaryValues[k] / 10000 % 10]);
                 }
                 else {
@@ -346,7 +346,7 @@ public class SegmentDisplay
                 this.tertiaryDigits[k][4].setBackgroundDrawable(null);
             }
             if (tertiaryValues[k] >= 1000) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.tertiaryDigits[k][3].setBackgroundDrawable(this.wideDigitDrawables[tertiaryValues[k] / 1000 % 10]);
                 }
                 else {
@@ -357,7 +357,7 @@ public class SegmentDisplay
                 this.tertiaryDigits[k][3].setBackgroundDrawable(null);
             }
             if (tertiaryValues[k] >= 100) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.tertiaryDigits[k][2].setBackgroundDrawable(this.wideDigitDrawables[tertiaryValues[k] / 100 % 10]);
                 }
                 else {
@@ -368,7 +368,7 @@ public class SegmentDisplay
                 this.tertiaryDigits[k][2].setBackgroundDrawable(null);
             }
             if (tertiaryValues[k] >= 10) {
-                if (GameSession.instance.useWideSegments()) {
+                if (GameScreen.instance.useWideSegments()) {
                     this.tertiaryDigits[k][1].setBackgroundDrawable(this.wideDigitDrawables[tertiaryValues[k] / 10 % 10]);
                 }
                 else {
@@ -378,7 +378,7 @@ public class SegmentDisplay
             else {
                 this.tertiaryDigits[k][1].setBackgroundDrawable(null);
             }
-            if (GameSession.instance.useWideSegments()) {
+            if (GameScreen.instance.useWideSegments()) {
                 this.tertiaryDigits[k][0].setBackgroundDrawable(this.wideDigitDrawables[tertiaryValues[k] % 10]);
             }
             else {
@@ -437,26 +437,26 @@ public class SegmentDisplay
      * add*Row methods. The two must stay in step.
      */
     public void updateLayout() {
-        this.container.setLayoutParams(GameSession.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
+        this.container.setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         // Colon views exist only when the displayType constructor built them for a non-zero type.
         if (this.colonViews != null) {
             for (int i = 0; i < this.colonViews.length; ++i) {
-                this.colonViews[i].setLayoutParams(GameSession.instance.createLayoutParams(20, 28, this.colonXPositions[i], this.colonYPositions[i], 0, 0, true));
+                this.colonViews[i].setLayoutParams(GameScreen.instance.createLayoutParams(20, 28, this.colonXPositions[i], this.colonYPositions[i], 0, 0, true));
             }
         }
         for (int i = 0; i < this.primaryDigits.length; ++i) {
             for (int j = 0; j < this.primaryDigits[i].length; ++j) {
-                this.primaryDigits[i][j].setLayoutParams(GameSession.instance.createLayoutParams(20, 28, this.primaryXPositions[i] - j * 18, this.primaryYPositions[i], 0, 0, true));
+                this.primaryDigits[i][j].setLayoutParams(GameScreen.instance.createLayoutParams(20, 28, this.primaryXPositions[i] - j * 18, this.primaryYPositions[i], 0, 0, true));
             }
         }
         for (int i = 0; i < this.secondaryDigits.length; ++i) {
             for (int j = 0; j < this.secondaryDigits[i].length; ++j) {
-                this.secondaryDigits[i][j].setLayoutParams(GameSession.instance.createLayoutParams(20, 28, this.secondaryXPositions[i] - j * 18, this.secondaryYPositions[i], 0, 0, true));
+                this.secondaryDigits[i][j].setLayoutParams(GameScreen.instance.createLayoutParams(20, 28, this.secondaryXPositions[i] - j * 18, this.secondaryYPositions[i], 0, 0, true));
             }
         }
         for (int i = 0; i < this.tertiaryDigits.length; ++i) {
             for (int j = 0; j < this.tertiaryDigits[i].length; ++j) {
-                this.tertiaryDigits[i][j].setLayoutParams(GameSession.instance.createLayoutParams(20, 28, this.tertiaryXPositions[i] - j * 18, this.tertiaryYPositions[i], 0, 0, true));
+                this.tertiaryDigits[i][j].setLayoutParams(GameScreen.instance.createLayoutParams(20, 28, this.tertiaryXPositions[i] - j * 18, this.tertiaryYPositions[i], 0, 0, true));
             }
         }
     }

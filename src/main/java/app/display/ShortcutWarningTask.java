@@ -8,9 +8,9 @@ import sys.FrameDialog;
  */
 class ShortcutWarningTask implements Runnable
 {
-    final GameSession session;
+    final GameScreen session;
     
-    ShortcutWarningTask(final GameSession session) {
+    ShortcutWarningTask(final GameScreen session) {
         this.session = session;
     }
     

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 /**
  * アイテム一覧の表示を更新する。画像の取得後に呼び出される。
@@ -18,8 +18,8 @@ class AdapterRefreshTask implements Runnable {
     public void run() {
         // Does nothing when no item view exists, so a download that finishes after the view is
         // gone changes nothing.
-        if (GameSession.displayState.getItemView() != null) {
-            GameSession.displayState.getItemView().notifyDataSetChanged();
+        if (GameScreen.instance.getItemView() != null) {
+            GameScreen.instance.getItemView().notifyDataSetChanged();
         }
     }
 }

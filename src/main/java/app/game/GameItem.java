@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.content.ProgramData;
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public final class GameItem {
                 this.bonus = Integer.parseInt(splitStr[2]);
                 this.extraBonus = Integer.parseInt(splitStr[3]);
             } else {
-                GameSession.logDebug("item_param_sから情報取得失敗");
+                GameScreen.logDebug("item_param_sから情報取得失敗");
             }
 
 
@@ -143,14 +143,14 @@ public final class GameItem {
                 } else {
                     this.usageBits += (1L << (info.rewardIds[i] - 1));
                     String str = Long.toBinaryString(this.usageBits);
-                    GameSession.logDebug("使用可能箇所:" + (info.rewardIds[i] - 1) + "bits:" + str);
+                    GameScreen.logDebug("使用可能箇所:" + (info.rewardIds[i] - 1) + "bits:" + str);
 
                 }
             }
         }
 
         this.position = position;
-        GameSession.logDebug("使用可能箇所:" + this.usageBits);
+        GameScreen.logDebug("使用可能箇所:" + this.usageBits);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.game;
 import android.graphics.BitmapFactory;
 
 import app.content.ProgramData;
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +41,6 @@ class ImageDownloadTask implements Runnable {
         }
         // Posted through the handler, so the list refresh runs on the handler's thread rather than
         // on this download thread.
-        GameSession.displayState.handler.post(item.updateTask);
+        GameScreen.instance.handler.post(item.updateTask);
     }
 }

@@ -3,7 +3,7 @@ package app.game;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,7 +86,7 @@ public class ImageResources {
                 // This reads shared session state, so displayState must be set before set 2 is
                 // built. With modelId 26, the v2 menu image comes from the red set instead of the
                 // pink one.
-                if (GameSession.displayState.modelId == 26) {
+                if (GameScreen.instance.modelId == 26) {
                     menuNormalV2 = ld.getResource("res/drawable/btn_menu_red_1_v2.png");
                 } else {
                     menuNormalV2 = ld.getResource("res/drawable/btn_menu_pnk_1_v2.png");

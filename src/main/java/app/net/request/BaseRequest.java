@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import app.SessionState;
-import app.SdkCore;
-import app.display.GameSession;
+import app.LordeTroSdk;
+import app.display.GameScreen;
 import app.info.DebugSettings;
 import net.arukin.unikinsdk.util.DebugLog;
 import net.arukin.unikinsdk.util.UKUtilCrypt;
@@ -20,7 +20,7 @@ import net.arukin.unikinsdk.util.UKUtilCrypt;
  */
 public abstract class BaseRequest{
 	protected SessionState app;
-	protected SdkCore appContext = null;
+	protected LordeTroSdk appContext = null;
 	protected NetworkThread2 thread = null;
 	
 	protected int errorCode;
@@ -166,7 +166,7 @@ public abstract class BaseRequest{
 			}
 			
 			// Runs after every branch, including the ones where nothing was reported.
-			GameSession listener = (GameSession)appContext.getListener();
+			GameScreen listener = (GameScreen)appContext.getListener();
 			listener.onNetworkError(req);
 		}
 	}

@@ -3,7 +3,7 @@ package app.net.request;
 import app.SessionState;
 import app.LordeTroSdk;
 import app.content.EventHost;
-import app.display.GameSession;
+import app.display.GameScreen;
 import app.info.DebugSettings;
 import app.info.VersionInfo;
 import app.storage.DataStore;
@@ -52,8 +52,8 @@ public abstract class NetworkThread extends Thread {
      */
     public NetworkThread( SessionState clientInfo ) {
 
-        // The dispatcher's listener is cast to GameSession on every request, so it must be a
-        // GameSession while this thread runs.
+        // The dispatcher's listener is cast to GameScreen on every request, so it must be a
+        // GameScreen while this thread runs.
         client = clientInfo;
         dispatcher = clientInfo.getController();
 
@@ -151,7 +151,7 @@ public abstract class NetworkThread extends Thread {
                     if( retryCount == 0 ){
                         // On an automatic retry the body built on the first attempt is sent again.
                         EventHost baseActivity = dispatcher.getListener();
-                        GameSession exStage = (GameSession) baseActivity;
+                        GameScreen exStage = (GameScreen) baseActivity;
 
                         exStage.postItemRefresh();
                         currentRequest.buildBody();
@@ -195,7 +195,7 @@ public abstract class NetworkThread extends Thread {
                             manualRetryCount = 0;
 
                             EventHost baseActivity = dispatcher.getListener();
-                            GameSession exStage = (GameSession) baseActivity;
+                            GameScreen exStage = (GameScreen) baseActivity;
 
                             exStage.postUpdateTask();
 
@@ -205,7 +205,7 @@ public abstract class NetworkThread extends Thread {
                                 DebugLog.debug( "レスポンスリスナーを呼び出す" );
                                 disabler.enabled = false;
                                 baseActivity = dispatcher.getListener();
-                                exStage = (GameSession) baseActivity;
+                                exStage = (GameScreen) baseActivity;
                                 exStage.onNetworkError( disabler );
                             }
 
@@ -254,7 +254,7 @@ public abstract class NetworkThread extends Thread {
 
                     if( plusErrorCount ){
                         EventHost baseActivity = dispatcher.getListener();
-                        GameSession stageAct = (GameSession) baseActivity;
+                        GameScreen stageAct = (GameScreen) baseActivity;
 
                         stageAct.postUpdateTask();
 

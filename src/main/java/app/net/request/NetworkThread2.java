@@ -1,7 +1,7 @@
 package app.net.request;
 
 import app.SessionState;
-import app.SdkCore;
+import app.LordeTroSdk;
 import app.content.EventItem;
 import net.arukin.unikinsdk.util.DebugLog;
 
@@ -15,7 +15,7 @@ public class NetworkThread2 extends NetworkThread{
 	/**
 	 * コンストラクタ
 	 */
-	public NetworkThread2(SdkCore client, SessionState app) {
+	public NetworkThread2(LordeTroSdk client, SessionState app) {
 		super(app);
 		client.getActivity();
 		// The status is set before start so the new thread never sees it unset.

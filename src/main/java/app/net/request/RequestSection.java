@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.SessionState;
-import app.SdkCore;
+import app.LordeTroSdk;
 
 /**
  * リクエストセクション基底クラス
@@ -15,7 +15,7 @@ public abstract class RequestSection {
 	private String sectionName;
 	private boolean required;
 	private boolean enabled;
-	protected SdkCore dataStore = null;
+	protected LordeTroSdk dataStore = null;
 	protected SessionState appContext = null;
 	/**
 	 * セクション名の取得

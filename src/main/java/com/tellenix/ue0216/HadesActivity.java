@@ -29,7 +29,7 @@ import com.google.android.vending.expansion.downloader.Helpers;
 
 import debug.DebugRoot;
 
-import display.GameScreen;
+import app.display.GameScreen;
 import app.display.SegmentDisplay;
 
 import app.data.PairEntry;

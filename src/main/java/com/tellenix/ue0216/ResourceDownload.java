@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.display.GameSession;
+import app.display.GameScreen;
 
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -329,7 +329,7 @@ public class ResourceDownload extends Activity {
         return retStr;
     }
 
-    private GameSession getSnsLibMng() {
+    private GameScreen getSnsLibMng() {
         return HadesActivity.snsmng;
     }
 
