@@ -15,6 +15,11 @@ import android.widget.TextView;
  */
 public abstract class AbstractDebugLayout extends LinearLayout {
 
+	/**
+	 * 戻るボタンのID。DebugRoot.onClick はこの値 (0x6FFF0001) で「戻る」を判定する
+	 */
+	public final static int RETURN_ID = 1878982657;
+
 	private Button mReturnButton = null;
 	private TextView mTextView = null;
 
@@ -47,7 +52,7 @@ public abstract class AbstractDebugLayout extends LinearLayout {
 		mReturnButton.setTextColor(Color.WHITE);
 		mReturnButton.setText("戻る");
 		// This fixed id lets other code find the return button with findViewById.
-		mReturnButton.setId(R.id.debug_return_button);
+		mReturnButton.setId(RETURN_ID);
 		titleLayout.addView(mReturnButton);
 
 		// タイトル

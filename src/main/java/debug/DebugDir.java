@@ -47,9 +47,12 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 		// The top of the stack is the item whose list was just tapped.
 		final SSelectItem item = (SSelectItem)mStack.peek();
 
+		// 見出し行 (EIK_String) は選択できない
+		if(item.pChild != null && item.pChild[position].eItemKind == EItemKind.EIK_String) return;
+
 		item.currentItem = position;
-		// Stored under the tapped list's own id, before its kind is checked.
-		mItemValueTbl[item.slItemID.ordinal()] = position;
+		// Stored under the tapped list's own id, before its kind is checked. Row 0 is slMin.
+		mItemValueTbl[item.slItemID.ordinal()] = item.slMin + position;
 
 		SSelectItem currentSelectItem = null;
 
@@ -166,9 +169,9 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 		switch(setItem.eItemKind.ordinal()) {
 			case 0:
 			{
-				// Inclusive bound: slMax 3 gives rows 0 to 3. ppComment, when set, needs slMax + 1
-				// entries.
-				for(int i = 0; i <= setItem.slMax; ++i) {
+				// Inclusive bounds: slMin 1 and slMax 3 give rows 1 to 3. ppComment, when set, is
+				// indexed by the value, so it needs slMax + 1 entries.
+				for(int i = setItem.slMin; i <= setItem.slMax; ++i) {
 					String n = i + " : ";
 					if(setItem.ppComment != null) {
 						n = Formatting.startBuilder(n).append(setItem.ppComment[i]).toString();
@@ -186,9 +189,9 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 
 					if(tmp.eItemKind == EItemKind.EIK_Param) {
 						// Shown as current/max, for example "2/5".
-						listData.setNum(tmp.currentItem + "/" + tmp.slMax);
+						listData.setNum((tmp.slMin + tmp.currentItem) + "/" + tmp.slMax);
 						if(tmp.ppComment != null) {
-							listData.setSelectTitle(tmp.ppComment[tmp.currentItem]);
+							listData.setSelectTitle(tmp.ppComment[tmp.slMin + tmp.currentItem]);
 						}
 					}
 					if(selectItemValue == i) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * control. Below it a hidden area holds every feature panel plus the menu. Menu row i opens
  * mDebugList entry i.
  */
-public final class DebugRoot extends LinearLayout implements CompoundButton.OnCheckedChangeListener, AdapterView.OnItemClickListener, View.OnClickListener, Action{
+public final class DebugRoot extends LinearLayout implements CompoundButton.OnCheckedChangeListener, AdapterView.OnItemClickListener, View.OnClickListener, ItemCheckListener{
 	//--------------------------------------------------------------------------------
 	public static boolean VALIDATE = false;
 	//--------------------------------------------------------------------------------
@@ -232,6 +232,7 @@ public final class DebugRoot extends LinearLayout implements CompoundButton.OnCh
 
 		// セレクトが出来ないようにする
 		((TextListData) mListView.getItem(1)).setSelectable(false);
+		((TextListData) mListView.getItem(2)).setSelectable(false);
 	}
 
 	/**
@@ -302,11 +303,11 @@ public final class DebugRoot extends LinearLayout implements CompoundButton.OnCh
 	////////////////////////////////////////////////////////////////////////////////
 
 	//=====
-	// Action
+	// ItemCheckListener
 	//=====
 
 	/* (非 Javadoc)
-	 * @see Action#onCheckedChanged(int, boolean)
+	 * @see ItemCheckListener#onCheckedChanged(int, boolean)
 	 */
 	@Override
 	public void onCheckedChanged(int id, boolean isCheck)

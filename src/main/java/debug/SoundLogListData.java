@@ -60,8 +60,8 @@ public final class SoundLogListData implements ListItem {
     final public int s32Grp;
     
     /**
-     * Neither constructor sets this field. It stays 0 unless assigned from outside, and the view
-     * shows it only when it is above 0.
+     * Set by the (int[], int) constructor from the fifth int of the entry. The view shows it only
+     * when it is above 0.
      */
     public int s32VibeCode;
 
@@ -82,8 +82,7 @@ public final class SoundLogListData implements ListItem {
     
     
     /**
-     * Reads the first four of the five ints starting at index, so index + 3 must lie inside data.
-     * The fifth int is not read.
+     * Reads the five ints starting at index, so index + 4 must lie inside data.
      */
     public SoundLogListData(int[] data, int index) {
         
@@ -91,6 +90,7 @@ public final class SoundLogListData implements ListItem {
         s32Code = data[index + 1];
         s32Ch = data[index + 2];
         s32Grp = data[index + 3];
+        s32VibeCode = data[index + 4];
 
         // 1件あたり5要素
         mIndex = index / 5;

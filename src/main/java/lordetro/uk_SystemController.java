@@ -38,7 +38,7 @@ public class uk_SystemController {
     }
 
     public static void SendBackPressed() {
-        uk_SystemModule.getInstance().mSnsLibMng.cancelItemOrEvent();
+        uk_SystemModule.getInstance().mSnsLibMng.closeSelectView();
     }
 
     public static boolean IsEasyItemUI() {
@@ -54,7 +54,7 @@ public class uk_SystemController {
     }
 
     public static void OpenCheckDialog(final String message) {
-        uk_SystemModule.getInstance().mSnsLibMng.showMessage(message);
+        uk_SystemModule.getInstance().mSnsLibMng.showPopMessage(message);
     }
 
     public static void AddMenubar() {

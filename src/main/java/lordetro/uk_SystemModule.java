@@ -72,7 +72,7 @@ public final class uk_SystemModule implements ObbFiles {
 
     public void updateLayout() {
 
-        mSnsLibMng.relayoutAll();
+        mSnsLibMng.resetLayout();
 
     }
 

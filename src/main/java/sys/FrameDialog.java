@@ -238,7 +238,7 @@ public class FrameDialog extends Dialog{
     }
 
     public void showDialog(){
-    	// showDialog does nothing while shown is true, and this method never clears it.
+    	// showDialog does nothing while shown is true. DismissListener clears it on close.
     	if(!shown) {
     		//表示可能
     		LayoutParams window = null;

@@ -245,7 +245,7 @@ public class Addon extends AbstractScrollView{
 		// テキスト画像
 		image = (ImageView)v.findViewById(R.id.itemDoc);
 		if (image != null){
-			RelativeLayout.LayoutParams l_param = new RelativeLayout.LayoutParams( (int)(186.0f*m_fscale),(int)(cell_diff_h*m_fscale + 80.0f));
+			RelativeLayout.LayoutParams l_param = new RelativeLayout.LayoutParams( (int)(186.0f*m_fscale),(int)((cell_diff_h + 80.0f)*m_fscale));
 			l_param.setMargins((int)(82.0f*m_fscale), (int)(0.0f*m_fscale), 0, 0);
 			image.setLayoutParams(l_param);
 			image.setImageResource(item.i_doc);
@@ -255,7 +255,7 @@ public class Addon extends AbstractScrollView{
 		image = (ImageView)v.findViewById(R.id.itemPrise);
 		if (image != null) {
 			RelativeLayout.LayoutParams l_param = new RelativeLayout.LayoutParams( (int)(54.0f*m_fscale),(int)(18.0f*m_fscale));
-			l_param.setMargins((int)(82.0f*m_fscale), (int)(cell_diff_h*m_fscale + 68.0f), 0, 0);
+			l_param.setMargins((int)(82.0f*m_fscale), (int)((cell_diff_h + 68.0f)*m_fscale), 0, 0);
 			image.setLayoutParams(l_param);
 			image.setImageResource(item.i_prise);
 			image.setAlpha(Color.alpha(alpha_ratio)); // 透明度

@@ -144,9 +144,9 @@ public class EventView extends ArrayAdapter{
 		public void onAnimationEnd(Animation animation) {
 			isWindowAnimation =false;
 			if(animation == OpenAnim){
-				if(GameScreen.instance.network.getSelectedEvent() != null){
+				if(GameScreen.instance.network.getSdkConfig() != null){
 					// The detail text is filled in only once the open animation has finished.
-					eventData.setText(GameScreen.instance.network.getSelectedEvent().text);
+					eventData.setText(GameScreen.instance.network.getSdkConfig().message);
 				}else{
 					eventData.setText("イベント情報が存在しません。");
 				}
@@ -192,7 +192,7 @@ public class EventView extends ArrayAdapter{
 			GameScreen.instance.getRootLayout().addView(mEventView);
 			mEventView.startAnimation(OpenAnim);
 
-			String[] event = GameScreen.instance.network.getEventTexts(true);
+			String[] event = GameScreen.instance.network.getAvailableNames(true);
 			if(event != null){
 				for(int i = 0;i < event.length;i++){
 					AddItem(event[i]);

@@ -207,7 +207,7 @@ public class ForceList extends AbstractScrollView {
 		final ForceList view;
 
 		public VisibleChangeTaskEx(ForceList view, boolean visible) {
-			super(view, visible);
+			view.super(visible);
 			this.view = view;
 		}
 
@@ -228,7 +228,7 @@ public class ForceList extends AbstractScrollView {
 		final ForceList view;
 
 		CreateListViewTask(ForceList view) {
-			super(view);
+			view.super();
 			this.view = view;
 		}
 
@@ -268,7 +268,7 @@ public class ForceList extends AbstractScrollView {
 		final ForceList view;
 
 		DisposeTaskEx(ForceList view) {
-			super(view);
+			view.super();
 			this.view = view;
 		}
 

@@ -76,12 +76,12 @@ public class GifView
 	}
 	
 	/**
-	 * AsyncTask allows one execute per object, and task is built once with the instance, so only
-	 * the first create on an instance can start a download.
+	 * AsyncTask allows one execute per object, so every create builds a new task.
 	 */
 	public void create(final String url){
 		dispose();
 		endflg = false;
+		task = new CreateGifViewTaskTest(this);
 		task.execute(new String[] { url });
 	}
 	

@@ -114,7 +114,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     boolean bItemUseClickFlg = false;
 
     private void AddItemList(){
-        ProgramData[] list = GameScreen.instance.network.getItems();
+        ProgramData[] list = GameScreen.instance.network.getStageList();
         if(list == null)
             return;
 
@@ -167,7 +167,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         if (((GameItem) FlgArray.get(j)).rarity == list[i].limit){
                             //アイテムがあるので登録だけ
                             ((GameItem)FlgArray.get(j)).entries.add(list[i]);
-                            ((GameItem)FlgArray.get(j)).index = ((GameItem)FlgArray.get(j)).index + list[i].quantity;
+                            ((GameItem)FlgArray.get(j)).index = ((GameItem)FlgArray.get(j)).index + list[i].minValue;
 
                             // The count label keeps two digits and caps the display: index 7 shows
                             // "x07", 42 shows "x42" and 120 shows "x99". The leading newlines push
@@ -233,10 +233,10 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             int entryIndex = (int)Math.floor(Math.random() * entryCount);
             list.kind = SetItem[i].kind;
             list.category = SetItem[i].category;
-            list.effectKind = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectKind;
-            list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectValue;
-            list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectDuration;
-            list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectRate;
+            list.effectKind = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+            list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+            list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+            list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
             list.minLevel = SetItem[i].minLevel;
             list.maxLevel = SetItem[i].maxLevel;
             list.bonus = SetItem[i].bonus;
@@ -675,7 +675,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         // ここでアイテム削除
         DataStore.deleteData(mContext,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
 
-        GameScreen.instance.updateShortcutIcon(index);
+        GameScreen.instance.updateShortCutIcon(index);
     }
 
     /**
@@ -684,13 +684,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
      */
     public void SaveItem(ProgramData data, int slot) {
         if(data != null) {
-            // data.slotNumbers must have at least one element.
-            int slotNo = data.slotNumbers[0];
-            int itemID = data.itemId;
-            String itemURL = data.iconUrl;
+            // data.slotCounts must have at least one element.
+            int slotNo = data.slotCounts[0];
+            String itemURL = data.detail;
 
             ItemInfo info = new ItemInfo();
-            info.key = itemID;
+            info.key = data.description;
             info.value = itemURL;
             DataStore.saveObject(mContext, info,"useitem" + slot);
 
@@ -704,23 +703,23 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(data != null) {
             ShortcutItemData shortcutItem = new ShortcutItemData();
 
-            shortcutItem.slotNumber = data.slotNumbers[0];
+            shortcutItem.slotNumber = data.slotCounts[0];
             shortcutItem.code = data.code;
-            shortcutItem.quantity = data.quantity;
+            shortcutItem.quantity = data.minValue;
             shortcutItem.slot = slot;
             shortcutItem.maxValue = data.maxValue;
-            shortcutItem.subCode = data.subCode;
+            shortcutItem.subCode = data.text;
             shortcutItem.usageBits = swrap.usageBits;
             shortcutItem.minLevel = swrap.minLevel;
             shortcutItem.count = swrap.count;
             shortcutItem.position = swrap.position;
-            shortcutItem.iconUrl = data.iconUrl;
+            shortcutItem.iconUrl = data.detail;
 
             // ここでアイテムデータを保存
             DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
 
             // The icon is downloaded and stored as PNG under itemicon_<session>_<index>.
-            Bitmap draw = GameScreen.instance.downloadBitmap(data.iconUrl);
+            Bitmap draw = GameScreen.instance.loadBitmapFromUrl(data.detail);
 
             //変換して保存
             try {
@@ -735,7 +734,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             }
         }
         // The icon refresh runs even when data is null.
-        GameScreen.instance.updateShortcutIcon(index);
+        GameScreen.instance.updateShortCutIcon(index);
     }
 
     /**
@@ -747,22 +746,22 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(data != null) {
             ShortcutItemData shortcutItem = new ShortcutItemData();
 
-            shortcutItem.slotNumber = data.slotNumbers[0];
+            shortcutItem.slotNumber = data.slotCounts[0];
             shortcutItem.code = data.code;
-            shortcutItem.quantity = data.quantity;
+            shortcutItem.quantity = data.minValue;
             shortcutItem.slot = slot;
             shortcutItem.maxValue = data.maxValue;
-            shortcutItem.subCode = data.subCode;
+            shortcutItem.subCode = data.text;
             shortcutItem.usageBits = swrap.usageBits;
             shortcutItem.minLevel = swrap.minLevel;
             shortcutItem.count = swrap.count;
             shortcutItem.position = swrap.position;
-            shortcutItem.iconUrl = data.iconUrl;
+            shortcutItem.iconUrl = data.detail;
 
             // ここでアイテムデータを保存
             DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
         }
-        GameScreen.instance.updateShortcutIcon(index);
+        GameScreen.instance.updateShortCutIcon(index);
     }
 
     public void UseItemEffect(){
@@ -793,7 +792,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(SetItem[2] != null)
         {
             GameScreen.instance.requestSlots[3] = (ProgramData) SetItem[2].entries.get(0);
-            GameScreen.instance.showUseItemEffect(SetItem[2]);
+            GameScreen.instance.useItemEffect(SetItem[2]);
         }
 
         GameScreen.instance.pending = true;
@@ -805,7 +804,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         // changed.
         if(GameScreen.instance.isSecondaryMode()){
             for(int i = 0;i < 15;i++){
-                GameScreen.instance.updateShortcutIcon(i);
+                GameScreen.instance.updateShortCutIcon(i);
             }
         }
 
@@ -1363,10 +1362,10 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                     int entryIndex = (int)Math.floor(Math.random() * entryCount);
                     list.kind = SetItem[i].kind;
                     list.category = SetItem[i].category;
-                    list.effectKind = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectKind;
-                    list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectValue;
-                    list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectDuration;
-                    list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).effectRate;
+                    list.effectKind = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+                    list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+                    list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+                    list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
                     list.minLevel = SetItem[i].minLevel;
                     list.maxLevel = SetItem[i].maxLevel;
                     list.bonus = SetItem[i].bonus;
@@ -1384,7 +1383,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[0].kind,SetItem[0].minLevel,SetItem[0].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[0].entries.get(0)).quantity --;
+                                ((ProgramData) SetItem[0].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[0].entries.get(0), itemIndex,0,SetItem[0]);
                             }
                         }
@@ -1397,7 +1396,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                                 int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
                                 //登録済みなら使用数を減らしてショートカットを更新
                                 if(itemIndex != -1){
-                                    ((ProgramData) SetItem[1].entries.get(0)).quantity --;
+                                    ((ProgramData) SetItem[1].entries.get(0)).minValue --;
                                     SaveShortCutItem_FromDialog((ProgramData) SetItem[1].entries.get(0), itemIndex,1,SetItem[1]);
                                 }
                             }
@@ -1408,7 +1407,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                                 int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
                                 //登録済みなら使用数を減らしてショートカットを更新
                                 if(itemIndex != -1){
-                                    ((ProgramData) SetItem[1].entries.get(0)).quantity --;
+                                    ((ProgramData) SetItem[1].entries.get(0)).minValue --;
                                     SaveShortCutItem_FromDialog((ProgramData) SetItem[1].entries.get(0), itemIndex,1,SetItem[1]);
                                 }
                             }
@@ -1421,7 +1420,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[2].kind,SetItem[2].minLevel,SetItem[2].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[2].entries.get(0)).quantity --;
+                                ((ProgramData) SetItem[2].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[2].entries.get(0), itemIndex,2,SetItem[2]);
                             }
                         }
@@ -1431,7 +1430,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[3].kind,SetItem[3].minLevel,SetItem[3].category);
                             //登録済みなら使用数を減らしてショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[3].entries.get(0)).quantity --;
+                                ((ProgramData) SetItem[3].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[3].entries.get(0), itemIndex,3,SetItem[3]);
                             }
                         }

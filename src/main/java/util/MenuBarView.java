@@ -375,7 +375,7 @@ public class MenuBarView {
 			if (MenuMode == 2) {
 				if (v == event) {
 					GameScreen.instance.onGamePause();
-					GameScreen.instance.setPanelMode(2);
+					GameScreen.instance.setViewMode(2);
 					GameScreen.instance.openEventView();
 				}
 			}
@@ -391,7 +391,7 @@ public class MenuBarView {
 							GameScreen.instance.onGamePause();
 							GameScreen.instance.menuButtonClick();
 						}
-						GameScreen.instance.startAutoClick();
+						GameScreen.instance.autoClick();
 					}
 				}
 
@@ -401,7 +401,7 @@ public class MenuBarView {
 							GameScreen.instance.menuButtonClick();
 						}
 						GameScreen.instance.onGamePause();
-						GameScreen.instance.setPanelMode(1);
+						GameScreen.instance.setViewMode(1);
 						GameScreen.instance.sendItemRequest();
 					}
 				}
@@ -435,7 +435,7 @@ public class MenuBarView {
 						if (GameScreen.instance.isSecondaryMode() )
 							GameScreen.instance.menuButtonClick();
 						GameScreen.instance.onGamePause();
-						GameScreen.instance.setPanelMode(3);
+						GameScreen.instance.setViewMode(3);
 						GameScreen.instance.openSidePanel();
 					}
 				}
@@ -455,7 +455,7 @@ public class MenuBarView {
 			// shows the message only on a PACHI machine that is ready.
 			if (GameScreen.instance.getMachineType() == MachineType.PACHI && GameScreen.instance.ready == true) {
 				if (v == auto) {
-					GameScreen.instance.showMessage("この機能は高速オート系アイテム使用時のみ有効になります。");
+					GameScreen.instance.showPopMessage("この機能は高速オート系アイテム使用時のみ有効になります。");
 				}
 			}
 		}
@@ -473,7 +473,7 @@ public class MenuBarView {
 			// pending.
 			if (MenuMode != 2)
 				return; // アイテムメニュー表示中以外
-			if (GameScreen.instance.pendingPanel != 0)
+			if (GameScreen.instance.viewMode != 0)
 				return; // 他のパネルが開いている
 
 			if (v == UseItem[0]) {
@@ -521,7 +521,7 @@ public class MenuBarView {
 			if (ItemIconClickEnable == false) return;
 
 			if (MenuMode != 2) return; // アイテムメニュー表示中以外
-			if (GameScreen.instance.pendingPanel != 0)
+			if (GameScreen.instance.viewMode != 0)
 				return; // 他のパネルが開いている
 
 			// #どのショートカットがクリックされたか
@@ -544,7 +544,7 @@ public class MenuBarView {
 				if (ShortCutItemData[clickIndex]==null||ShortCutItemData[clickIndex].itemType==0) {
 					GameScreen.instance.itemIndexA = 2;
 					GameScreen.instance.onGamePause();
-					GameScreen.instance.setPanelMode(1);///パネルモード　アイテム画面
+					GameScreen.instance.setViewMode(1);///パネルモード　アイテム画面
 					GameScreen.instance.sendItemRequest();
 				}else{
 					GameScreen.instance.reconnecting=false;
@@ -552,7 +552,7 @@ public class MenuBarView {
 					// set, and leaves the panel mode unchanged. Otherwise the bonus view opens in
 					// panel mode 6.
 					if (ShortCutItemData[clickIndex].count <= 0) {
-						if( GameScreen.instance.pendingPanel != 0 )
+						if( GameScreen.instance.viewMode != 0 )
 							return;
 						GameScreen.instance.reconnecting=true;
 						GameScreen.instance.onGamePause();
@@ -560,7 +560,7 @@ public class MenuBarView {
 					}else{
 						GameScreen.instance.itemIndexA = 1;
 						GameScreen.instance.onGamePause();
-						GameScreen.instance.setPanelMode(6);
+						GameScreen.instance.setViewMode(6);
 						GameScreen.instance.openBonusView();
 					}
 					// Menu operations are locked only in the two registered-slot branches, not
@@ -580,7 +580,7 @@ public class MenuBarView {
 				return;
 			if (MenuMode != 0)
 				return; // メニューを閉じた状態以外
-			if (GameScreen.instance.pendingPanel != 0)
+			if (GameScreen.instance.viewMode != 0)
 				return; // 他のパネルが開いている
 			if (GameScreen.instance.autoClicking)
 				return; // オートモード
@@ -1003,7 +1003,7 @@ public class MenuBarView {
 						if (mShortCutItemData.itemType == datas[j].slotCounts[0]) {// item_typeが同じ
 							mDynamicItemId = GetDynamicItemId(datas[j]);
 							if (mShortCutItemData.dynamicItemId == mDynamicItemId) {
-								if (mShortCutItemData.itemId == datas[j].itemId) {
+								if (mShortCutItemData.itemId == datas[j].typeId) {
 									mItem = datas[j];
 									// ショートカットアイテム保存処理
 									ShortcutItemData Amp = new ShortcutItemData();
@@ -1041,7 +1041,7 @@ public class MenuBarView {
 						mDynamicItemId = GetDynamicItemId(mItem);
 						if (mShortCutItemData.dynamicItemId != mDynamicItemId) {
 							mismatch = true;
-						} else if (mShortCutItemData.itemId != mItem.itemId) {
+						} else if (mShortCutItemData.itemId != mItem.typeId) {
 							mismatch = true;
 						}
 					}
@@ -1050,7 +1050,7 @@ public class MenuBarView {
 							if (mShortCutItemData.itemType == datas[k].slotCounts[0]) {
 								mDynamicItemId = GetDynamicItemId(datas[k]);
 								if (mShortCutItemData.dynamicItemId == mDynamicItemId) {
-									if (mShortCutItemData.itemId == datas[k].itemId) {// ソート順と異なるサーバのインデックス番号に変更
+									if (mShortCutItemData.itemId == datas[k].typeId) {// ソート順と異なるサーバのインデックス番号に変更
 										mItem = datas[k];
 										// ショートカットアイテム保存処理
 										ShortcutItemData Amp = new ShortcutItemData();
@@ -1126,7 +1126,7 @@ public class MenuBarView {
 					if (icon == null) {
 						// A missing or undecodable icon is downloaded and cached as PNG. A failed
 						// save is only logged, and the downloaded icon is still shown.
-						icon = GameScreen.instance.downloadBitmap(mItem.detail);
+						icon = GameScreen.instance.loadBitmapFromUrl(mItem.detail);
 						try {
 							DataStore.saveObject(mContext, GameScreen.bitmapToPng(icon), "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 						} catch (IOException e) {
@@ -1138,9 +1138,9 @@ public class MenuBarView {
 
 					// The local count follows the server quantity and is persisted, unless it was
 					// just reset to 0 above.
-					if (mShortCutItemData.count != mItem.quantity && countReset != true) {
-						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.count+ " サーバ個数:" + mItem.quantity);
-						mShortCutItemData.count = mItem.quantity;
+					if (mShortCutItemData.count != mItem.minValue && countReset != true) {
+						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.count+ " サーバ個数:" + mItem.minValue);
+						mShortCutItemData.count = mItem.minValue;
 
 						// ショートカットアイテム保存処理
 						ShortcutItemData Amp = new ShortcutItemData();
@@ -1256,7 +1256,7 @@ public class MenuBarView {
 	 * 全てのショートカットのアイテムアイコン更新
 	 */
 	public void AllUpdateShortCutIcon() {
-		ProgramData[] items = GameScreen.instance.network.getItems();
+		ProgramData[] items = GameScreen.instance.network.getStageList();
 		for (int i = 0; i < ShortCutItemData.length; ++i) {
 			UpdateShortCutIcon(items, i);
 		}
@@ -1270,9 +1270,9 @@ public class MenuBarView {
 		// With event status 1, the count is clamped to the maximum and only its last two digits
 		// are drawn, for example 123 → "23". Both values must be non-negative to index the digit
 		// tables. Any other status shows hyphens.
-		if (GameScreen.instance.network.getEventStatus() == 1){
-			int maxDisp=GameScreen.instance.network.getEventMax();
-			int num=GameScreen.instance.network.getEventCount();
+		if (GameScreen.instance.network.getGameMode() == 1){
+			int maxDisp=GameScreen.instance.network.getLevel();
+			int num=GameScreen.instance.network.getPageIndex();
 			if (num > maxDisp) {
 				num=maxDisp;
 			}
@@ -1563,8 +1563,8 @@ public class MenuBarView {
 			/// 保存処理
 			ItemInfo tem = new ItemInfo();
 			int itemType = SaveItemData.slotCounts[0];
-			tem.key = SaveItemData.key;
-			tem.iconUrl = SaveItemData.detail;
+			tem.key = SaveItemData.description;
+			tem.value = SaveItemData.detail;
 
 			DataStore.saveObject(mContext, tem, "useitem" + keyNum);
 			// Saving a slot clears its request slot. setItemData fills it again from itemBuf.
@@ -1596,8 +1596,8 @@ public class MenuBarView {
 			/// 保存処理
 			ItemInfo tem = new ItemInfo();
 			int itemType = item.slotCounts[0];
-			tem.key = item.key;
-			tem.iconUrl = item.detail;
+			tem.key = item.description;
+			tem.value = item.detail;
 			DataStore.saveObject(mContext, tem, "useitem" + index);
 			GameScreen.instance.requestSlots[index] = null;
 		}
@@ -1613,7 +1613,7 @@ public class MenuBarView {
 		if (GameScreen.instance.isSecondaryMode()) {
 			if (index >= 0 && index <= 1) {
 				if (UseItemData[index] != null) {
-					UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));	// アイテムセット
+					UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.loadBitmapFromUrl(UseItemData[index].value)));	// アイテムセット
 					if (index == 1) {
 						AutoIconItemType = 1;
 					}
@@ -1624,7 +1624,7 @@ public class MenuBarView {
 			} else {if (index == 2) {
 				if (AutoIconItemType != 1) {
 					if (UseItemData[index] != null) {
-						UseItem[ AutoIconSequenceNo ].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));
+						UseItem[ AutoIconSequenceNo ].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.loadBitmapFromUrl(UseItemData[index].value)));
 						AutoIconItemType = 2;
 					}
 					else{
@@ -1635,7 +1635,7 @@ public class MenuBarView {
 		}
 		} else {
 			if (UseItemData[index] != null) {
-				UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.downloadBitmap(UseItemData[index].iconUrl)));
+				UseItem[index].setBackgroundDrawable(new BitmapDrawable(GameScreen.instance.loadBitmapFromUrl(UseItemData[index].value)));
 			}
 			else{
 				UseItem[ index ].setBackgroundDrawable(null);
@@ -1705,9 +1705,9 @@ public class MenuBarView {
 			return false;
 		if (markey.getVisibility() != View.VISIBLE)
 			return false;
-		EventNotice data = GameScreen.instance.network.getLatestNotice();
+		EventNotice data = GameScreen.instance.network.getPageHandler();
 		if (data != null) {
-			markeyText = data.message;
+			markeyText = data.title;
 			markey.setText(markeyText);
 			markey.startAnimation(startanim);
 		}
@@ -1747,7 +1747,7 @@ public class MenuBarView {
 			// Unlike the overload that takes the server list, this one does no server check, and
 			// it does not cache a downloaded icon.
 			if (icon == null) {
-				icon = GameScreen.instance.downloadBitmap(ShortCutItemData[index].iconUrl);
+				icon = GameScreen.instance.loadBitmapFromUrl(ShortCutItemData[index].iconUrl);
 			}
 
 			ShortCutItem[index].SetBackgroundImage(icon);
@@ -1794,7 +1794,7 @@ public class MenuBarView {
 		itemUseLayout.setLayoutParams(GameScreen.instance.createLayoutParams(300, 400, 220, 380, 0, 0, true));
 		iconimage = new ImageView(mContext);
 		// Only the first entry of the item supplies the icon.
-		iconimage.setImageBitmap(GameScreen.instance.downloadBitmap(((ProgramData) item.entries.get(0)).detail));
+		iconimage.setImageBitmap(GameScreen.instance.loadBitmapFromUrl(((ProgramData) item.entries.get(0)).detail));
 		itemUseLayout.addView(iconimage, GameScreen.instance.createLayoutParams(192, 192, 0, 50, 0, 0, true));
 		GameScreen.instance.getRootLayout().addView(itemUseLayout);
 
@@ -1833,7 +1833,7 @@ public class MenuBarView {
 		}
 
 		if (icon == null) {
-			icon = GameScreen.instance.downloadBitmap(ShortCutItemData[index].iconUrl);
+			icon = GameScreen.instance.loadBitmapFromUrl(ShortCutItemData[index].iconUrl);
 		}
 
 		iconimage.setImageBitmap(icon);
@@ -1864,7 +1864,7 @@ public class MenuBarView {
 		ShortcutItemData mShortCutItemData = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+index);
 
 		// サーバー アイテム情報取得
-		ProgramData[] items = GameScreen.instance.network.getItems();
+		ProgramData[] items = GameScreen.instance.network.getStageList();
 		/// 使用アイテムがサーバーデータ上有るか照合
 		ProgramData item = null;
 
@@ -1872,7 +1872,7 @@ public class MenuBarView {
 		// last match wins.
 		for (int i = 0; i < items.length; i++) {
 			if ((mShortCutItemData.itemType == items[i].slotCounts[0])
-					&& (mShortCutItemData.itemId == items[i].itemId)) {
+					&& (mShortCutItemData.itemId == items[i].typeId)) {
 				/// 有った場合アイテム情報を持って帰って
 				item = items[i];
 			}
@@ -1920,11 +1920,11 @@ public class MenuBarView {
 
 		ReservedItem Save = new ReservedItem();
 		Save.itemType = item.slotCounts[0];
-		Save.itemId = item.itemId;
-		Save.usageType = item.usageType;
-		Save.usageValue = item.usageValue;
-		Save.usageTarget = item.usageTarget;
-		Save.usageTime = item.usageTime;
+		Save.itemId = item.typeId;
+		Save.usageType = Integer.parseInt(item.name);
+		Save.usageValue = item.rank;
+		Save.usageTarget = item.level;
+		Save.usageTime = item.cost;
 		Save.dynamicItemId = cnt;
 		Save.secondParam = ct;
 		Save.thirdParam = dye;
@@ -1941,7 +1941,7 @@ public class MenuBarView {
 		if (reserveindex==0) {
 			SaveItem(item, 0);
 		} else if (reserveindex==1) {
-			int tmp = item.subType;
+			int tmp = item.maxValue;
 			if (tmp == 13) {
 				SaveItem(item, 1);
 			} else if (tmp == 14) {
@@ -2047,7 +2047,7 @@ public class MenuBarView {
 
 		if (itemkindBuf == 1) {
 			ProgramData SaveItemData = itemBuf;
-			int tmp = SaveItemData.subType;
+			int tmp = SaveItemData.maxValue;
 			if (tmp == 13) {
 				GameScreen.instance.requestSlots[1] = SaveItemData;
 			} else if (tmp == 14) {

@@ -106,7 +106,7 @@ public class PopView  implements Animation.AnimationListener {
 			return;
 		}
 
-		TextState ts = GameScreen.instance.network.openItemViewWithArgs();
+		TextState ts = GameScreen.instance.network.getViewHandler();
 		// Null means nothing is pending. No retry is posted, so polling stops until the next call.
 		if (ts == null)
 			return;

@@ -30,13 +30,13 @@ class ShortCutButton extends ButtonImageView {
 			if (!GameScreen.instance.ready) {
 				return;
 			}
-			if (GameScreen.instance.pendingPanel != 0) {
+			if (GameScreen.instance.viewMode != 0) {
 				return;
 			}
 
 			GameScreen.instance.itemIndexB  = no;
 			GameScreen.instance.onGamePause();
-			GameScreen.instance.setPanelMode(5);
+			GameScreen.instance.setViewMode(5);
 			GameScreen.instance.openTopView();
 
 			GameScreen.instance.lockedUi  = true;

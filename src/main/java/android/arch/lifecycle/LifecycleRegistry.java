@@ -38,13 +38,8 @@ public class LifecycleRegistry extends Lifecycle {
                 if (lifecycleOwner == null) {
                     Log.w("LifecycleRegistry", "LifecycleOwner is garbage collected, you shouldn't try dispatch new events from it.");
                 } else {
-                    // observers cannot be synced here, so a non-empty map fails
-                    if (this.mObserverMap.size() != 0) {
-                        if (this.mObserverMap != null) {
-                            throw null;
-                        }
-                        throw null;
-                    }
+                    // each observer is moved to the new state one event at a time
+                    sync(lifecycleOwner);
 
                     this.mNewEventOccurred = false;
                 }
@@ -55,6 +50,74 @@ public class LifecycleRegistry extends Lifecycle {
                 this.mNewEventOccurred = true;
             }
 
+        }
+    }
+
+    private void sync(LifecycleOwner owner) {
+        for (Object entry : this.mObserverMap) {
+            ObserverWithState observer = (ObserverWithState) ((java.util.Map.Entry) entry).getValue();
+            while (observer.mState != this.mState) {
+                Lifecycle.Event event = observer.mState.compareTo(this.mState) < 0 ? upEvent(observer.mState) : downEvent(observer.mState);
+                observer.mState = getStateAfter(event);
+                observer.mObserver.onStateChanged(owner, event);
+            }
+        }
+    }
+
+    @Override
+    public void addObserver(LifecycleObserver observer) {
+        State initialState = this.mState == State.DESTROYED ? State.DESTROYED : State.INITIALIZED;
+        this.mObserverMap.putIfAbsent(observer, new ObserverWithState(Lifecycling.getCallback(observer), initialState));
+        LifecycleOwner lifecycleOwner = (LifecycleOwner) this.mLifecycleOwner.get();
+        if (lifecycleOwner != null) {
+            sync(lifecycleOwner);
+        }
+    }
+
+    @Override
+    public void removeObserver(LifecycleObserver observer) {
+        this.mObserverMap.remove(observer);
+    }
+
+    @Override
+    public State getCurrentState() {
+        return this.mState;
+    }
+
+    private static Lifecycle.Event upEvent(State state) {
+        switch (state) {
+        case INITIALIZED:
+        case DESTROYED:
+            return Lifecycle.Event.ON_CREATE;
+        case CREATED:
+            return Lifecycle.Event.ON_START;
+        case STARTED:
+            return Lifecycle.Event.ON_RESUME;
+        default:
+            throw new IllegalArgumentException("Unexpected state value " + state);
+        }
+    }
+
+    private static Lifecycle.Event downEvent(State state) {
+        switch (state) {
+        case CREATED:
+            return Lifecycle.Event.ON_DESTROY;
+        case STARTED:
+            return Lifecycle.Event.ON_STOP;
+        case RESUMED:
+            return Lifecycle.Event.ON_PAUSE;
+        default:
+            throw new IllegalArgumentException("Unexpected state value " + state);
+        }
+    }
+
+    static class ObserverWithState {
+        State mState;
+        final GenericLifecycleObserver mObserver;
+
+        ObserverWithState(GenericLifecycleObserver observer, State initialState) {
+            this.mObserver = observer;
+            this.mState = initialState;
         }
     }
 

@@ -147,7 +147,7 @@ public final class HadesActivity extends Activity {
         public void AppliFinish() {
             GameScreen snsmng = HadesActivity.snsmng;
             if (snsmng != null) {
-                snsmng.release();
+                snsmng.disposeAll();
                 HadesActivity.snsmng = null;
             }
             HadesActivity.quit();
@@ -494,7 +494,7 @@ public final class HadesActivity extends Activity {
                 HadesActivity.this.nscnCalc();
                 HadesActivity.this.nsndCtrl();
                 HadesActivity.this.mSysMng.onFrame();
-                HadesActivity.snsmng.postClearTask();
+                HadesActivity.snsmng.postClearWait();
             }
         }
 
@@ -697,10 +697,10 @@ public final class HadesActivity extends Activity {
     }
 
     public static int GetSettingNum() {
-        while (snsmng.network.getSettingNum() == 0) {
+        while (snsmng.network.getEventId() == 0) {
             Thread.yield();
         }
-        return snsmng.network.getSettingNum();
+        return snsmng.network.getEventId();
     }
 
     public static int GetGameMode() {
@@ -728,7 +728,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static boolean isEventEnable() {
-        return snsmng.network.isEventEnable();
+        return snsmng.network.isEventActive();
     }
 
     public static void dbgSetGameInfo(int[] gameInfo) {
@@ -852,11 +852,11 @@ public final class HadesActivity extends Activity {
     }
 
     public static void NoMatchSaveData(int cd) {
-        snsmng.handleErrorCode(cd);
+        snsmng.showDialog(cd);
     }
 
     public static void setTelopDrawFlg(boolean flg) {
-        snsmng.headerPanel.setDrawFlg(flg);
+        snsmng.headerPanel.setShown(flg);
     }
 
     public static void quit() {
@@ -893,7 +893,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static void AddLibMenu() {
-        ViewGroup grp = getInstance().mViewGroup;
+        RelativeLayout grp = getInstance().mViewGroup;
         snsmng.attachLayout(grp);
     }
 
@@ -914,7 +914,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static void OpenCheckDialog() {
-        snsmng.showMessage("AT中の為\n通常オートプレイを終了します。");
+        snsmng.showPopMessage("AT中の為\n通常オートプレイを終了します。");
     }
 
     public static void isSaveData(boolean flg) {
@@ -926,7 +926,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static void LimitLibDialog() {
-        snsmng.openLimitDialog();
+        snsmng.postLimitDialog();
     }
 
     public static void SetEvalution() {
@@ -1087,7 +1087,7 @@ public final class HadesActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (snsmng != null) {
-            snsmng.relayoutAll();
+            snsmng.resetLayout();
         }
     }
 
@@ -1404,7 +1404,7 @@ public final class HadesActivity extends Activity {
     private void Addon_ItemBuy(int i) {
         Bundle buyIntentBundle = null;
         try {
-            buyIntentBundle = this.billingservice.getBuyIntent(3, getPackageName(), this.item_ID[i], "inapp", "HadesAddonDeveloperPayload");
+            buyIntentBundle = this.billingservice.callWithExtra(3, getPackageName(), this.item_ID[i], "inapp", "HadesAddonDeveloperPayload");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1435,7 +1435,7 @@ public final class HadesActivity extends Activity {
     final void Addon_UserReq_GetInfo() {
         Bundle Result_Bundle = null;
         try {
-            Result_Bundle = this.billingservice.getPurchases(3, getPackageName(), "inapp", null);
+            Result_Bundle = this.billingservice.call(3, getPackageName(), "inapp", null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1478,7 +1478,7 @@ public final class HadesActivity extends Activity {
         Bundle skuDetails = null;
         int response = 0;
         try {
-            skuDetails = this.billingservice.getSkuDetails(3, getPackageName(), "inapp", querySkus);
+            skuDetails = this.billingservice.callWithBundle(3, getPackageName(), "inapp", querySkus);
             response = skuDetails.getInt("RESPONSE_CODE");
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1513,7 +1513,7 @@ public final class HadesActivity extends Activity {
             }
         };
         try {
-            bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), this.serviceconnection, 1);
+            bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), this.serviceconnection, 1);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
