@@ -31,6 +31,8 @@ import app.info.VersionInfo;
 
 import app.storage.DataStore;
 
+import com.tellenix.ue0216.R;
+
 import net.arukin.unikinsdk.util.DebugLog;
 import net.arukin.unikinsdk.util.UKUtilCrypt;
 
@@ -64,6 +66,8 @@ public final class LordeTroSdk {
 	private EventQueue dialogManager;
 	/** 通知管理 */
 	private EndNoticeManager viewManager;
+	/** サウンドパック */
+	private SoundPackLoader soundPackLoader = new SoundPackLoader();
 
 	/**
 	 * コンストラクタ
@@ -211,7 +215,7 @@ public final class LordeTroSdk {
 		listener = eventHost;
 		GameScreen host = (GameScreen)listener;
 
-		host.syncStaticConfig();
+		host.applyConstants();
 
 		PackageManager pm = activity.getPackageManager();
 		try {
@@ -238,7 +242,7 @@ public final class LordeTroSdk {
 
 		// イベントデータクラスを初期化する
 		session.setGameState (new EventManager (session));
-		session.getGameState().setAchieves (host.createEventItems());
+		session.getGameState().setEvalItems (host.createEventItems());
 
 		// ネットワーク通信クラスを初期化する
 		session.setController (new NetworkThread2 (this, session));
@@ -501,7 +505,7 @@ public final class LordeTroSdk {
 	 * 条件を満たした成果の名前一覧を返す(イベント中でなければnull)
 	 */
 	public String[] getAvailableNames(boolean flag) {
-		int i = flag ? session.getGameState().countReachedAchieves() :
+		int i = flag ? session.getGameState().countReached() :
 				session.getGameState().countAchieved();
 		String names[];
 		if (session.getGameState().isActive()) {
@@ -602,6 +606,19 @@ public final class LordeTroSdk {
 	}
 
 	/**
+	 * 精算処理を行い、起動アプリに遷移する
+	 * (精算結果の表示後にGameScreenが起動アプリ(end_appli)を呼び出す)
+	 */
+	public void finishAndReturn() {
+		((GameScreen) listener).sendSettlement();
+	}
+
+	/** サウンドパックの取得先へのアクセス */
+	public SoundPackLoader getSoundPackLoader() {
+		return soundPackLoader;
+	}
+
+	/**
 	 * セーブするデータを取得する
 	 * @return 暗号化済みのセーブ文字列
 	 */
@@ -636,7 +653,7 @@ public final class LordeTroSdk {
 	}
 
 	public int getPageIndex() {
-		return session.getGameState().countReachedAchieves();
+		return session.getGameState().countReached();
 	}
 
 	public EventInfo getSdkConfig() {

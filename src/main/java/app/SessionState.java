@@ -47,6 +47,16 @@ public class SessionState {
 	private ProgramData[] stageList;
 	/** イベント成果データ */
 	private ItemRecord[] itemList;
+	/** 通信の集計 */
+	private Counters counters = new Counters();
+
+	/**
+	 * 通信の集計値
+	 */
+	public static class Counters {
+		/** サーバ日時を受信した回数 */
+		public int serverTimeCount;
+	}
 
 	/**
 	 * コンストラクタ
@@ -86,7 +96,7 @@ public class SessionState {
 	 * @param count シーケンス番号
 	 */
 	public void setPlayCount(int count) {
-		gameState.sequence = count;
+		gameState.status = count;
 	}
 
 	/**
@@ -94,7 +104,22 @@ public class SessionState {
 	 * @return シーケンス番号
 	 */
 	public int getPlayCount() {
-		return gameState.sequence;
+		return gameState.status;
+	}
+
+	/**
+	 * 初期化通信(1000)の完了通知
+	 * 後続の処理はGameScreen.onNetworkResponseが行う
+	 */
+	public static void onInitCompleted() {
+	}
+
+	/**
+	 * 通信の集計値を取得する
+	 * @return 集計値
+	 */
+	public Counters getCounters() {
+		return counters;
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class AppNotification {
 	public void updateText(String str){
 		// showNotification must run first, because rv, nm and n are created there.
 		rv.setTextViewText(textId,str);
-		nm.notify(nowid, n.build());
+		nm.notify(nowid, n.a());
 	}
 	
 	/**
@@ -141,16 +141,16 @@ public class AppNotification {
 		}
 		
 		n = new NotificationCompat.Builder(activity);
-		n.setContentIntent(pi);
-		n.setSmallIcon(ai.icon);
-		n.setAutoCancel(false);
+		n.a(pi);
+		n.a(ai.icon);
+		n.a(false);
 		rv = new RemoteViews(activity.getPackageName(), layoutId);
 		rv.setImageViewResource(iconId, ai.icon);
 		rv.setTextViewText(titleId, ai.loadLabel(activity.getPackageManager()));
 		rv.setTextViewText(textId,"アプリ起動中です");
-		n.setContent(rv);
+		n.a(rv);
 		
 		nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(nowid, n.build());
+		nm.notify(nowid, n.a());
 	}
 }

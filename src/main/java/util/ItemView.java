@@ -29,7 +29,6 @@ import sys.ButtonImageView;
 import sys.ClickHandler;
 import sys.CustomText;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -231,17 +230,17 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             ReservedItem list = new ReservedItem();
             int entryCount = SetItem[i].entries.size();
             int entryIndex = (int)Math.floor(Math.random() * entryCount);
-            list.kind = SetItem[i].kind;
-            list.category = SetItem[i].category;
-            list.effectKind = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
-            list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
-            list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
-            list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
-            list.minLevel = SetItem[i].minLevel;
-            list.maxLevel = SetItem[i].maxLevel;
-            list.bonus = SetItem[i].bonus;
-            list.count = SetItem[i].count;
-            list.extraBonus = SetItem[i].extraBonus;
+            list.itemType = SetItem[i].kind;
+            list.itemId = SetItem[i].category;
+            list.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+            list.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+            list.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+            list.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
+            list.dynamicItemId = SetItem[i].minLevel;
+            list.secondParam = SetItem[i].maxLevel;
+            list.thirdParam = SetItem[i].bonus;
+            list.itemParam = SetItem[i].count;
+            list.fourthParam = SetItem[i].extraBonus;
             DataStore.saveObject(mContext, list,"reserveitem" + i);
 
             if(SetItem[0] != null){
@@ -703,16 +702,16 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(data != null) {
             ShortcutItemData shortcutItem = new ShortcutItemData();
 
-            shortcutItem.slotNumber = data.slotCounts[0];
-            shortcutItem.code = data.code;
+            shortcutItem.itemType = data.slotCounts[0];
+            shortcutItem.itemId = data.typeId;
             shortcutItem.quantity = data.minValue;
-            shortcutItem.slot = slot;
-            shortcutItem.maxValue = data.maxValue;
-            shortcutItem.subCode = data.text;
-            shortcutItem.usageBits = swrap.usageBits;
-            shortcutItem.minLevel = swrap.minLevel;
-            shortcutItem.count = swrap.count;
-            shortcutItem.position = swrap.position;
+            shortcutItem.reserveIndex = slot;
+            shortcutItem.limitKey = data.maxValue;
+            shortcutItem.name = data.text;
+            shortcutItem.limitTime = swrap.usageBits;
+            shortcutItem.dynamicItemId = swrap.minLevel;
+            shortcutItem.limitIndex = swrap.count;
+            shortcutItem.serverIndex = swrap.position;
             shortcutItem.iconUrl = data.detail;
 
             // ここでアイテムデータを保存
@@ -724,7 +723,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             //変換して保存
             try {
                 DataStore.saveObject(mContext, GameScreen.bitmapToPng(draw),"itemicon_" + GameScreen.instance.getSessionCode() + "_" + index);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // ここでアイコンセーブ失敗時処理
                 GameScreen.logDebug("アイコンセーブ失敗");
                 // On failure the icon key is deleted, so no icon from an earlier shortcut stays at
@@ -746,16 +745,16 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(data != null) {
             ShortcutItemData shortcutItem = new ShortcutItemData();
 
-            shortcutItem.slotNumber = data.slotCounts[0];
-            shortcutItem.code = data.code;
+            shortcutItem.itemType = data.slotCounts[0];
+            shortcutItem.itemId = data.typeId;
             shortcutItem.quantity = data.minValue;
-            shortcutItem.slot = slot;
-            shortcutItem.maxValue = data.maxValue;
-            shortcutItem.subCode = data.text;
-            shortcutItem.usageBits = swrap.usageBits;
-            shortcutItem.minLevel = swrap.minLevel;
-            shortcutItem.count = swrap.count;
-            shortcutItem.position = swrap.position;
+            shortcutItem.reserveIndex = slot;
+            shortcutItem.limitKey = data.maxValue;
+            shortcutItem.name = data.text;
+            shortcutItem.limitTime = swrap.usageBits;
+            shortcutItem.dynamicItemId = swrap.minLevel;
+            shortcutItem.limitIndex = swrap.count;
+            shortcutItem.serverIndex = swrap.position;
             shortcutItem.iconUrl = data.detail;
 
             // ここでアイテムデータを保存
@@ -1360,17 +1359,17 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                     // picked with chance 1/3. entries must hold at least one element, because
                     // get(0) is read for every filled slot.
                     int entryIndex = (int)Math.floor(Math.random() * entryCount);
-                    list.kind = SetItem[i].kind;
-                    list.category = SetItem[i].category;
-                    list.effectKind = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
-                    list.effectValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
-                    list.effectDuration = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
-                    list.effectRate = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
-                    list.minLevel = SetItem[i].minLevel;
-                    list.maxLevel = SetItem[i].maxLevel;
-                    list.bonus = SetItem[i].bonus;
-                    list.count = SetItem[i].count;
-                    list.extraBonus = SetItem[i].extraBonus;
+                    list.itemType = SetItem[i].kind;
+                    list.itemId = SetItem[i].category;
+                    list.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+                    list.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+                    list.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+                    list.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
+                    list.dynamicItemId = SetItem[i].minLevel;
+                    list.secondParam = SetItem[i].maxLevel;
+                    list.thirdParam = SetItem[i].bonus;
+                    list.itemParam = SetItem[i].count;
+                    list.fourthParam = SetItem[i].extraBonus;
                     DataStore.saveObject(mContext, list,"reserveitem" + i);
 
                     if(SetItem[0] != null){

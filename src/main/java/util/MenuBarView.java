@@ -28,7 +28,6 @@ import app.game.ShortcutItemData;
 import app.content.EventNotice;
 import app.content.ProgramData;
 
-import java.io.IOException;
 
 import sys.ButtonImageView;
 import sys.ClickHandler;
@@ -551,7 +550,7 @@ public class MenuBarView {
 					// A registered slot with no items left asks the server again with reconnecting
 					// set, and leaves the panel mode unchanged. Otherwise the bonus view opens in
 					// panel mode 6.
-					if (ShortCutItemData[clickIndex].count <= 0) {
+					if (ShortCutItemData[clickIndex].quantity <= 0) {
 						if( GameScreen.instance.viewMode != 0 )
 							return;
 						GameScreen.instance.reconnecting=true;
@@ -1009,7 +1008,7 @@ public class MenuBarView {
 									ShortcutItemData Amp = new ShortcutItemData();
 									Amp.itemType = mShortCutItemData.itemType;
 									Amp.itemId = mShortCutItemData.itemId;
-									Amp.count = mShortCutItemData.count;
+									Amp.quantity = mShortCutItemData.quantity;
 									Amp.reserveIndex = mShortCutItemData.reserveIndex;
 									Amp.limitKey = mShortCutItemData.limitKey;
 									Amp.name = mShortCutItemData.name;
@@ -1056,7 +1055,7 @@ public class MenuBarView {
 										ShortcutItemData Amp = new ShortcutItemData();
 										Amp.itemType = mShortCutItemData.itemType;
 										Amp.itemId = mShortCutItemData.itemId;
-										Amp.count = mShortCutItemData.count;
+										Amp.quantity = mShortCutItemData.quantity;
 										Amp.reserveIndex = mShortCutItemData.reserveIndex;
 										Amp.limitKey = mShortCutItemData.limitKey;
 										Amp.name = mShortCutItemData.name;
@@ -1081,12 +1080,12 @@ public class MenuBarView {
 						// 0.
 						if (mitemcheck == false) {
 							GameScreen.logDebug("ローカルのアイテムデータと一致しないため、個数を0に設定："+ index + " サーバitem_type："+ mItem.slotCounts[0] + " ローカルitem_type："+ mShortCutItemData.itemType);
-							mShortCutItemData.count = 0;
+							mShortCutItemData.quantity = 0;
 							// ショートカットアイテム保存処理
 							ShortcutItemData Amp = new ShortcutItemData();
 							Amp.itemType = mShortCutItemData.itemType;
 							Amp.itemId = mShortCutItemData.itemId;
-							Amp.count = mShortCutItemData.count;
+							Amp.quantity = mShortCutItemData.quantity;
 							Amp.reserveIndex = mShortCutItemData.reserveIndex;
 							Amp.limitKey = mShortCutItemData.limitKey;
 							Amp.name = mShortCutItemData.name;
@@ -1129,7 +1128,7 @@ public class MenuBarView {
 						icon = GameScreen.instance.loadBitmapFromUrl(mItem.detail);
 						try {
 							DataStore.saveObject(mContext, GameScreen.bitmapToPng(icon), "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
-						} catch (IOException e) {
+						} catch (Exception e) {
 							GameScreen.logDebug("アイコンセーブ失敗");
 							e.printStackTrace();
 						}
@@ -1138,15 +1137,15 @@ public class MenuBarView {
 
 					// The local count follows the server quantity and is persisted, unless it was
 					// just reset to 0 above.
-					if (mShortCutItemData.count != mItem.minValue && countReset != true) {
-						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.count+ " サーバ個数:" + mItem.minValue);
-						mShortCutItemData.count = mItem.minValue;
+					if (mShortCutItemData.quantity != mItem.minValue && countReset != true) {
+						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.quantity+ " サーバ個数:" + mItem.minValue);
+						mShortCutItemData.quantity = mItem.minValue;
 
 						// ショートカットアイテム保存処理
 						ShortcutItemData Amp = new ShortcutItemData();
 						Amp.itemType = mShortCutItemData.itemType;
 						Amp.itemId = mShortCutItemData.itemId;
-						Amp.count = mShortCutItemData.count;
+						Amp.quantity = mShortCutItemData.quantity;
 						Amp.reserveIndex = mShortCutItemData.reserveIndex;
 						Amp.limitKey = mShortCutItemData.limitKey;
 						Amp.name = mShortCutItemData.name;
@@ -1158,7 +1157,7 @@ public class MenuBarView {
 
 						DataStore.saveObject(mContext, Amp, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
 					}
-					String itemNum = int2StringItemNum(mShortCutItemData.count);
+					String itemNum = int2StringItemNum(mShortCutItemData.quantity);
 					ShortCutItemNumText[index].setText(itemNum);
 					ShortCutItemBadge[index].setVisibility(View.VISIBLE);
 				} else {
@@ -1677,7 +1676,7 @@ public class MenuBarView {
 		Amp.itemType = mShortCutItemData.itemType;
 		Amp.itemId = mShortCutItemData.itemId;
 		// The stored count is reduced by one, and the icon is then redrawn from storage.
-		Amp.count = mShortCutItemData.count - 1;
+		Amp.quantity = mShortCutItemData.quantity - 1;
 		Amp.reserveIndex = mShortCutItemData.reserveIndex;
 		Amp.limitKey = mShortCutItemData.limitKey;
 		Amp.name = mShortCutItemData.name;
@@ -1751,7 +1750,7 @@ public class MenuBarView {
 			}
 
 			ShortCutItem[index].SetBackgroundImage(icon);
-			String itemNum = int2StringItemNum(ShortCutItemData[index].count);
+			String itemNum = int2StringItemNum(ShortCutItemData[index].quantity);
 			ShortCutItemNumText[index].setText(itemNum);
 			ShortCutItemBadge[index].setVisibility(View.VISIBLE);
 		}
@@ -1961,7 +1960,7 @@ public class MenuBarView {
 	 */
 	public int getItemNum(int index) {
 		// The slot must hold data, because an empty slot is null here.
-		return ShortCutItemData[index].count;
+		return ShortCutItemData[index].quantity;
 	}
 
 	/**

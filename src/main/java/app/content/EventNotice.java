@@ -28,7 +28,7 @@ public final class EventNotice {
             valid = false;
             if (endTime.equals("") == false) {
                 final String now=(String) DateFormat.format("yyyy-MM-dd HH:mm", System.currentTimeMillis());
-                if (startTime.compareTo(now) <= 0) {
+                if (endTime.compareTo(now) >= 0) {
                     valid = true;
 
                 }

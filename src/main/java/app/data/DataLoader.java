@@ -80,7 +80,7 @@ class DataLoader {
                         }
                     }
                 }
-                if (programHolder.owner.hasKey(app, "programs")) {
+                if (programHolder.context.hasKey(app, "programs")) {
                     // プログラムデータ
                     final JSONArray detail = app.getJSONArray("programs");
                     int datalen2 = detail.length();

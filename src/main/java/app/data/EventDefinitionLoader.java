@@ -99,11 +99,11 @@ public final class EventDefinitionLoader {
                         if ( length > 0 ) {
                             // Array slots match JSON positions one to one. For example, 3 entries
                             // give quests[0..2].
-                            achieves.quests = new Quest[length];
+                            achieves.quests = new QuestItem[length];
                             for ( int i = 0; i < length; i++ ) {
                                 JSONObject achieveJson = achieveArray.getJSONObject(i);
                                 if ( achieveJson != null ) {
-                                    achieves.quests[i] = new Quest(achieveJson.getString("name"), achieveJson.getInt("target"),
+                                    achieves.quests[i] = new QuestItem(achieveJson.getString("name"), achieveJson.getInt("target"),
                                             achieveJson.getInt("limit"), achieveJson.getString("message"));
                                 }
                             }
@@ -216,7 +216,7 @@ public final class EventDefinitionLoader {
             engine.setWorks(this.workHolder.works);
             engine.setAchieves(this.achieveHolder.quests);
             engine.setRules(this.measureHolder.rules);
-            engine.setEvalItems(this.extraHolder.data);
+            engine.setCalcs(this.extraHolder.data);
 
             // The event id, not a count from the JSON, goes to setPlayCount.
             this.engine.setPlayCount(this.infoHolder.schedule.id);

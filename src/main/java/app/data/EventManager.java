@@ -70,14 +70,14 @@ public final class EventManager {
 	 */
     public void runEvent(int id) {
         // A null command ends processing here without writing a log line.
-        EventCommand cmd = calcs.getCommand(id);
+        EventCommand cmd = calcs.getProgram(id);
         if (cmd != null) {
             // Operands are indexed differently by kind. Evaluation items are numbered from 1
             // through getEvalItem, while works and achieves are indexed from 0 directly. Each
             // group of six compares with >, >=, <, <=, == and != in that order.
-            int type = cmd.condOp;
-            int left = cmd.argA;
-            int right = cmd.argB;
+            int type = cmd.condition;
+            int left = cmd.valueA;
+            int right = cmd.valueB;
             StringBuffer buf = new StringBuffer();
             buf.append("イベント条件 (").append(type).append(")(")
                     .append(left).append(",").append(right).append(")");
@@ -98,16 +98,16 @@ public final class EventManager {
             // is true when it was reached at least right times. 5 is true when it was never
             // reached.
             case 3:
-                appendDetailText(buf, Integer.toString(achieves[left].getReached()), null);
-                result = achieves[left].getReached() > 0;
+                appendDetailText(buf, Integer.toString(achieves[left].getTotal()), null);
+                result = achieves[left].getTotal() > 0;
                 break;
             case 4:
-                appendDetailText(buf, Integer.toString(achieves[left].getReached()), Integer.toString(right));
-                result = achieves[left].getReached() >= right;
+                appendDetailText(buf, Integer.toString(achieves[left].getTotal()), Integer.toString(right));
+                result = achieves[left].getTotal() >= right;
                 break;
             case 5:
-                appendDetailText(buf, Integer.toString(achieves[left].getReached()), null);
-                result = achieves[left].getReached() == 0;
+                appendDetailText(buf, Integer.toString(achieves[left].getTotal()), null);
+                result = achieves[left].getTotal() == 0;
                 break;
             // ----評価項目と数値----
             case 6:
@@ -313,102 +313,102 @@ public final class EventManager {
             case 54:
                 // The log shows the text from Formatting, while the comparison reads getTotal
                 // directly.
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() > right;
                 break;
             case 55:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() >= right;
                 break;
             case 56:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() < right;
                 break;
             case 57:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() <= right;
                 break;
             case 58:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() == right;
                 break;
             case 59:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getTotal() != right;
                 break;
             // ----計算の合計値とワーク----
             case 60:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() > works[right].getIndex();
                 break;
             case 61:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() >= works[right].getIndex();
                 break;
             case 62:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() < works[right].getIndex();
                 break;
             case 63:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() <= works[right].getIndex();
                 break;
             case 64:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() == works[right].getIndex();
                 break;
             case 65:
-                appendDetailText(buf, Formatting.totalText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatPrimaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getTotal() != works[right].getIndex();
                 break;
             // ----計算の最大値と数値----
             case 66:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() > right;
                 break;
             case 67:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() >= right;
                 break;
             case 68:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() < right;
                 break;
             case 69:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() <= right;
                 break;
             case 70:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() == right;
                 break;
             case 71:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(right));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(right));
                 result = calcs.getCalculate(left).getPeak() != right;
                 break;
             // ----計算の最大値とワーク----
             case 72:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() > works[right].getIndex();
                 break;
             case 73:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() >= works[right].getIndex();
                 break;
             case 74:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() < works[right].getIndex();
                 break;
             case 75:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() <= works[right].getIndex();
                 break;
             case 76:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() == works[right].getIndex();
                 break;
             case 77:
-                appendDetailText(buf, Formatting.peakText(calcs, left), Integer.toString(works[right].getIndex()));
+                appendDetailText(buf, Formatting.formatSecondaryValue(calcs, left), Integer.toString(works[right].getIndex()));
                 result = calcs.getCalculate(left).getPeak() != works[right].getIndex();
                 break;
             default:
@@ -420,14 +420,14 @@ public final class EventManager {
             DebugLog.debug(buf.append(" 結果:" + result).toString());
             // 判定結果に応じて次に実行するイベント
             int next;
-            // The command runs only when the condition holds, and the chain then follows nextTrue.
-            // Otherwise it follows nextFalse. Condition type 0 and unknown types leave result
+            // The command runs only when the condition holds, and the chain then follows thenIndex.
+            // Otherwise it follows elseIndex. Condition type 0 and unknown types leave result
             // false, so they take the false branch without executing anything.
             if (result) {
                 executeCommand(cmd);
-                next = cmd.nextTrue;
+                next = cmd.thenIndex;
             } else {
-                next = cmd.nextFalse;
+                next = cmd.elseIndex;
             }
             // An id of 0 or below ends the chain. Each further step is a nested call, so the call
             // depth equals the length of the chain.
@@ -798,12 +798,12 @@ public final class EventManager {
 	 *            イベントの動作
 	 */
     public void executeCommand(EventCommand cmd) {
-        int opcode = cmd.op;
+        int opcode = cmd.command;
         // arg1 is the destination: an evaluation item number from 1, or a work index from 0. Point
         // opcodes ignore it. arg2 is the operand; in the literal blocks it is the number itself,
         // otherwise it is an item number, a work index or a calc id.
-        int arg1 = cmd.argC;
-        int arg2 = cmd.argD;
+        int arg1 = cmd.x;
+        int arg2 = cmd.y;
 		StringBuffer buf = new StringBuffer();
 		buf.append("イベント処理 (").append(opcode).append(")").append("(")
 				.append(arg1).append(",").append(arg2).append(")");
@@ -844,10 +844,10 @@ public final class EventManager {
         case 8: {
             TextState textState = new TextState();
 			// arg1 and arg2 become the x and y of the placeholder text.
-			String text = expandPlaceholders(cmd.text, arg1, arg2);
+			String text = expandPlaceholders(cmd.message, arg1, arg2);
             appendDetailText(buf, text, null);
 			textState.setTextAppend(text);
-            this.session.getNoticeView().show(textState);
+            this.session.getDataManager().enqueue(textState);
 			break;
 		}
         case 9:
@@ -860,7 +860,7 @@ public final class EventManager {
             break;
         case 11:
             appendDetailText(buf, "エラー終了（データクリア）", null);
-            app.getController().showDialog("エラー",
+            app.getController().showErrorDialog("エラー",
                                     "データが不正です。データをクリアします。",
                                     6,
                                     "202",
@@ -868,7 +868,7 @@ public final class EventManager {
             break;
         case 12:
             appendDetailText(buf, "エラー終了（強制精算）", null);
-            app.getController().showDialog("強制清算",
+            app.getController().showErrorDialog("強制清算",
                                     "エラーの為精算を行ないます。",
                                     6,
                                     "900");
@@ -1857,7 +1857,7 @@ public final class EventManager {
                         // val is passed to updateValue again after the optional old_val, so the
                         // last value handed over is always val.
                         tempCalcs[i].updateValue(calc.getInt("val"));
-                        if (obj.has("old_val")) {
+                        if (calc.has("old_val")) {
                             tempCalcs[i].updateValue(calc.getInt("old_val"));
                         }
                         tempCalcs[i].updateValue(calc.getInt("val"));
@@ -1968,7 +1968,7 @@ public final class EventManager {
                 if ((rules[i].typeId == 7 || rules[i].typeId == 8) &&
                     rules[i].achieveIds != null) {
                     for (int j = 0; j < rules[i].achieveIds.length; j++) {
-                        if (achieves[j].getCapacity() == AppConstants.limit) {
+                        if (achieves[rules[i].achieveIds[j]].getCapacity() == AppConstants.limit) {
                             total++;
                         }
                     }
@@ -2009,7 +2009,7 @@ public final class EventManager {
         int total = 0;
         if (achieves != null) {
             for (int i = 0; i < achieves.length; i++) {
-                if (achieves[i].getCapacity() == AppConstants.limit && achieves[i].getReached() > 0) {
+                if (achieves[i].getCapacity() == AppConstants.limit && achieves[i].getTotal() > 0) {
                     total++;
                 }
             }
@@ -2090,8 +2090,8 @@ public final class EventManager {
                 // Data written here always has "target" and "message", the keys load reads in its
                 // first branch.
                 achieve.put("target", achieves[i].getCapacity());
-                achieve.put("limit", achieves[i].getLimit());
-                achieve.put("message", achieves[i].getMessage());
+                achieve.put("limit", achieves[i].getTarget());
+                achieve.put("message", achieves[i].getDescription());
                 achieve.put("defa", achieves[i].getBase());
                 achieve.put("val", achieves[i].getProgress());
                 array.put(achieve);
@@ -2111,7 +2111,7 @@ public final class EventManager {
                     calc.put("defa_total", items[i].getSlot(0));
                     calc.put("defa_max", items[i].getSlot(1));
                     calc.put("val", items[i].getValue());
-                    calc.put("old_val", items[i].getOldValue());
+                    calc.put("old_val", items[i].getPrevious());
                     array.put(calc);
                 }
                 obj.put("calcs", array);
@@ -2193,7 +2193,7 @@ public final class EventManager {
             default:
                 return;
         }
-        session.getNoticeView().show(textState);
+        session.getDataManager().enqueue(textState);
     }
 
 }

@@ -16,9 +16,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	owner.host.playCancelSound();
             if (owner.host.bottomPanel != null) {
-                owner.host.bottomPanel.setClosed(true);
+                owner.host.bottomPanel.setFlag(true);
                 owner.host.bottomPanel.dismiss();
-                owner.host.pendingPanel = 0;
+                owner.host.viewMode = 0;
                 owner.host.lockedUi = false;
             }
         }

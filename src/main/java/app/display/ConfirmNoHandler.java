@@ -19,7 +19,7 @@ class ConfirmNoHandler implements ClickHandler {
 		// Flag true here, while the settlement button sets false; pendingPanel resets either way.
 		owner.owner.topPanel.setFlag(true);
 		owner.owner.topPanel.dismiss();
-		owner.owner.pendingPanel = 0;
+		owner.owner.viewMode = 0;
 	}
 
 }

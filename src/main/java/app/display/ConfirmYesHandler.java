@@ -20,7 +20,7 @@ class ConfirmYesHandler implements ClickHandler {
 		// Flag false marks settlement; the cancel button sets it true instead.
 		owner.owner.topPanel.setFlag(false);
 		owner.owner.topPanel.dismiss();
-		owner.owner.pendingPanel = 0;
+		owner.owner.viewMode = 0;
 	}
 
 }

@@ -16,9 +16,9 @@ class DismissClickListener implements ClickHandler {
             // Does nothing when no panel is shown. Otherwise it closes the panel, clears the
             // pending panel and unlocks the UI.
             if (owner.host.bottomPanel != null) {
-                owner.host.bottomPanel.setClosed(true);
+                owner.host.bottomPanel.setFlag(true);
                 owner.host.bottomPanel.dismiss();
-                owner.host.pendingPanel = 0;
+                owner.host.viewMode = 0;
                 owner.host.lockedUi = false;
             }
         }

@@ -13,7 +13,7 @@ class DismissDialogTask implements Runnable
         if (this.session.progressDialog != null) {
             this.session.progressDialog.dismiss();
             // hasError is cleared only when a progress dialog existed to dismiss.
-            this.session.hasError = false;
+            this.session.networkBusy = false;
         }
     }
 }

@@ -16,10 +16,10 @@ class ExitClickListener implements ClickHandler {
         // Same steps as ResetRunnable but with no delay, and itemIndexA is left unchanged.
         holder.owner.extraPanel.setFlag(false);
         holder.owner.extraPanel.dismiss();
-        holder.owner.pendingPanel = 0;
+        holder.owner.viewMode = 0;
 
         holder.owner.onGamePause();
-        holder.owner.setPanelMode(1);
+        holder.owner.setViewMode(1);
         holder.owner.sendItemRequest();
         holder.owner.lockedUi = false;
     }

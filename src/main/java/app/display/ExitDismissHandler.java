@@ -16,10 +16,10 @@ class ExitDismissHandler implements ClickHandler {
 		// mode and sending the item request.
 		owner.owner.host.bottomPanel.setFlag(false);
 		owner.owner.host.bottomPanel.dismiss();
-		owner.owner.host.pendingPanel = 0;
+		owner.owner.host.viewMode = 0;
 		owner.owner.host.itemIndexA = 1;
 		owner.owner.host.onGamePause();
-		owner.owner.host.setPanelMode(1);
+		owner.owner.host.setViewMode(1);
 		owner.owner.host.sendItemRequest();
 		owner.owner.host.lockedUi = false;
 	}

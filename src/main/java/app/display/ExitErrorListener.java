@@ -26,7 +26,7 @@ class ExitErrorListener implements DialogInterface.OnClickListener {
 
         // Saved data is cleared before the app finishes.
         DataStore.clearSavedData(holder.game.activity);
-        holder.game.clearSaveFiles();
+        holder.game.clearSaveData();
         dialog.dismiss();
 
         if (holder.game.masterMachine != null) {

@@ -156,19 +156,19 @@ public class GameScreen implements EventHost {
     /**
      * Each task is one fixed instance. Posting the same task twice queues it twice.
      */
-    private final Runnable layoutRefreshTask = new LayoutRefreshRunnable(this);
-    private final Runnable saveTask = new SaveRunnable(this);
-    final Runnable waitTask = new WaitRunnable(this);
-    private final Runnable clearWaitTask = new ClearWaitRunnable(this);
-    private final Runnable menuUpdateTask = new MenuUpdateRunnable(this);
-    private final Runnable attachedTask = new AttachedRunnable(this);
-    private final Runnable updateTask = new UpdateRunnable(this);
+    private final Runnable layoutRefreshTask = new ShowQueuedStateTask(this);
+    private final Runnable saveTask = new UpdateTickTask(this);
+    final Runnable waitTask = new ChangeNumLayoutTask(this);
+    private final Runnable clearWaitTask = new StartMarkeyTask(this);
+    private final Runnable menuUpdateTask = new CheckAutoPlayTask(this);
+    private final Runnable attachedTask = new CallbackRunner(this);
+    private final Runnable updateTask = new DismissDialogTask(this);
     int dialogType = 0;
     int pendingRequest = 0;
-    private Runnable dialogTask = new DialogRunnable(this);
-    private Runnable refreshTask = new RefreshRunnable(this);
-    private Runnable flushTask = new FlushRunnable(this);
-    private Runnable responseTask = new ResponseRunnable(this);
+    private Runnable dialogTask = new StateDialogTask(this);
+    private Runnable refreshTask = new ShowProgressRunnable(this);
+    private Runnable flushTask = new CheckUsedItemTask(this);
+    private Runnable responseTask = new ResultHandler(this);
 
     public GameScreen(Activity context, int screen, final int gameNum,
                       String session, String key, final sys.GameListener handleI, boolean fullscreen, boolean secondaryMode) {
@@ -206,6 +206,7 @@ public class GameScreen implements EventHost {
         sessionTimer = new sys.BatteryMonitor(activity);
         // メッセージボックス生成
         this.messageBox = new sys.AppNotification(activity, this.screenId);
+        this.messageBox.showNotification();
         // 通信情報初期化
         network = new LordeTroSdk(activity);
         network.initialize(this);
@@ -393,7 +394,7 @@ public class GameScreen implements EventHost {
             }
         }
         requestId = 2000;
-        network.gotoScreen1();
+        network.captureAndRequest();
     }
 
     /**
@@ -405,7 +406,7 @@ public class GameScreen implements EventHost {
         // パチンコで初回プレイでない場合は、選択画面からのみ要求する
         if (machineType == MachineType.PACHI && !firstPlay) {
             if (viewMode == 0 || viewMode == 1) {
-                handler.post(new ItemRequestTask(this));
+                handler.post(new ExitConfirmDialogTask(this));
             }
             return;
         }
@@ -449,7 +450,7 @@ public class GameScreen implements EventHost {
         // Reached only in master mode. A mismatch between the network event mode and the app code
         // shows the setting error.
         if (getNetworkRecvId() != masterId) {
-            handler.post(new SettingErrorClickListenerTask(this));
+            handler.post(new DataErrorRunnable(this));
         }
     }
 
@@ -984,7 +985,7 @@ public class GameScreen implements EventHost {
                             if (debug != null) debug.addEvaText(i, bonusHits[i]);
                         }
                     }
-                    network.setEvaluation(i + 1, bonusHits[i]);
+                    network.dispatchEvent(i + 1, bonusHits[i]);
                 }
                 // 結果通知完了報告。
                 network.onStageEnd(2);
@@ -1089,7 +1090,7 @@ public class GameScreen implements EventHost {
             inSession = true;
         }
         try {
-            network.setConnectState(response[response.length - 1]);
+            network.setState(response[response.length - 1]);
             for (int i = 0, len = response.length - 1; i < len; i++) {
                 if (response[i] != 0) {
                     if (debugMode && debug != null) debug.addConText(i);
@@ -1205,7 +1206,7 @@ public class GameScreen implements EventHost {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    DataStore.resetStore(screen.activity);
+                    DataStore.clearSavedData(screen.activity);
                     screen.clearSaveData();
                 }
                 screen.launchGameActivity(launchCode);
@@ -1215,7 +1216,7 @@ public class GameScreen implements EventHost {
                 break;
             case 4:
                 if (code.equals("204")) {
-                    screen.network.retryRequest();
+                    screen.network.gotoScreen9();
                 }
                 break;
             default:
@@ -1261,9 +1262,9 @@ public class GameScreen implements EventHost {
         if (!sessionTimer.check(false)) {
             return;
         }
-        TextPair sessionResult = network.getSessionResult();
-        if (sessionResult != null && sessionResult.isValid()) {
-            handler.post(new SessionResultRunnable(this, sessionResult));
+        TextPair sessionResult = network.getEventInfo();
+        if (sessionResult != null && sessionResult.hasFirst()) {
+            handler.post(new MessageAlertTask(this, sessionResult));
         } else {
             if (masterMachine == null) {
                 baseMachine.SessionEndCallBack(6000);
@@ -1282,7 +1283,7 @@ public class GameScreen implements EventHost {
     final void clearSaveData() {
         // Clear data is written before the saves are deleted. loadSaveData falls back to it when
         // no save remains.
-        DataStore.saveText(activity, network.getClearData(), "ukclear.dat");
+        DataStore.saveText(activity, network.getEncodedSaveData(), "ukclear.dat");
         DataStore.deleteData(activity, "uksave.dat");
         DataStore.deleteData(activity, "uksaveA.dat");
         DataStore.deleteData(activity, "uksaveB.dat");
@@ -1617,22 +1618,22 @@ public class GameScreen implements EventHost {
      * @param counter 状態
      */
     public void onNetworkResponse(Counter counter) {
-        logDebug("通信レスポンス Error:" + counter.isError());
-        logDebug("通信レスポンス If_ID:" + counter.getIfId());
+        logDebug("通信レスポンス Error:" + counter.isEnabled());
+        logDebug("通信レスポンス If_ID:" + counter.getCount());
         // In debug on screen 14, the response id replaces requestId, except for the first and wait
         // requests.
         if (screenId == 14 && DebugSettings.isDebug()) {
             if (requestId != 15000 && requestId != 30001) {
-                requestId = counter.getIfId();
+                requestId = counter.getCount();
             }
         }
-        if (!counter.isError()) {
+        if (!counter.isEnabled()) {
             networkError = false;
             // While a dialog is showing, the response task is not posted.
             if (!dialogShowing) {
                 handler.post(responseTask);
             }
-        } else if (counter.isError()) {
+        } else if (counter.isEnabled()) {
             networkError = true;
             logDebug("通信失敗 net_work_id:" + requestId);
         }
@@ -1651,7 +1652,7 @@ public class GameScreen implements EventHost {
             baseMachine.AppliPause();
         }
         requestId = 1000;
-        network.requestStartInfo();
+        network.gotoScreen0();
     }
 
     public int getNetworkStatus() {
@@ -1669,7 +1670,7 @@ public class GameScreen implements EventHost {
     }
 
     public void showPopMessage(String message) {
-        handler.post(new PopMessageRunnable(this, message));
+        handler.post(new MessageDialogTask(this, message));
     }
 
     public void setMenuEnable(boolean enable) {
@@ -1684,7 +1685,7 @@ public class GameScreen implements EventHost {
         if (itemSending) return;
         itemSending = true;
         requestId = 3002;
-        network.requestItemReserve();
+        network.gotoScreen4();
         logDebug("checkItem アイテム消費予約通信開始");
     }
 
@@ -1707,7 +1708,7 @@ public class GameScreen implements EventHost {
         } else {
             baseMachine.AppliPause();
         }
-        handler.post(new ShowDialogRunnable(this, num));
+        handler.post(new ShowNoticeRunnable(this, num));
     }
 
     public void setMenuOpen(boolean open) {
@@ -1732,7 +1733,7 @@ public class GameScreen implements EventHost {
             DataStore.deleteData(activity, "reserveitem" + i);
         }
         requestId = 3003;
-        network.requestItemConfirm();
+        network.gotoScreen5();
         logDebug("checkItem アイテム消費確定通信開始");
     }
 
@@ -1752,9 +1753,9 @@ public class GameScreen implements EventHost {
         // starts at 0 on every construction, so the first save always goes to A, whichever file
         // was loaded.
         if (saveSlot == 0) {
-            DataStore.saveText(activity, network.getSaveData(), "uksaveA.dat");
+            DataStore.saveText(activity, network.getEncodedLoadData(), "uksaveA.dat");
             if (backup) {
-                DataStore.backupFile(activity, "uksaveA.dat");
+                DataStore.logFileTimestamp(activity, "uksaveA.dat");
             } else {
                 String path = activity.getFilesDir().getPath();
                 File fileA = new File(path + "/uksaveA.dat");
@@ -1769,9 +1770,9 @@ public class GameScreen implements EventHost {
             }
             saveSlot = 1;
         } else {
-            DataStore.saveText(activity, network.getSaveData(), "uksaveB.dat");
+            DataStore.saveText(activity, network.getEncodedLoadData(), "uksaveB.dat");
             if (backup) {
-                DataStore.backupFile(activity, "uksaveB.dat");
+                DataStore.logFileTimestamp(activity, "uksaveB.dat");
             } else {
                 String path = activity.getFilesDir().getPath();
                 File fileA = new File(path + "/uksaveA.dat");
@@ -1803,13 +1804,13 @@ public class GameScreen implements EventHost {
             playCancelSound();
             // Clearing isUsed marks the selection as abandoned before the view closes.
             itemView.isUsed = false;
-            handler.post(new CloseItemViewRunnable(this));
+            handler.post(new CloseItemRunnable(this));
         } else {
             if (viewMode != 2 || eventView == null) {
                 return;
             }
             playCancelSound();
-            handler.post(new CloseEventViewRunnable(this));
+            handler.post(new CloseEventRunnable(this));
         }
     }
 
@@ -1835,7 +1836,7 @@ public class GameScreen implements EventHost {
         headerPanel.getLayout().setLayoutParams(instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         menuBar.initLayout();
         popView.initLayout();
-        dataPanel.initLayout();
+        dataPanel.updateLayout();
     }
 
     public void postAttachedTask() {
@@ -2061,10 +2062,10 @@ public class GameScreen implements EventHost {
     // 起動情報を共通の定数へ反映する
     public void applyConstants() {
         // sessionId is set to the same value as sessionCode.
-        AppConstants.gameNo = gameNo;
-        String session = AppConstants.sessionCode = sessionCode;
-        AppConstants.keyCode = keyCode;
-        AppConstants.sessionId = session;
+        AppConstants.limit = gameNo;
+        String session = AppConstants.label = sessionCode;
+        AppConstants.version = keyCode;
+        AppConstants.token = session;
     }
 
     public boolean isMenuOpen() {

@@ -30,7 +30,7 @@ class IconLoadRunnable implements Runnable {
 
 
                 Object cacheData = DataStore.loadObject(
-                        game.activity, "shortcutitem_" + GameScreen.instance.getPlayKey() + "_" + i);
+                        game.activity, "shortcutitem_" + GameScreen.instance.getSessionCode() + "_" + i);
                 if (cacheData != null) {
                     ShortcutItemData ret = (ShortcutItemData) cacheData;
 
@@ -42,7 +42,7 @@ class IconLoadRunnable implements Runnable {
 
                     // The icon is saved under the same play key and slot index as the shortcut
                     // entry it came from.
-                    DataStore.saveObject(game.activity, objRet, "itemicon_" + GameScreen.instance.getPlayKey() + "_" + i);
+                    DataStore.saveObject(game.activity, objRet, "itemicon_" + GameScreen.instance.getSessionCode() + "_" + i);
 
                     GameScreen.logDebug("アイコンセーブ");
 

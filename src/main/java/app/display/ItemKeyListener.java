@@ -18,7 +18,7 @@ class ItemKeyListener implements DialogInterface.OnKeyListener {
             if (holder.game.cornerPanel != null) {
                 holder.game.cornerPanel.setFlag(true);
                 holder.game.cornerPanel.dismiss();
-                holder.game.pendingPanel = 0;
+                holder.game.viewMode = 0;
                 holder.game.lockedUi = false;
             }
         }

@@ -16,7 +16,7 @@ class ItemReplaceListener implements ClickHandler {
         // Closes with the flag set to true and sends no request; the UI is unlocked.
         holder.game.cornerPanel.setFlag(true);
         holder.game.cornerPanel.dismiss();
-        holder.game.pendingPanel = 0;
+        holder.game.viewMode = 0;
         holder.game.lockedUi = false;
     }
 }

@@ -7,7 +7,7 @@ class PopViewRunner implements Runnable {
 		if (host.popView != null) {
 			host.popView.OpenPopView();
 			// The idle task is posted only after a pop view has been opened.
-			host.handler.post(host.idleTask);
+			host.handler.post(host.waitTask);
 		}
 
 	}

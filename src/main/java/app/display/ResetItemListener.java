@@ -16,7 +16,7 @@ class ResetItemListener implements ClickHandler {
         // Closes with the flag set to true, uses no item, and clears both indexes.
         holder.owner.extraPanel.setFlag(true);
         holder.owner.extraPanel.dismiss();
-        holder.owner.pendingPanel = 0;
+        holder.owner.viewMode = 0;
         holder.owner.itemIndexA = 0;
         holder.owner.itemIndexB = 0;
         holder.owner.lockedUi = false;

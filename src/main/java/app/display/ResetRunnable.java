@@ -14,11 +14,11 @@ class ResetRunnable implements Runnable {
     public final void run() {
         outer.holder.game.cornerPanel.setFlag(false);
         outer.holder.game.cornerPanel.dismiss();
-        outer.holder.game.pendingPanel = 0;
+        outer.holder.game.viewMode = 0;
         outer.holder.game.itemIndexA = 1;
 
         outer.holder.game.onGamePause();
-        outer.holder.game.setPanelMode(1);
+        outer.holder.game.setViewMode(1);
         outer.holder.game.sendItemRequest();
         outer.holder.game.lockedUi = false;
     }

@@ -20,7 +20,7 @@ class ResultDefaultListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Result types without their own case land here; action code 0 matches the other 「アプリ終了」
 		// handlers.
-		parent.owner.handleResultAction(arg0, 0, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 0, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -19,7 +19,7 @@ class ResultDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Action code 0, shared by every 「アプリ終了」 handler, with the result's parameters.
-		parent.owner.handleResultAction(arg0, 0, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 0, result.getActionParam(), result.getActionSubParam());
 	}
 
 }

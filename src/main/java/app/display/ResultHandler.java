@@ -9,9 +9,9 @@ class ResultHandler implements Runnable {
     final GameScreen game;
 
     public final void run() {
-        GameScreen.logDebug(Formatting.startBuilder("通信成功 net_work_id:").append(game.netWorkId)
+        GameScreen.logDebug(Formatting.startBuilder("通信成功 net_work_id:").append(game.requestId)
                 .toString());
-        switch (game.netWorkId) {
+        switch (game.requestId) {
             case 1000:
                 game.sendFirstRequest();
                 break;
@@ -22,30 +22,30 @@ class ResultHandler implements Runnable {
             case 3001:
                 if (game.isSecondaryMode()) {
                     if (game.reconnecting) {
-                        game.updateAllShortcutIcons();
+                        game.updateShortCutIcons();
                         // With none left, the game pauses and a warning shows; otherwise the
                         // use-item dialog is offered.
                         if (game.menuBar.getItemNum(game.itemIndexB) <= 0) {
-                            if (game.pendingPanel == 0) {
+                            if (game.viewMode == 0) {
                                 game.onGamePause();
-                                game.setPanelMode(4);
+                                game.setViewMode(4);
                                 // pendingPanel is checked again after setPanelMode(4), and either
                                 // 0 or 4 allows the warning.
-                                if (game.pendingPanel == 0
-                                        || game.pendingPanel == 4) {
+                                if (game.viewMode == 0
+                                        || game.viewMode == 4) {
                                     game.handler.post(new ShortcutWarningTask(game));
                                 }
                             }
                         } else {
                             game.itemIndexA = 1;
-                            if (game.pendingPanel == 0
-                                    || game.pendingPanel == 6) {
+                            if (game.viewMode == 0
+                                    || game.viewMode == 6) {
                                 game.handler.post(new UseItemDialogTask(game));
                             }
                         }
                     } else {
                         game.openItemViewWithArgs();
-                        game.updateAllShortcutIcons();
+                        game.updateShortCutIcons();
                     }
                 } else {
                     game.openItemView();

@@ -20,7 +20,7 @@ class ResultNeutralListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Action code 4 is passed with the result's action parameters; this is the only handler
 		// using it.
-		parent.owner.handleResultAction(arg0, 4, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 4, result.getActionParam(), result.getActionSubParam());
 
 	}
 

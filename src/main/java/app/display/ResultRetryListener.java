@@ -20,7 +20,7 @@ class ResultRetryListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Sends action code 2, the same code as the other 「サイトへ」 handlers, with the result's
 		// parameters.
-		parent.owner.handleResultAction(arg0, 2, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 2, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -19,7 +19,7 @@ class ResultSetupListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Action code 1, shared with the other リトライ handler, with the result's parameters.
-		parent.owner.handleResultAction(arg0, 1, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 1, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -19,7 +19,7 @@ class ResultSiteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Action code 2, shared by every 「サイトへ」 handler, with the result's parameters.
-		parent.owner.handleResultAction(arg0, 2, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 2, result.getActionParam(), result.getActionSubParam());
 
 	}
 

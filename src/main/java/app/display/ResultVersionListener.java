@@ -19,7 +19,7 @@ class ResultVersionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Action code 3 is used only by this バージョンアップ handler, with the result's parameters.
-		parent.owner.handleResultAction(arg0, 3, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, arg0, 3, result.getActionParam(), result.getActionSubParam());
 
 	}
 

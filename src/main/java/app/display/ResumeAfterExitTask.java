@@ -15,7 +15,7 @@ class ResumeAfterExitTask implements Runnable {
 	public void run() {
 		owner.owner.host.bottomPanel.setFlag(true);
 		owner.owner.host.bottomPanel.dismiss();
-		owner.owner.host.pendingPanel = 0;
+		owner.owner.host.viewMode = 0;
 		// skipFinish is set before launchGameActivity(2), and lockedUi is released last.
 		owner.owner.host.skipFinish = true;
 		owner.owner.host.launchGameActivity(2);

@@ -19,7 +19,7 @@ class ResumeEndHandler implements ClickHandler {
 		// Closes topPanel, clears pendingPanel and re-enables input, without setting the panel
 		// flag.
 		owner.owner.topPanel.dismiss();
-		owner.owner.pendingPanel = 0;
+		owner.owner.viewMode = 0;
 		owner.owner.inputEnabled = true;
 	}
 }

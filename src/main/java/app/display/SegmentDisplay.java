@@ -43,8 +43,8 @@ public class SegmentDisplay
         background = null;
         // Index i must hold the image for digit i, because updateDigits picks images by value %
         // 10. The same holds for the wide set below.
-        digitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_9.png"))) };
-        wideDigitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w_9.png"))) };
+        digitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_9.png"))) };
+        wideDigitDrawables = new BitmapDrawable[] { new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_0.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_1.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_2.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_3.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_4.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_5.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_6.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_7.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_8.png"))), new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w_9.png"))) };
         showAnimation = null;
         hideAnimation = null;
         // One listener serves both the show and the hide animation.
@@ -52,7 +52,7 @@ public class SegmentDisplay
     }
     
     /**
-     * Builds the full layout for GameScreen.instance.displayType. Every type gets two primary
+     * Builds the full layout for GameScreen.instance.screenId. Every type gets two primary
      * rows and two secondary rows. Type 0 gets four tertiary rows and no colon; every other type
      * gets three tertiary rows and one colon. A type outside 0..4 leaves background null, so the
      * container gets no background image.
@@ -61,31 +61,31 @@ public class SegmentDisplay
         this.container = null;
         this.activity = null;
         this.activity = activity;
-        switch (GameScreen.instance.displayType) {
+        switch (GameScreen.instance.screenId) {
             // Types 2 and 3 share one background.
             case 2: 
             case 3: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_195.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_195.png")));
                 break;
             }
             case 4: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_200.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_200.png")));
                 break;
             }
             case 1: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_204.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_204.png")));
                 break;
             }
             case 0: {
-                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_206.png")));
+                this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_206.png")));
                 break;
             }
         }
         if (GameScreen.instance.useWideSegments()) {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w__.png")));
         }
         else {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg__.png")));
         }
         (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         this.container.setBackgroundDrawable(this.background);
@@ -94,7 +94,7 @@ public class SegmentDisplay
         this.addPrimaryRow(2, new int[] { 384, 384 }, new int[] { 26, 88 });
         // Secondary rows have five slots, so the leftmost slot is at 152 - 4*18 = 80.
         this.addSecondaryRow(2, new int[] { 152, 152 }, new int[] { 26, 88 });
-        if (GameScreen.instance.displayType != 0) {
+        if (GameScreen.instance.screenId != 0) {
             // Two tertiary rows sit on the top line (x 532 and 604) and one on the bottom line (x
             // 606).
             this.addTertiaryRow(3, new int[] { 532, 604, 606 }, new int[] { 26, 26, 88 });
@@ -129,14 +129,14 @@ public class SegmentDisplay
         this.container = null;
         this.activity = null;
         this.activity = activity;
-        this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/" + backgroundName)));
+        this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/" + backgroundName)));
         (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         this.container.setBackgroundDrawable(this.background);
         if (GameScreen.instance.useWideSegments()) {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg_w__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg_w__.png")));
         }
         else {
-            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.resourceLoader.getResource("res/drawable/dp_seg__.png")));
+            this.colonDrawable = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/dp_seg__.png")));
         }
         this.loadAnimations();
     }

@@ -17,7 +17,7 @@ class SettingResultRunnable implements Runnable {
             }
             game.directionList.clear();
             DataStore.clearSavedData(game.activity);
-            game.clearSaveFiles();
+            game.clearSaveData();
         }
 
         // counterA is reset here, so a later run with no new count also clears.

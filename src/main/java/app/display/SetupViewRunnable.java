@@ -25,11 +25,11 @@ class SetupViewRunnable implements Runnable {
         if (owner.isSecondaryMode()) {
             // Shortcut icons are refreshed only once, on the first setup in secondary mode.
             if (!owner.notified) {
-                owner.updateAllShortcutIcons();
+                owner.updateShortCutIcons();
                 owner.notified = true;
             }
         }
-        owner.handler.post(owner.idleTask);
+        owner.handler.post(owner.waitTask);
 
         if(owner.isDebugMode()){
         	if(owner.debug != null){
@@ -53,7 +53,7 @@ class SetupViewRunnable implements Runnable {
         // メニューバーの表示状態を更新
         owner.menuBar.updateVisible();
         
-		GameScreen.debugLog("--- slotdraw AddView 描画 ---");
+		GameScreen.logDebug("--- slotdraw AddView 描画 ---");
 		owner.unusedFlag = true;
     }
 	

@@ -13,7 +13,7 @@ class ShowProgressRunnable implements Runnable {
         // the new one is up.
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
-            owner.hasError = false;
+            owner.networkBusy = false;
         }
         owner.progressDialog = new ProgressDialog(owner.activity);
         owner.progressDialog.setMessage("ネットワーク接続中");
@@ -21,7 +21,7 @@ class ShowProgressRunnable implements Runnable {
         // Back cannot close it while connecting.
         owner.progressDialog.setCancelable(false);
         owner.progressDialog.show();
-        owner.hasError = true;
+        owner.networkBusy = true;
     }
 	
 	final GameScreen owner;

@@ -13,8 +13,8 @@ class ShowQueuedStateTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.setMenuEnabled(owner.inputEnabled);
-		owner.setItemIconClickable(owner.visible);
+		owner.setMenuEnable(owner.inputEnabled);
+		owner.setItemIconClickEnable(owner.visible);
 		// ready mirrors inputEnabled, while the item icons follow visible instead.
 		owner.ready = owner.inputEnabled;
 	}

@@ -18,7 +18,7 @@ class UseItemListener implements ClickHandler {
 
         holder.owner.extraPanel.setFlag(false);
         holder.owner.extraPanel.dismiss();
-        holder.owner.pendingPanel = 0;
+        holder.owner.viewMode = 0;
         // resumeGuard makes the 3003 confirmation in ResultHandler resume the game.
         holder.owner.resumeGuard = true;
         holder.owner.itemIndexA = 0;

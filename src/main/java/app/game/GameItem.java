@@ -94,13 +94,13 @@ public final class GameItem {
         this.rarity          = info.limit;
         this.usageBits       = 0;
 
-        // For these kinds, detail holds comma-separated numbers. Three give minLevel, maxLevel and
-        // bonus, and four or more also give extraBonus. Non-numeric text throws from the
-        // constructor.
+        // For these kinds, imageName (item_param_s) holds comma-separated numbers. Three give
+        // minLevel, maxLevel and bonus, and four or more also give extraBonus. Non-numeric text
+        // throws from the constructor.
         if (this.kind == 1357002
                 || this.kind == 1357001) {
 
-            String[] splitStr = info.detail.split(",");
+            String[] splitStr = info.imageName.split(",");
             if (splitStr.length == 0) {
                 // 何もしない
             } else if (splitStr.length == 3) {
@@ -122,7 +122,7 @@ public final class GameItem {
         } else if (this.kind == 1357003) {
 
             // Only the first number is used, as count.
-            String[] splitStr = info.detail.split(",");
+            String[] splitStr = info.imageName.split(",");
             if (splitStr.length != 0) {
                 this.count = Integer.parseInt(splitStr[0]);
             }

@@ -31,7 +31,7 @@ class ImageDownloadTask implements Runnable {
         // Runs on its own thread. If the download fails, item.bitmap is left unchanged, but the
         // refresh below is still posted.
         try {
-            URL url = new URL(info.imageUrl);
+            URL url = new URL(info.detail);
             InputStream init = url.openStream();
             item.bitmap = BitmapFactory.decodeStream(init, null, item.decodeOptions);
             init.close();

@@ -110,12 +110,12 @@ public final class SaveData {
 			jsonobject1.put("event_id",
 					sessionState.getGameMode() != 1 ? eventId
 							: sessionState.getPlayCount());
-			jsonobject1.put("seq_code", sessionState.getController().getSeqCode());
+			jsonobject1.put("seq_code", sessionState.getController().getStatus());
 			jsonobject1.put("setting", sessionState.getEventId());
 			jsonobject1.put("gameMode", sessionState.getGameMode());
 			jsonobject.put("system", jsonobject1);
 			DebugLog.debug("セーブ(イベント) 開始");
-			jsonobject.put("event", sessionState.getGameState().toEventJson());
+			jsonobject.put("event", sessionState.getGameState().toJson());
 			DebugLog.debug("セーブ(フリー) 開始");
 			stringbuffer.append(jsonobject.toString());
 			return stringbuffer.toString();

@@ -167,7 +167,7 @@ public abstract class BaseRequest{
 			
 			// Runs after every branch, including the ones where nothing was reported.
 			GameScreen listener = (GameScreen)appContext.getListener();
-			listener.onNetworkError(req);
+			listener.onNetworkResponse(req);
 		}
 	}
 	/**

@@ -116,7 +116,7 @@ class ItemRequest extends RequestSection {
     @Override
     public boolean apply() {
         // Sets whatever the last parse produced, null if no parse has filled it.
-        this.appContext.setItemList(this.items);
+        this.appContext.setStageList(this.items);
         return true;
     }
 }

@@ -22,9 +22,9 @@ class MarqueeRequest extends RequestSection {
     public boolean parse(JSONObject json) throws JSONException {
         if(this.isRequired() && this.hasKey(json, this.getSectionName())) {
             JSONArray array = json.getJSONArray(this.getSectionName());
-            // Cleared before filling, so the store holds only this response's notices; an empty
-            // array leaves it empty.
-            this.dataStore.getStage().clear();
+            // Earlier marquee notices are dropped before filling (end notices, marked active,
+            // stay), so only this response's marquee notices remain.
+            this.dataStore.getViewManager().pruneInactive();
 
             for(int i = 0; i < array.length(); ++i) {
                 EventNotice notice = new EventNotice();
@@ -35,7 +35,7 @@ class MarqueeRequest extends RequestSection {
                 entry.getInt("marquee_blanktime");
                 notice.startTime = entry.getString("marquee_start");
                 notice.endTime = entry.getString("marquee_end");
-                this.dataStore.getStage().add(notice);
+                this.dataStore.getViewManager().enqueue(notice);
             }
 
             return true;

@@ -55,7 +55,7 @@ public abstract class NetworkThread extends Thread {
         // The dispatcher's listener is cast to GameScreen on every request, so it must be a
         // GameScreen while this thread runs.
         client = clientInfo;
-        dispatcher = clientInfo.getController();
+        dispatcher = clientInfo.getSdk();
 
         retryCount = 0;
         manualRetryCount = 0;
@@ -206,7 +206,7 @@ public abstract class NetworkThread extends Thread {
                                 disabler.enabled = false;
                                 baseActivity = dispatcher.getListener();
                                 exStage = (GameScreen) baseActivity;
-                                exStage.onNetworkError( disabler );
+                                exStage.onNetworkResponse( disabler );
                             }
 
                             // カウンタリセット

@@ -117,9 +117,9 @@ public class NetworkThread2 extends NetworkThread{
 		ei.setup(title, message, type, code, btn);
 
 		//キューに流して表示を要求する。
-		dispatcher.getDialogQueue().push(ei);
+		dispatcher.getDialogManager().enqueue(ei);
 		DebugLog.debug("表示要求 エラーダイアログ");
-		dispatcher.getDialogQueue().requestShow();
+		dispatcher.getDialogManager().flushHost();
 	}
 	/**
 	 * 現在のスレッド状態を返す。

@@ -47,10 +47,10 @@ class SequenceRequest extends RequestSection {
     @Override
     public void prepare(BaseRequest request) {
         synchronized(this) {
-            this.sequenceCode = this.appContext.getController().sequenceCode;
+            this.sequenceCode = this.appContext.getController().getStatus();
             StringBuffer buffer = new StringBuffer();
             // Joined without spaces, e.g. {3, 0, 12} becomes "3,0,12"; an empty array gives "".
-            int[] values = SessionState.getSequenceValues();
+            int[] values = this.dataStore.getLabelsA();
 
             for(int i = 0; i < values.length; ++i) {
                 if(i > 0) {

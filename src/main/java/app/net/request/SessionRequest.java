@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Send-only section "session": play counters captured from SessionState in prepare().
+ * Send-only section "session": play counters captured from the SDK in prepare().
  */
 class SessionRequest extends RequestSection {
     int coins = 0;
@@ -35,13 +35,13 @@ class SessionRequest extends RequestSection {
     @Override
     public void prepare(BaseRequest request) {
         synchronized(this) {
-            this.coins = SessionState.getCoins();
-            this.rotation = SessionState.getRotation();
-            this.spData = SessionState.getSpData();
-            this.directions = SessionState.getDirections();
-            this.playIn = SessionState.getPlayIn();
-            this.playOut = SessionState.getPlayOut();
-            this.settingNumber = SessionState.getSettingNumber();
+            this.coins = this.dataStore.getMetric0();
+            this.rotation = this.dataStore.getMetric3();
+            this.spData = this.dataStore.getMetricArray();
+            this.directions = this.dataStore.getLabelsB();
+            this.playIn = this.dataStore.getMetric1();
+            this.playOut = this.dataStore.getMetric2();
+            this.settingNumber = this.dataStore.getMetric4();
         }
     }
 

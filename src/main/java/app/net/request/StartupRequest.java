@@ -34,7 +34,7 @@ public class StartupRequest extends BaseRequest{
 		ret = super.validate();
 		if(ret){
 			// Runs only after every section has parsed and applied without error.
-			this.app.getGameState().refresh();
+			this.app.getGameState().captureState();
 		}
 		return ret;
 	}

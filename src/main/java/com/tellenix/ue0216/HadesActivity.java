@@ -307,7 +307,7 @@ public final class HadesActivity extends Activity {
         public void ItemUse(ReservedItem[] items) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    HadesActivity.nscnItemUse(i, items[i].code, items[i].first, items[i].second, items[i].third, items[i].fourth, items[i].fifth);
+                    HadesActivity.nscnItemUse(i, items[i].itemType, items[i].dynamicItemId, items[i].secondParam, items[i].thirdParam, items[i].fourthParam, items[i].itemParam);
                 }
             }
         }
