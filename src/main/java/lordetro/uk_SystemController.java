@@ -11,11 +11,11 @@ public class uk_SystemController {
      * Reads and writes the same session field as SetAddViewFinishFlg, so the two share one flag.
      */
     public static boolean GetAddViewFinishFlg() {
-        return uk_SystemModule.getInstance().mSnsLibMng.unusedFlag;
+        return uk_SystemModule.getInstance().mSnsLibMng.eventDone;
     }
 
     public static void SetAddViewFinishFlg(boolean flg) {
-        uk_SystemModule.getInstance().mSnsLibMng.unusedFlag = flg;
+        uk_SystemModule.getInstance().mSnsLibMng.eventDone = flg;
     }
 
     public static void setMenuEnableFlg(boolean flg) {

@@ -85,6 +85,16 @@ public class AppNotification {
 	}
 	
 	/**
+	 * 通知を消す
+	 */
+	public void hide(){
+		// Only the notification is cancelled; updateText shows it again under the same id.
+		if(nm != null){
+			nm.cancel(nowid);
+		}
+	}
+	
+	/**
 	 * disposeメソッド
 	 */
 	public void dispose(){

@@ -17,7 +17,7 @@ class ApplieResumeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Mode 2 is set before resuming, so the machine resumes in that mode.
-		owner.owner.network.setMode(2);
+		owner.owner.network.setGameMode(2);
 		// masterMachine takes priority; baseMachine is used only when it is null.
 		if (owner.owner.masterMachine != null) {
 			owner.owner.masterMachine.ApplieResume();

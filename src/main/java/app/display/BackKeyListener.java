@@ -14,12 +14,12 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // Back plays the cancel sound even with no panel open. An open panel is closed the same
         // way as with the close button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	owner.host.playCancelSound();
-            if (owner.host.bottomPanel != null) {
-                owner.host.bottomPanel.setFlag(true);
-                owner.host.bottomPanel.dismiss();
-                owner.host.viewMode = 0;
-                owner.host.lockedUi = false;
+        	owner.session.playCancelSound();
+            if (owner.session.bottomPanel != null) {
+                owner.session.bottomPanel.setFlag(true);
+                owner.session.bottomPanel.dismiss();
+                owner.session.viewMode = 0;
+                owner.session.lockedUi = false;
             }
         }
         // Returns false even for Back, so the dialog's own key handling still runs.

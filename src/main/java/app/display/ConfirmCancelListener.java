@@ -17,7 +17,7 @@ class ConfirmCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Only plays the sound; unlike ConfirmNoHandler it neither sets the flag nor resets
-		// pendingPanel.
+		// viewMode.
 		owner.owner.playCancelSound();
 	}
 

@@ -16,7 +16,7 @@ class ConfirmNoHandler implements ClickHandler {
 
 	@Override
 	public void ClickEvent(View view) {
-		// Flag true here, while the settlement button sets false; pendingPanel resets either way.
+		// Flag true here, while the settlement button sets false; viewMode resets either way.
 		owner.owner.topPanel.setFlag(true);
 		owner.owner.topPanel.dismiss();
 		owner.owner.viewMode = 0;

@@ -14,7 +14,7 @@ class DelayedExitHandler implements ClickHandler {
 	public void ClickEvent(View view) {
 		int delayTime = 1000;
 		// The pause setup runs on the host's handler 1000 ms after the click.
-		owner.owner.host.handler.postDelayed(new ResumeAfterExitTask(this), delayTime);
+		owner.session.handler.postDelayed(new ResumeAfterExitTask(this), delayTime);
 	}
 
 	DelayedExitHandler(ShortcutWarningTask c) {

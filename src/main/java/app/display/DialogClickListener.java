@@ -16,7 +16,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog,
             int which) {
         // which is ignored. The button's action and param are forwarded with the fixed value 2.
-        GameScreen.handleDialogButton(owner.owner, dialog, 2, button.getAction(),
-                button.getParam());
+        GameScreen.handleDialogButton(owner.owner, dialog, 2, button.getActionParam(),
+                button.getActionSubParam());
     }
 }

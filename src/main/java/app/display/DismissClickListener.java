@@ -15,11 +15,11 @@ class DismissClickListener implements ClickHandler {
 		public void ClickEvent (View view) {
             // Does nothing when no panel is shown. Otherwise it closes the panel, clears the
             // pending panel and unlocks the UI.
-            if (owner.host.bottomPanel != null) {
-                owner.host.bottomPanel.setFlag(true);
-                owner.host.bottomPanel.dismiss();
-                owner.host.viewMode = 0;
-                owner.host.lockedUi = false;
+            if (owner.session.bottomPanel != null) {
+                owner.session.bottomPanel.setFlag(true);
+                owner.session.bottomPanel.dismiss();
+                owner.session.viewMode = 0;
+                owner.session.lockedUi = false;
             }
         }
 	

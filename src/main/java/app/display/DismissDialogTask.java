@@ -12,7 +12,7 @@ class DismissDialogTask implements Runnable
     public void run() {
         if (this.session.progressDialog != null) {
             this.session.progressDialog.dismiss();
-            // hasError is cleared only when a progress dialog existed to dismiss.
+            // networkBusy is cleared only when a progress dialog existed to dismiss.
             this.session.networkBusy = false;
         }
     }

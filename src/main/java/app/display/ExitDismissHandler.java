@@ -14,14 +14,14 @@ class ExitDismissHandler implements ClickHandler {
 	public void ClickEvent(View view) {
 		// Closes with the flag false, then sets itemIndexA to 1 and pauses before switching panel
 		// mode and sending the item request.
-		owner.owner.host.bottomPanel.setFlag(false);
-		owner.owner.host.bottomPanel.dismiss();
-		owner.owner.host.viewMode = 0;
-		owner.owner.host.itemIndexA = 1;
-		owner.owner.host.onGamePause();
-		owner.owner.host.setViewMode(1);
-		owner.owner.host.sendItemRequest();
-		owner.owner.host.lockedUi = false;
+		owner.session.bottomPanel.setFlag(false);
+		owner.session.bottomPanel.dismiss();
+		owner.session.viewMode = 0;
+		owner.session.itemIndexA = 1;
+		owner.session.onGamePause();
+		owner.session.setViewMode(1);
+		owner.session.sendItemRequest();
+		owner.session.lockedUi = false;
 	}
 
 	ExitDismissHandler(ShortcutWarningTask c) {

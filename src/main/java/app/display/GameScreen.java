@@ -153,6 +153,10 @@ public class GameScreen implements EventHost {
     public boolean autoClicking = false;
     public boolean bonusActive = false;
     public boolean eventDone = false;
+    // パネル表示中の操作ロック
+    public boolean lockedUi = false;
+    // ショートカットからのアイテム要求中
+    public boolean reconnecting = false;
     /**
      * Each task is one fixed instance. Posting the same task twice queues it twice.
      */
@@ -165,6 +169,8 @@ public class GameScreen implements EventHost {
     private final Runnable updateTask = new DismissDialogTask(this);
     int dialogType = 0;
     int pendingRequest = 0;
+    // 精算結果の継続回数
+    int counterA = 0;
     private Runnable dialogTask = new StateDialogTask(this);
     private Runnable refreshTask = new ShowProgressRunnable(this);
     private Runnable flushTask = new CheckUsedItemTask(this);
@@ -368,7 +374,7 @@ public class GameScreen implements EventHost {
     public void startItemLoad() {
 
         // アイテムデータのnullチェック
-        if (instance.network.getItemList() == null) {
+        if (instance.network.getStageList() == null) {
             logDebug("アイコン itemdata null");
             return;
         }
@@ -1370,10 +1376,10 @@ public class GameScreen implements EventHost {
             for (int i = 0; i < 4; i++) {
                 if (itemLog[i] != null) {
                     itemPanel[i][0] = itemLog[i].itemType;
-                    itemPanel[i][1] = itemLog[i].count;
-                    itemPanel[i][2] = itemLog[i].value;
-                    itemPanel[i][3] = itemLog[i].gameCount;
-                    itemPanel[i][4] = itemLog[i].flags;
+                    itemPanel[i][1] = itemLog[i].dynamicItemId;
+                    itemPanel[i][2] = itemLog[i].secondParam;
+                    itemPanel[i][3] = itemLog[i].thirdParam;
+                    itemPanel[i][4] = itemLog[i].fourthParam;
                 } else {
                     itemPanel[i][0] = -1;
                     itemPanel[i][1] = -1;
@@ -2132,6 +2138,21 @@ public class GameScreen implements EventHost {
 
     public void postDelayedAction() {
         handler.post(new PopViewRunner(this));
+    }
+
+    // 設定値を1～6に収める
+    int normalizeSetNum(int setNum) {
+        if (setNum < 1) {
+            return 1;
+        } else if (6 < setNum) {
+            return 6;
+        }
+        return setNum;
+    }
+
+    // セカンダリモード（v2表示）では別の数字画像を使う
+    public boolean useWideSegments() {
+        return isSecondary;
     }
 
     public int getSpPanelNum() {

@@ -10,7 +10,7 @@ class ItemCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling only plays a sound and unlocks the UI; pendingPanel is left unchanged.
+     * Cancelling only plays a sound and unlocks the UI; viewMode is left unchanged.
      */
     public final void onCancel(DialogInterface dialog) {
         holder.game.playCancelSound();

@@ -19,11 +19,11 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
 		// unchanged before resuming.
 		switch (state.kind) {
 		case 0: {
-			state.owner.network.setMode(2);
+			state.owner.network.setGameMode(2);
 			break;
 		}
 		case 1: {
-			state.owner.network.setMode(1);
+			state.owner.network.setGameMode(1);
 			break;
 		}
 		}

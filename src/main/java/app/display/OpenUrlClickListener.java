@@ -16,7 +16,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Uri uri = Uri.parse(owner.network.getUrl());
+        Uri uri = Uri.parse(owner.network.getUserSite());
         Intent intent = new Intent(Intent.ACTION_VIEW , uri);
         owner.activity.startActivity(intent);
         // The activity finishes right after the browser is launched, so this button always leaves

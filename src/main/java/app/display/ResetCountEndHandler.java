@@ -16,7 +16,7 @@ class ResetCountEndHandler implements ClickHandler {
 
 	@Override
 	public void ClickEvent(View view) {
-		// pendingPanel is set to 1 before the item request is sent and the panel closes.
+		// viewMode is set to 1 before the item request is sent and the panel closes.
 		owner.owner.viewMode = 1;
 		owner.owner.sendItemRequest();
 		owner.owner.soundPanel.setFlag(false);

@@ -3,7 +3,7 @@ package app.display;
 import app.format.Formatting;
 
 /**
- * Runs after a network call succeeds and dispatches on netWorkId; unknown ids do nothing.
+ * Runs after a network call succeeds and dispatches on requestId; unknown ids do nothing.
  */
 class ResultHandler implements Runnable {
     final GameScreen game;
@@ -29,7 +29,7 @@ class ResultHandler implements Runnable {
                             if (game.viewMode == 0) {
                                 game.onGamePause();
                                 game.setViewMode(4);
-                                // pendingPanel is checked again after setPanelMode(4), and either
+                                // viewMode is checked again after setViewMode(4), and either
                                 // 0 or 4 allows the warning.
                                 if (game.viewMode == 0
                                         || game.viewMode == 4) {
@@ -109,7 +109,7 @@ class ResultHandler implements Runnable {
                 break;
             case 15000:
                 // URL entries are stored before the recovery request is sent.
-                game.urlEntries = game.network.getUrlEntries();
+                game.urlEntries = game.network.getItemList();
                 game.sendRecoveryRequest();
                 break;
             case 30001:

@@ -12,8 +12,8 @@ class ResultOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         holder.owner.dialogShowing = false;
-        int eventCode = holder.owner.pendingEvent;
-        // pendingEvent 0 pauses the app and 1000 sends the first request; other values do nothing.
+        int eventCode = holder.owner.pendingRequest;
+        // pendingRequest 0 pauses the app and 1000 sends the first request; other values do nothing.
         if (eventCode != 0) {
             if (eventCode == 1000) {
                 holder.owner.sendFirstRequest();

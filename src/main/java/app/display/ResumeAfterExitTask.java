@@ -13,13 +13,13 @@ class ResumeAfterExitTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.host.bottomPanel.setFlag(true);
-		owner.owner.host.bottomPanel.dismiss();
-		owner.owner.host.viewMode = 0;
+		owner.owner.session.bottomPanel.setFlag(true);
+		owner.owner.session.bottomPanel.dismiss();
+		owner.owner.session.viewMode = 0;
 		// skipFinish is set before launchGameActivity(2), and lockedUi is released last.
-		owner.owner.host.skipFinish = true;
-		owner.owner.host.launchGameActivity(2);
-		owner.owner.host.lockedUi = false;
+		owner.owner.session.skipFinish = true;
+		owner.owner.session.launchGameActivity(2);
+		owner.owner.session.lockedUi = false;
 	}
 
 }

@@ -16,7 +16,7 @@ class ResumeEndHandler implements ClickHandler {
 
 	@Override
 	public void ClickEvent(View view) {
-		// Closes topPanel, clears pendingPanel and re-enables input, without setting the panel
+		// Closes topPanel, clears viewMode and re-enables input, without setting the panel
 		// flag.
 		owner.owner.topPanel.dismiss();
 		owner.owner.viewMode = 0;

@@ -208,7 +208,7 @@ public class SegmentDisplay
     public void updateDigits() {
         // Slot k shows (value / 10^k) % 10 once value >= 10^k. Slot 0 is always drawn, so zero
         // shows as "0". Example 4072: slots 0..3 show 2, 7, 0, 4, and slots 4 and 5 are blank.
-        final int[] primaryValues = { GameScreen.instance.getPrimaryTopValue(), GameScreen.instance.getPrimaryBottomValue() };
+        final int[] primaryValues = { GameScreen.instance.getCoinAmount(), GameScreen.instance.getNowGameIndex() };
         for (int i = 0; i < this.primaryDigits.length; ++i) {
             // useWideSegments is read for every digit, so switching between narrow and wide takes
             // effect on the next call without rebuilding any views.
@@ -274,7 +274,7 @@ public class SegmentDisplay
                 this.primaryDigits[i][0].setBackgroundDrawable(this.digitDrawables[primaryValues[i] % 10]);
             }
         }
-        final int[] secondaryValues = { GameScreen.instance.getSecondaryTopValue(), GameScreen.instance.getSecondaryBottomValue() };
+        final int[] secondaryValues = { GameScreen.instance.getCntGame(), GameScreen.instance.getSpPanelNum() };
         for (int j = 0; j < this.secondaryDigits.length; ++j) {
             if (secondaryValues[j] >= 10000) {
                 if (GameScreen.instance.useWideSegments()) {
@@ -327,7 +327,7 @@ public class SegmentDisplay
                 this.secondaryDigits[j][0].setBackgroundDrawable(this.digitDrawables[secondaryValues[j] % 10]);
             }
         }
-        final int[] tertiaryValues = GameScreen.instance.getTertiaryValues();
+        final int[] tertiaryValues = GameScreen.instance.getPanelNumbers();
         // With no tertiary values, the tertiary rows keep whatever digits they last showed.
         if (tertiaryValues == null) {
             return;
@@ -438,7 +438,7 @@ public class SegmentDisplay
      */
     public void updateLayout() {
         this.container.setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
-        // Colon views exist only when the displayType constructor built them for a non-zero type.
+        // Colon views exist only when the screenId constructor built them for a non-zero type.
         if (this.colonViews != null) {
             for (int i = 0; i < this.colonViews.length; ++i) {
                 this.colonViews[i].setLayoutParams(GameScreen.instance.createLayoutParams(20, 28, this.colonXPositions[i], this.colonYPositions[i], 0, 0, true));

@@ -16,17 +16,17 @@ class SetupViewRunnable implements Runnable {
         owner.rootLayout.addView(owner.dataPanel.getContainer());
         owner.contentLayout.addView(owner.rootLayout);
         owner.rootLayout.addView(owner.menuBar.getLayout());
-        owner.rootLayout.addView(owner.headerPanel.getView());
+        owner.rootLayout.addView(owner.headerPanel.getLayout());
         owner.rootLayout.addView(owner.popView.getLayout());
         owner.postSaveTask();
-        owner.postClearTask();
+        owner.postClearWait();
         owner.postRefresh();
         owner.postIdleTask();
         if (owner.isSecondaryMode()) {
             // Shortcut icons are refreshed only once, on the first setup in secondary mode.
-            if (!owner.notified) {
+            if (!owner.resultShown) {
                 owner.updateShortCutIcons();
-                owner.notified = true;
+                owner.resultShown = true;
             }
         }
         owner.handler.post(owner.waitTask);
@@ -42,7 +42,7 @@ class SetupViewRunnable implements Runnable {
         if(owner.isDebugMode()){
 	        TextState text = new TextState();
 	    	text.setTextAppend("デバッグチェック\n"+"現在の設定は「 "+owner.baseMachine.GetSetNum()+" 」です。");
-	    	owner.network.getTextQueue().add(text);
+	    	owner.network.getDataManager().enqueue(text);
 	        // The debug text is queued before the delayed action is posted. Nothing is posted when
 	        // contentLayout is null.
 	        if (owner.contentLayout != null) {
@@ -54,7 +54,7 @@ class SetupViewRunnable implements Runnable {
         owner.menuBar.updateVisible();
         
 		GameScreen.logDebug("--- slotdraw AddView 描画 ---");
-		owner.unusedFlag = true;
+		owner.eventDone = true;
     }
 	
 	final GameScreen owner;

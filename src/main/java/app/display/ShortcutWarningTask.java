@@ -22,7 +22,7 @@ class ShortcutWarningTask implements Runnable
             this.session.bottomPanel = new FrameDialog(this.session.activity, 0);
         }
         else {
-            this.session.bottomPanel.release();
+            this.session.bottomPanel.refreshLayout();
         }
         // Fallback name, used when there is no menu bar.
         String itemName = "\u5238";

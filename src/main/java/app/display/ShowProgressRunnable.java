@@ -9,7 +9,7 @@ class ShowProgressRunnable implements Runnable {
 	
 	@Override
 	public void run () {
-        // An earlier dialog is dismissed first so only one is showing. hasError ends up true while
+        // An earlier dialog is dismissed first so only one is showing. networkBusy ends up true while
         // the new one is up.
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();

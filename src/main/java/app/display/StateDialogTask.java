@@ -16,18 +16,18 @@ class StateDialogTask implements Runnable {
 
 	@Override
 	public synchronized void run() {
-		// The game pauses only for gameState 3, 6 or 8; in other states it keeps running while the
+		// The game pauses only for dialogType 3, 6 or 8; in other states it keeps running while the
 		// dialog shows.
-		if (owner.gameState == 3 || owner.gameState == 6 || owner.gameState == 8) {
+		if (owner.dialogType == 3 || owner.dialogType == 6 || owner.dialogType == 8) {
 			if (owner.masterMachine != null) {
 				owner.masterMachine.AppliPause();
 			} else {
 				owner.baseMachine.AppliPause();
 			}
 		}
-		// currentEvent is copied to pendingEvent before the result is read.
-		owner.pendingEvent = owner.currentEvent;
-		EventItem result = owner.network.getResult();
+		// requestId is copied to pendingRequest before the result is read.
+		owner.pendingRequest = owner.requestId;
+		EventItem result = owner.network.getDialogHandler();
 		AlertDialog.Builder ad = new AlertDialog.Builder(owner.activity);
 		// Not cancelable, so the user must choose one of the buttons.
 		ad.setCancelable(false);
@@ -36,7 +36,7 @@ class StateDialogTask implements Runnable {
 		switch (result.getType()) {
 		// Type 2 also stops the game before its buttons are set.
 		case 2: {
-			owner.stopGame();
+			owner.onGamePause();
 			ad.setPositiveButton("アプリ終了", new ResultQuitListener(this, result));
 			ad.setNegativeButton("サイトへ", new ResultSiteListener(this, result));
 			break;

@@ -18,15 +18,24 @@ class UpdateTickTask implements Runnable {
 			owner.dataPanel.updateDigits();
 			if (owner.itemLocked) {
 				if (owner.dataPanel == null) {
-					throw null;
+					return;
 				}
-				if (GameScreen.DisplayState.getElapsed() >= 1000) {
-					GameScreen.DisplayState.reset();
-					throw null;
+				if (getElapsed() >= 1000) {
+					reset();
 				}
-				throw null;
 			}
 		}
+	}
+
+	// ストップウォッチの開始時刻
+	private long startTime = System.currentTimeMillis();
+
+	long getElapsed() {
+		return System.currentTimeMillis() - startTime;
+	}
+
+	void reset() {
+		startTime = System.currentTimeMillis();
 	}
 
 }

@@ -691,7 +691,7 @@ public final class HadesActivity extends Activity {
                 HadesActivity.this.onStartLoadTask();
             }
             if (HadesActivity.snsmng != null) {
-                HadesActivity.snsmng.requestEnd();
+                HadesActivity.snsmng.postAttachedTask();
             }
         }
     }

@@ -1,0 +1,150 @@
+package com.tellenix.ue0216;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.vending.billing.InAppBillingBinder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.display.GameScreen;
+import gameserver.GameServer;
+
+/** Starts the program as a portal app and the engine do, for the start runner and the tests. */
+public class AppDriver {
+    public static final String USER = "user0216";
+
+    public final GameServer server;
+    public ActivityController<HadesActivity> controller;
+    public HadesActivity activity;
+
+    public AppDriver() throws Exception {
+        server = new GameServer().start();
+    }
+
+    /** Launches HadesActivity with the intent a portal app sends, with the storage permission granted. */
+    public HadesActivity launch(String runmode, String eventId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent bind = new Intent(InAppBillingBinder.ACTION_BIND).setPackage(InAppBillingBinder.PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(InAppBillingBinder.PACKAGE, "InAppBillingService"), new InAppBillingBinder());
+        Intent intent = new Intent(app, HadesActivity.class)
+                .putExtra("server", "live").putExtra("host", server.url())
+                .putExtra("unisiteusr", USER).putExtra("runmode", runmode);
+        if (eventId != null) {
+            intent.putExtra("event_id", eventId);
+        }
+        HadesActivity.download_flg = 0;
+        controller = Robolectric.buildActivity(HadesActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Behind GameScreen's security check: what the constructor calls when the check passes. */
+    public void passScreenCheck() {
+        GameScreen.instance.pauseApplication();
+    }
+
+    /** Runs the ResourceDownload that HadesActivity started, choosing the first storage, until it finishes. */
+    public int download() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ResourceDownload> rd = Robolectric.buildActivity(ResourceDownload.class, next).setup();
+        idleUntil(() -> rd.get().isFinishing() || android.app.AlertDialog.class.isInstance(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()), 20000);
+        return HadesActivity.download_flg;
+    }
+
+    /** Puts a resource file of the listed size in place (its content is not checked), so the download is skipped. */
+    public static File placeResource(File dir) throws Exception {
+        long size = 0;
+        for (int k = 1; k < ResCRC.table[0].length; k += 2) {
+            size += ResCRC.table[0][k];
+        }
+        dir.mkdirs();
+        File f = new File(dir, "main." + MyDownloaderService.latestVerCode + ".com.tellenix.ue0216.obb");
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            raf.setLength(size);
+        }
+        return f;
+    }
+
+    /** Behind startApp's security check: the Handler and HadesThread, as startApp makes them when it passes. */
+    public void startGameLoop() throws Exception {
+        activity.mHandler = new android.os.Handler();
+        HadesActivity.HadesThread thread = activity.new HadesThread();
+        set(activity, "mThread", thread);
+        thread.start();
+    }
+
+    public Object get(Object target, String name) throws Exception {
+        Field f = field(target.getClass(), name);
+        return f.get(target);
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Idles the main looper while the other threads work, until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File out = new File("target", name + ".png");
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}
