@@ -34,6 +34,7 @@ public class SysMng {
     private File mResFile;
     private boolean mPaused = false;
     private boolean mDestroyed = false;
+    private volatile long mFrameTotal = 0;
 
     public SysMng(Activity act, int mode, int fps, String storageRoot, String packageName, String resFileName) throws IOException {
         mPackageName = packageName;
@@ -55,9 +56,15 @@ public class SysMng {
             return;
         }
         drawMng.countFrame();
+        mFrameTotal++;
         if (glView.getRenderMode() == RENDERMODE_WHEN_DIRTY) {
             glView.requestRender();
         }
+    }
+
+    /** Frames run since the engine started. */
+    public long getFrameCount() {
+        return mFrameTotal;
     }
 
     public void pause() {

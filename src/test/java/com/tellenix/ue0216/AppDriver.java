@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +25,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.display.GameScreen;
 import gameserver.GameServer;
@@ -57,18 +62,86 @@ public class AppDriver {
         return activity;
     }
 
+    /** Leaves the program as the user does (the activity is finished and destroyed), then stops the server. */
+    public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
     /** Behind GameScreen's security check: what the constructor calls when the check passes. */
     public void passScreenCheck() {
         GameScreen.instance.pauseApplication();
     }
 
-    /** Runs the ResourceDownload that HadesActivity started, choosing the first storage, until it finishes. */
-    public int download() {
+    /**
+     * The whole start as the user and the engine go through it, beginning behind each security check:
+     * launch, start-info exchange, the news dialog, the resource download (or, with the file in place,
+     * its skip), startApp and the game loop. Returns when the loop has run some frames.
+     */
+    public HadesActivity startGame(String runmode, String eventId, boolean withResource) throws Exception {
+        File[] dirs = storages(2L << 30, 0);
+        if (withResource) {
+            placeResource(new File(dirs[0], "res"));
+        }
+        launch(runmode, eventId);
+        passScreenCheck();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || newsShown(), 20000);
+        if (newsShown()) {
+            press(DialogInterface.BUTTON_POSITIVE);
+        }
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
+        download(120000);
+        resume();
+        startGameLoop();
+        idleUntil(() -> activity.mSysMng.getFrameCount() >= 10, 10000);
+        return activity;
+    }
+
+    private static boolean newsShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle() != null
+                && "お知らせ".contentEquals(shadowOf(dialog).getTitle());
+    }
+
+    /** Gives the device's storages free space: the app's external directories (minus /files), free bytes each. */
+    public static File[] storages(long... free) {
+        File[] dirs = RuntimeEnvironment.getApplication().getExternalFilesDirs(null);
+        for (int i = 0; i < dirs.length && i < free.length; i++) {
+            String path = dirs[i].getPath().replace("/files", "");
+            dirs[i] = new File(path);
+            ShadowStatFs.registerStats(path, (int) (free[i] / 4096) + 1, (int) (free[i] / 4096), (int) (free[i] / 4096));
+        }
+        return dirs;
+    }
+
+    /** Presses a button of the dialog shown last, as a user does. */
+    public static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the ResourceDownload that HadesActivity started, choosing the preselected storage, until it finishes. */
+    public int download(long millis) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         ActivityController<ResourceDownload> rd = Robolectric.buildActivity(ResourceDownload.class, next).setup();
-        idleUntil(() -> rd.get().isFinishing() || android.app.AlertDialog.class.isInstance(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog()), 20000);
+        // the storage choice, then the Wi-Fi note: "次へ", "ＯＫ"
+        for (int i = 0; i < 2 && !rd.get().isFinishing(); i++) {
+            press(DialogInterface.BUTTON_POSITIVE);
+        }
+        idleUntil(() -> rd.get().isFinishing(), millis);
+        rd.pause().stop().destroy();
         return HadesActivity.download_flg;
+    }
+
+    /** Back on HadesActivity after ResourceDownload, as the system resumes it. */
+    public void resume() {
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts a resource file of the listed size in place (its content is not checked), so the download is skipped. */

@@ -1,0 +1,69 @@
+package com.tellenix.ue0216;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    AppDriver d;
+
+    @After
+    public void tearDown() {
+        d.finish();
+    }
+
+    static String message() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void startsBehindTheSecurityChecksAndRunsTheGameLoop() throws Exception {
+        d = new AppDriver();
+        d.launch("normal", null);
+        assertTrue(message().contains("改ざん"));
+
+        d.passScreenCheck();
+        AppDriver.idleUntil(() -> shadowOf(d.activity).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog().isShowing(), 20000);
+        AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(() -> shadowOf(d.activity).peekNextStartedActivity() != null, 20000);
+        AppDriver.storages(2L << 30);
+        assertEquals(1, d.download(120000));
+        List<String> asked = new ArrayList<>(d.server.log());
+        assertTrue(asked.stream().anyMatch(l -> l.contains("\"if_id\":\"1000\"")));
+        assertTrue(asked.contains("GET /reslist"));
+        assertTrue(asked.stream().anyMatch(l -> l.contains("\"if_id\":\"6000\"")));
+        assertEquals(85, asked.stream().filter(l -> l.startsWith("GET /res/")).count());
+
+        d.resume();
+        assertTrue(message().contains("改ざん"));
+        d.startGameLoop();
+        assertTrue(AppDriver.idleUntil(() -> d.activity.mSysMng.getFrameCount() >= 30, 10000));
+    }
+
+    @Test
+    public void anErrorCodeFromTheServerShowsItsDialog() throws Exception {
+        d = new AppDriver();
+        d.server.answerError(1000, "102");
+        d.launch("normal", null);
+        d.passScreenCheck();
+        assertTrue(AppDriver.idleUntil(() -> message().contains("(102)"), 20000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("アプリ終了", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+}
