@@ -540,6 +540,8 @@ public final class LordeTroSdk {
 		dialogManager = null;
 		listener = null;
 		activity = null;
+		// 通信スレッドを終了する
+		session.getController().interrupt();
 		session = null;
 	}
 

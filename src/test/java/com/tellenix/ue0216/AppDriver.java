@@ -62,8 +62,12 @@ public class AppDriver {
         return activity;
     }
 
-    /** Leaves the program as the user does (the activity is finished and destroyed), then stops the server. */
+    /** Leaves the program as its exit does (AppliFinish: the overlay disposed, the activity destroyed), then stops the server. */
     public void finish() {
+        if (HadesActivity.snsmng != null) {
+            HadesActivity.snsmng.disposeAll();
+            HadesActivity.snsmng = null;
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -99,7 +103,7 @@ public class AppDriver {
         return activity;
     }
 
-    private static boolean newsShown() {
+    static boolean newsShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle() != null
                 && "お知らせ".contentEquals(shadowOf(dialog).getTitle());

@@ -38,8 +38,7 @@ public class StartTest {
         assertTrue(message().contains("改ざん"));
 
         d.passScreenCheck();
-        AppDriver.idleUntil(() -> shadowOf(d.activity).peekNextStartedActivity() != null
-                || ShadowDialog.getLatestDialog().isShowing(), 20000);
+        assertTrue(AppDriver.idleUntil(AppDriver::newsShown, 20000));
         AppDriver.press(DialogInterface.BUTTON_POSITIVE);
         AppDriver.idleUntil(() -> shadowOf(d.activity).peekNextStartedActivity() != null, 20000);
         AppDriver.storages(2L << 30);
