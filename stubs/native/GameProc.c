@@ -56,13 +56,13 @@ JNIEXPORT void JNICALL Java_util_Dialog_onDismiss(JNIEnv *env, jobject obj, jlon
 JNIEXPORT void JNICALL Java_util_Dialog_onNegativeButton(JNIEnv *env, jobject obj, jlong pCpp) { }
 JNIEXPORT void JNICALL Java_util_Dialog_onPositiveButton(JNIEnv *env, jobject obj, jlong pCpp) { }
 
-/* util.Addon */
+/* util.Addon; row colours: only the alpha of getViewColor is used, opaque (0xFFFFFFFF) so rows show as drawn */
 JNIEXPORT jboolean JNICALL Java_util_Addon_onItemClick(JNIEnv *env, jobject obj, jlong objID, jint position) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_util_Addon_getBackViewColor(JNIEnv *env, jobject obj, jlong objID, jint pos) { return 0; }
-JNIEXPORT jint JNICALL Java_util_Addon_getViewColor(JNIEnv *env, jobject obj, jlong objID, jint pos) { return 0; }
+JNIEXPORT jint JNICALL Java_util_Addon_getViewColor(JNIEnv *env, jobject obj, jlong objID, jint pos) { return (jint) 0xFFFFFFFF; }
 
 /* util.ForceList */
-JNIEXPORT jint JNICALL Java_util_ForceList_getViewColor(JNIEnv *env, jobject obj, jlong objID, jint id) { return 0; }
+JNIEXPORT jint JNICALL Java_util_ForceList_getViewColor(JNIEnv *env, jobject obj, jlong objID, jint id) { return (jint) 0xFFFFFFFF; }
 JNIEXPORT jboolean JNICALL Java_util_ForceList_onItemClick(JNIEnv *env, jobject obj, jlong objID, jint id) { return JNI_FALSE; }
 
 /* debug.* */

@@ -141,6 +141,9 @@ public final class LordeTroSdk {
 			edt.commit();
 		}
 
+		// 保存した設定を読み直す (initialize で読まれた内容は古い)
+		DebugSettings.settings = null;
+
 		// デバッグモードの場合はログを出力する
 		if (DebugSettings.isDebug()) {
 			DebugLog.enabled = true;

@@ -51,8 +51,9 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 		if(item.pChild != null && item.pChild[position].eItemKind == EItemKind.EIK_String) return;
 
 		item.currentItem = position;
-		// Stored under the tapped list's own id, before its kind is checked. Row 0 is slMin.
-		mItemValueTbl[item.slItemID.ordinal()] = item.slMin + position;
+		// Stored under the tapped list's own id, before its kind is checked. In a value list row 0
+		// is slMin; in a parent list the value is the child's row.
+		mItemValueTbl[item.slItemID.ordinal()] = (item.eItemKind == EItemKind.EIK_Param ? item.slMin : 0) + position;
 
 		SSelectItem currentSelectItem = null;
 

@@ -258,9 +258,9 @@ public class csResMove {
 	 */
 	private static String resSize2String(long aSize){
 		StringBuffer resSizeStrBuf = new StringBuffer();
-		// Always two decimals, and the integer part may be empty. Example: 1,610,612,736 bytes
-		// gives "1.50GB", and 524,288 bytes gives ".50MB".
-		DecimalFormat myFormatter = new DecimalFormat("##,###.00");
+		// Always two decimals. Example: 1,610,612,736 bytes gives "1.50GB", and 524,288 bytes
+		// gives "0.50MB".
+		DecimalFormat myFormatter = new DecimalFormat("#,##0.00");
 		// 1,073,741,824 still fits in an int, so this product does not overflow.
 		if(aSize>= 1024*1024*1024){
 			resSizeStrBuf.append(myFormatter.format(aSize/(double)(1024*1024*1024)));

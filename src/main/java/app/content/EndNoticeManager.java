@@ -29,7 +29,8 @@ public class EndNoticeManager {
      * value. Once the end has passed, it queues one ended notice.
      */
     public void checkEndingSoon() {
-        if (app.getGameState().isActive() == false) {
+        // イベント情報(6000)の受信前は判定しない
+        if (app.getGameState().isActive() == false || userData.getSdkConfig() == null) {
             return ;
         }
         final EventInfo context = userData.getSdkConfig();

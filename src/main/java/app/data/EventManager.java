@@ -707,6 +707,7 @@ public final class EventManager {
     		snapshot = new ResultState();
     	}
 
+    	snapshot.setMode(app.getPlayCount());
     	snapshot.applyProgram(this);
     	snapshot.computeSums(works);
     	snapshot.computeTotals(achieves);

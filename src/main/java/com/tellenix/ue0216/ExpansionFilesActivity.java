@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import storage.file.ProgressFileStore;
 
+import java.io.File;
+
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
@@ -144,8 +146,8 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		mData.mIsMain = isMain;
 		mData.mFileVersion = versionCode;
 
-		if (Helpers.doesFileExist(this, fileName, FileSize,
-				false)
+		if (new File(Environment.getExternalStorageDirectory().getPath()
+				+ "/Android/obb/" + getPackageName(), fileName).length() == FileSize
 				|| Helpers.doesFileExist(
 						this, fileName, FileSize, false)) {
 			boolean res = false;

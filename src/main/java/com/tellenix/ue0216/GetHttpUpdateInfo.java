@@ -25,6 +25,11 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 	public static String updated_date = "000000000000";
 
 	/**
+	 * 特設サイトの更新情報URL（updated_date を付けて問い合わせる）
+	 */
+	public static String news_url = "http://news.example/apps/news/news.php";
+
+	/**
 	 * Response lines: 0 is the flag, 1 the date, 2 the URL, 3 to 12 the text. Result slots: 0 is
 	 * the title, 1 the URL, 2 the date, 3 to 12 the text.
 	 */
@@ -168,7 +173,7 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 		if (params[0].length() != 12) {
 			params[0] = "000000000000";
 		}
-		String url = "http://news.example/apps/news/news.php?updated_date="
+		String url = news_url + "?updated_date="
 				+ params[0];
 		AbstractHttpClient client = new DefaultHttpClient();
 		HttpGet method = new HttpGet(url);
@@ -183,9 +188,9 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 					res.getEntity().writeTo(outstr);
 
 					String line = outstr.toString();
-					// StringTokenizer skips empty lines, so blank lines shift later indices. CRLF
-					// endings leave a trailing '\r'. Only the first 14 lines are kept.
-					StringTokenizer st = new StringTokenizer(line, "\n");
+					// StringTokenizer skips empty lines, so blank lines shift later indices. Only
+					// the first 14 lines are kept.
+					StringTokenizer st = new StringTokenizer(line, "\r\n");
 					int lineCount = 0;
 					while (lineCount < mlines.length && st.hasMoreTokens()) {
 						mlines[lineCount++] = st.nextToken();

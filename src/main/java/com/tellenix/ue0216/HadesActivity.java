@@ -825,6 +825,7 @@ public final class HadesActivity extends Activity {
         Thread.yield();
         synchronized (this.mSysMng) {
             this.mSysMng.resume();
+            this.mSysMng.sndMng.setAllPaused(false);
         }
     }
 
@@ -1054,6 +1055,7 @@ public final class HadesActivity extends Activity {
             this.isDlFinished = true;
             startApp();
         }
+        Addon_Buy_Result(requestCode, resultCode, data);
         this.mSysMng.resume();
         this.mSysMng.sndMng.setAllPaused(false);
     }

@@ -48,7 +48,7 @@ public class ResourceDownload extends Activity {
 
     static CustomDialog progressDialog = null;
     static AlertDialog checkdialog = null;
-    static AsyncDownloadTask downloadTask = null;
+    public static AsyncDownloadTask downloadTask = null;
     static AsyncDownloadChkTask downloadChkTask = null;
 
     static String DL_URL[] = null;
@@ -305,7 +305,7 @@ public class ResourceDownload extends Activity {
      */
     private String[] create_url_change() {
         String dl_url_cg[] = getSnsLibMng().fetchUrlList();
-        for (int i = 0; i < dl_url_cg.length; i++) {
+        for (int i = 0; dl_url_cg != null && i < dl_url_cg.length; i++) {
             Pattern pattern = Pattern.compile("main");
             Matcher matcher = pattern.matcher(dl_url_cg[i]);
             String create_url;
@@ -546,7 +546,7 @@ public class ResourceDownload extends Activity {
     }
 
     // STEP 2
-    class AsyncDownloadTask extends AsyncTask<Integer, Integer, Integer> {
+    public class AsyncDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         final ResourceDownload owner;
         ConnectivityManager connect;
         final NetworkInfo network;
@@ -820,7 +820,7 @@ public class ResourceDownload extends Activity {
                                 crcSetdata.update(readDataBuff, 0, (int) ResCRC.table[downloadCompleteFileNum][multiDataNum * 2 + 1]);
                                 crcCheck = crcSetdata.getValue();
                                 if (crcCheck != ResCRC.table[downloadCompleteFileNum][multiDataNum * 2 + 0]) {
-                                    randomAccessFile.setLength(multiDataNum * ResCRC.table[downloadCompleteFileNum][multiDataNum * 2 + 1]);
+                                    randomAccessFile.setLength(multiDataNum * ResCRC.table[downloadCompleteFileNum][1]);
                                     randomAccessFile.close();
                                     crcSetdata.reset();
                                     downloadCRCErr = true;
@@ -1196,8 +1196,7 @@ public class ResourceDownload extends Activity {
                 if (i == 1) {
                     if (m_strPath[i] != "") {
                         StringBuffer bf = new StringBuffer();
-                        // "##,###.00" has no required integer digit, so 0.5 prints as ".50".
-                        DecimalFormat df = new DecimalFormat("##,###.00");
+                        DecimalFormat df = new DecimalFormat("#,##0.00");
                         bf.append(buttons[i].getText()).append("(空き:");
                         if (m_lFreeSpace[i] >= 1073741824L) {
                             bf.append(df.format((double) m_lFreeSpace[i] / (double) 1073741824L)).append("GB)");
@@ -1209,7 +1208,7 @@ public class ResourceDownload extends Activity {
                     }
                 } else {
                     StringBuffer bf = new StringBuffer();
-                    DecimalFormat df = new DecimalFormat("##,###.00");
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
                     bf.append(buttons[i].getText()).append("(空き:");
                     if (m_lFreeSpace[i] >= 1073741824L) {
                         bf.append(df.format((double) m_lFreeSpace[i] / (double) 1073741824L)).append("GB)");
@@ -1228,7 +1227,7 @@ public class ResourceDownload extends Activity {
                     buttons[i].setEnabled(false);
                 } else {
                     StringBuffer bf = new StringBuffer();
-                    DecimalFormat df = new DecimalFormat("##,###.00");
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
                     bf.append(buttons[i].getText()).append("(空き:");
                     if (m_lFreeSpace[i] >= 1073741824L) {
                         bf.append(df.format((double) m_lFreeSpace[i] / (double) 1073741824L)).append("GB)");

@@ -23,6 +23,7 @@ public class UnMountReceiver extends BroadcastReceiver {
     	} else if(ResourceDownload.m_sdCardCheckState == 2){
     		//cancel(ダウンロード中止)
     		if(ResourceDownload.m_iChoiceButton == 1){
+    			ResourceDownload.downloadTask.cancel(false);
     			ResourceDownload.rInstance.setDownloadFlag(-1);
     			ResourceDownload.rInstance.finish();
     			ResourceDownload.m_sdCardCheckState = 0;

@@ -11,14 +11,28 @@ import java.util.Locale;
 /**
  * Stand-in for the expansion downloader library's Helpers (library distributed as source only, not
  * served as a jar). Called members only. a() is the copy's own addition, the storage root the obb
- * directory lies under; here it is the external storage root, the library's usual place. The
- * state strings are the library's resources, merged into the app's R.
+ * directory lies under: a mounted removable storage (SD card) under the storage directory when the
+ * device has one, the place DataCopyTask copies to; otherwise the external storage root, the
+ * library's usual place. The state strings are the library's resources, merged into the app's R.
  */
 public class Helpers {
     private Helpers() {
     }
 
     public static String a() {
+        File[] roots = Environment.getStorageDirectory().listFiles();
+        if (roots != null) {
+            for (File root : roots) {
+                try {
+                    if (Environment.isExternalStorageRemovable(root)
+                            && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(root))) {
+                        return root.getPath();
+                    }
+                } catch (IllegalArgumentException e) {
+                    // 記憶域ではないディレクトリ
+                }
+            }
+        }
         return Environment.getExternalStorageDirectory().getPath();
     }
 
