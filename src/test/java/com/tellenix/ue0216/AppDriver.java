@@ -64,12 +64,13 @@ public class AppDriver {
 
     /** Leaves the program as its exit does (AppliFinish: the overlay disposed, the activity destroyed), then stops the server. */
     public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idleUntil(() -> false, 100);
+        }
         if (HadesActivity.snsmng != null) {
             HadesActivity.snsmng.disposeAll();
             HadesActivity.snsmng = null;
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
         }
         server.stop();
     }
