@@ -584,7 +584,6 @@ public final class LordeTroSdk {
 			session.setEventId (eventLoader.getSetting());
 
 			// 前回のイベントIDがあり、イベントモードでIDが異なる場合
-			session.setPlayCount (0);
 			if (eventLoader.getEventId() > 0 && getGameMode() == 1 &&
 					eventLoader.getEventId() != session.getPlayCount()) {
 				// 前回のイベントIDを取り込む

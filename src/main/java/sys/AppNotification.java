@@ -1,12 +1,14 @@
 package sys;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -17,6 +19,10 @@ import app.display.GameScreen;
  *
  */
 public class AppNotification {
+	/**
+	 * 通知チャンネル
+	 */
+	private static final String CHANNEL_ID = "app";
 	/**
 	 * アクティビティ
 	 */
@@ -150,7 +156,12 @@ public class AppNotification {
 			e.printStackTrace();
 		}
 		
-		n = new NotificationCompat.Builder(activity);
+		nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		// Android 8以降は通知チャンネルが無いと表示されない
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, ai.loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+		}
+		n = new NotificationCompat.Builder(activity, CHANNEL_ID);
 		n.a(pi);
 		n.a(ai.icon);
 		n.a(false);
@@ -160,7 +171,6 @@ public class AppNotification {
 		rv.setTextViewText(textId,"アプリ起動中です");
 		n.a(rv);
 		
-		nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(nowid, n.a());
 	}
 }

@@ -1371,18 +1371,18 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                     list.itemParam = SetItem[i].count;
                     list.fourthParam = SetItem[i].extraBonus;
                     DataStore.saveObject(mContext, list,"reserveitem" + i);
+                }
 
                     if(SetItem[0] != null){
                         SaveItem((ProgramData) SetItem[0].entries.get(0), 0);
 
                         // In secondary mode an item already registered as a shortcut (index not
-                        // -1) has its quantity lowered by one. Its shortcut record is rewritten
-                        // without downloading the icon again.
+                        // -1) has its shortcut record rewritten without downloading the icon
+                        // again; its quantity is lowered once, by ShortCutItemUsedFix after the confirm.
                         if(GameScreen.instance.isSecondaryMode()){
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[0].kind,SetItem[0].minLevel,SetItem[0].category);
-                            //登録済みなら使用数を減らしてショートカットを更新
+                            //登録済みならショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[0].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[0].entries.get(0), itemIndex,0,SetItem[0]);
                             }
                         }
@@ -1393,9 +1393,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
                             if(GameScreen.instance.isSecondaryMode()){
                                 int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
-                                //登録済みなら使用数を減らしてショートカットを更新
+                                //登録済みならショートカットを更新
                                 if(itemIndex != -1){
-                                    ((ProgramData) SetItem[1].entries.get(0)).minValue --;
                                     SaveShortCutItem_FromDialog((ProgramData) SetItem[1].entries.get(0), itemIndex,1,SetItem[1]);
                                 }
                             }
@@ -1404,9 +1403,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
                             if(GameScreen.instance.isSecondaryMode()){
                                 int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[1].kind,SetItem[1].minLevel,SetItem[1].category);
-                                //登録済みなら使用数を減らしてショートカットを更新
+                                //登録済みならショートカットを更新
                                 if(itemIndex != -1){
-                                    ((ProgramData) SetItem[1].entries.get(0)).minValue --;
                                     SaveShortCutItem_FromDialog((ProgramData) SetItem[1].entries.get(0), itemIndex,1,SetItem[1]);
                                 }
                             }
@@ -1417,9 +1415,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
                         if(GameScreen.instance.isSecondaryMode()){
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[2].kind,SetItem[2].minLevel,SetItem[2].category);
-                            //登録済みなら使用数を減らしてショートカットを更新
+                            //登録済みならショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[2].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[2].entries.get(0), itemIndex,2,SetItem[2]);
                             }
                         }
@@ -1427,14 +1424,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                     if(SetItem[3] != null) {
                         if(GameScreen.instance.isSecondaryMode()){
                             int itemIndex = GameScreen.instance.getUseItemIndex(SetItem[3].kind,SetItem[3].minLevel,SetItem[3].category);
-                            //登録済みなら使用数を減らしてショートカットを更新
+                            //登録済みならショートカットを更新
                             if(itemIndex != -1){
-                                ((ProgramData) SetItem[3].entries.get(0)).minValue --;
                                 SaveShortCutItem_FromDialog((ProgramData) SetItem[3].entries.get(0), itemIndex,3,SetItem[3]);
                             }
                         }
                     }
-                }
 
                 // Sent only after every reservation key is written or deleted.
                 GameScreen.instance.sendItemReserve();

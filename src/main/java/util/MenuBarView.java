@@ -1659,7 +1659,7 @@ public class MenuBarView {
 	 */
 	public void ShortCutItemUsedFix() {
 		// 決定済みアイテムから対応するショートカットの index を取得
-		int index = 0; 
+		int index = -1;
 		// The last non-null "decideitem" entry among 0–3 decides which shortcut index is reduced.
 		for (int i = 0; i < 4; i++) {
 

@@ -152,14 +152,15 @@ public class OverlayTest {
         tap(bar.auto);
         assertTrue(engine.contains("AutoClick"));
         // the secondary mode's auto button pauses the game and hands the menu to the engine, which resumes it
-        // and reports the end of the game
+        // and gives the menu back (ReqCalcMenuView)
         gs.onGameResume();
-        HadesActivity.SendEvalutionCode(new int[0]);
+        lordetro.uk_SystemController.ReqCalcMenuView();
         until(() -> bar.setting.isEnable, 5000);
-        System.out.println("DBG setting en=" + bar.setting.isEnable + " in=" + gs.inputEnabled + " mode=" + bar.MenuMode + " eng=" + engine);
         tap(bar.setting);
         assertTrue(until(() -> engine.contains("SettingClick"), 5000));
         gs.onGameResume();
+        lordetro.uk_SystemController.ReqCalcMenuView();
+        until(() -> bar.myPage.isEnable, 5000);
         openMenu(bar, 1);
         tap(bar.myPage);
         assertTrue(until(() -> message().contains("ホームアプリがインストールされていません"), 5000));
@@ -192,7 +193,7 @@ public class OverlayTest {
         android.widget.ListView list = (android.widget.ListView) field(iv, "list");
         View row = iv.getView(position, null, list);
         int id = d0(iv, "itemTextID");
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString().replace("\n", "");
     }
 
     static Object field(Object target, String name) throws Exception {
@@ -208,11 +209,6 @@ public class OverlayTest {
         throw new NoSuchFieldException(name);
     }
 
-    boolean dbg() throws Exception {
-        System.out.println("DBG showing=" + d.get(gs, "dialogShowing") + " req=" + d.get(gs, "requestId") + " sent=" + d.get(gs, "requestSent") + " engine=" + engine + " msg=" + frameMessage() + " alert=" + message() + " log=" + d.server.log());
-        return false;
-    }
-
     static int d0(Object target, String name) throws Exception {
         return (Integer) field(target, name);
     }
@@ -223,12 +219,12 @@ public class OverlayTest {
         ItemView iv = openItems(menu());
         assertTrue(asked("3001"));
         AppDriver.screenshot(d.activity, "overlay-3-items");
+        tap(iv.Setting);
         pick(iv, 0);                               // 設定看破 (Setting tab)
         tap(iv.Support);
         assertEquals(4, iv.getCount());            // header 13, 高速オート, header 14, ゲーム数上乗せ
         pick(iv, 1);
         tap(iv.Flg);
-        for (int i = 0; i < iv.getCount(); i++) System.out.println("DBG row" + i + "=" + rowText(iv, i) + " n=" + ((app.game.GameItem) iv.getItem(i)).number + " c=" + ((app.game.GameItem) iv.getItem(i)).category);
         assertTrue(rowText(iv, 1).contains("現在は使用できません。"));   // GG確定: not in this machine state
         tap(iv.Other);
         AppDriver.screenshot(d.activity, "overlay-4-items-picked");
@@ -246,16 +242,13 @@ public class OverlayTest {
     public void settlementShowsTheSettingAndHandsOffToThePortal() throws Exception {
         start();
         // the portal app installed
-        android.content.pm.ResolveInfo portal = new android.content.pm.ResolveInfo();
-        portal.activityInfo = new android.content.pm.ActivityInfo();
-        portal.activityInfo.packageName = "com.tellenix.portal";
-        portal.activityInfo.name = "com.tellenix.portal.Main";
-        shadowOf(d.activity.getPackageManager()).addResolveInfoForIntent(
-                new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER), portal);
+        android.content.ComponentName portal = new android.content.ComponentName("com.tellenix.portal", "com.tellenix.portal.Main");
+        shadowOf(d.activity.getPackageManager()).addActivityIfNotPresent(portal);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        shadowOf(d.activity.getPackageManager()).addIntentFilterForActivity(portal, launcher);
         MenuBarView bar = menu();
         openMenu(bar, 1);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        net.arukin.unikinsdk.util.DebugLog.enabled = true;
         tap(bar.result);
         assertEquals("精算しますか？", frameMessage());
         tap((View) field(ShadowDialog.getLatestDialog(), "thirdButton"));
@@ -265,7 +258,7 @@ public class OverlayTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 20000) || dbg());
+        }, 20000));
         assertTrue(asked("2000"));
         assertEquals("今回の設定は 「 " + d.server.setting(AppDriver.USER) + " 」 でした", frameMessage());
         AppDriver.screenshot(d.activity, "overlay-5-settlement");

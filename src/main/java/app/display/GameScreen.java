@@ -1268,6 +1268,10 @@ public class GameScreen implements EventHost {
         if (!sessionTimer.check(false)) {
             return;
         }
+        // 保存データがあれば前回のプレイを引き継ぐ
+        if (loadedSave) {
+            network.checkResumeData();
+        }
         TextPair sessionResult = network.getEventInfo();
         if (sessionResult != null && sessionResult.hasFirst()) {
             handler.post(new MessageAlertTask(this, sessionResult));
@@ -1735,11 +1739,13 @@ public class GameScreen implements EventHost {
             }
         }
         saveData(false);
+        requestId = 3003;
+        // The confirm carries the ids of the reserved records (read as the request is built), so
+        // they are deleted after it.
+        network.gotoScreen5();
         for (int i = 0; i < 4; i++) {
             DataStore.deleteData(activity, "reserveitem" + i);
         }
-        requestId = 3003;
-        network.gotoScreen5();
         logDebug("checkItem アイテム消費確定通信開始");
     }
 

@@ -24,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Add-on purchases as the engine drives them: Addon_Connect, then AddonProcess (addonbilling answers item 0). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddonTest {
     static final String PAYLOAD = "HadesAddonDeveloperPayload";
     static final int OWNED_0 = 1, OWNED_2 = 256, OWNED_3 = 4096, OWNED_5 = 1048576, OWNED_PACK = 16777216;

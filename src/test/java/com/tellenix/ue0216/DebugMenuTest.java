@@ -175,7 +175,9 @@ public class DebugMenuTest {
 
         // what onItemClick passes to the native dispatchData(int, int[])
         assertEquals(EDDITEM_KIND.DDITEM_DLOT_3_1, d.get(dir, "mSelectItem"));
-        assertEquals(-1, ((int[]) d.get(dir, "mItemValueTbl"))[EDDITEM_KIND.DDITEM_DLOT_3_1.ordinal()]);
+        int[] sent = (int[]) d.get(dir, "mItemValueTbl");
+        assertEquals(-1, sent[EDDITEM_KIND.DDITEM_DLOT_3_1.ordinal()]);
+        assertEquals(0, sent[EDDITEM_KIND.DDITEM_OPTON.ordinal()]); // a parent list keeps its child's row
         assertEquals("演出番号:-1", ((TextView) d.get(dir, "mSelectValueTextView")).getText().toString());
         assertEquals("DDM Option", ((TextView) d.get(dir, "mCurrentItemTextView")).getText().toString());
     }

@@ -8,9 +8,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The special-site news check (GetHttpUpdateInfo), its URL pointed at the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsCheckTest {
     static final String NEWS_URL = GetHttpUpdateInfo.news_url;
     AppDriver d;

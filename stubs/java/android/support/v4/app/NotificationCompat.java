@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 /**
  * Stand-in for the support library's NotificationCompat (served only as an aar), in the
- * name-obfuscated form the program was built with: Builder.a(PendingIntent) sets the content
+ * name-obfuscated form the program was built with: Builder(Context, channel id), a(PendingIntent) sets the content
  * intent, a(int) the small icon, a(boolean) ongoing, a(RemoteViews) the content view, a() builds.
  * Hands on to android.app.Notification.Builder.
  */
@@ -15,8 +15,9 @@ public class NotificationCompat {
     public static class Builder {
         private final Notification.Builder mBuilder;
 
-        public Builder(Context context) {
-            mBuilder = new Notification.Builder(context);
+        public Builder(Context context, String channelId) {
+            mBuilder = android.os.Build.VERSION.SDK_INT >= 26
+                    ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         }
 
         public Builder a(PendingIntent intent) {
