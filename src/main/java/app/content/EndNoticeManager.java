@@ -64,10 +64,11 @@ public class EndNoticeManager {
                     nt = new EventNotice();
                     nt.title = context.endDate + "に終了します。";
                     nt.remaining = 1;
-                    // startTime and endTime receive the same value, and remaining 1 lets the
-                    // notice be returned once.
+                    // The notice runs from diff hours before the end until the end (formatAfterHours
+                    // moves the calendar, so the end is taken first), and remaining 1 lets it be
+                    // returned once.
+                    nt.endTime = DataStore.formatAfterHours(timer, 0);
                     nt.startTime = DataStore.formatAfterHours(timer, (int)(diff*-1));
-                    nt.endTime = DataStore.formatAfterHours(timer, (int)(diff*-1));
                 }
             } else {
                 // maxHours stays >= 0 until this branch sets -1, so the ended notice is queued

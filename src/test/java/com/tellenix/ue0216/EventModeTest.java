@@ -38,7 +38,14 @@ public class EventModeTest {
 
     /** Launched by the portal with runmode=event and event_id 3; the engine asks for the play mode and adds the overlay. */
     LordeTroSdk startEvent() throws Exception {
+        return startEvent(null);
+    }
+
+    LordeTroSdk startEvent(String endDate) throws Exception {
         d = new AppDriver();
+        if (endDate != null) {
+            d.server.endEventAt(endDate);
+        }
         d.startGame("event", "3", true);
         assertEquals(1, HadesActivity.GetGameMode());
         d.activity.runOnUiThread(HadesActivity::AddLibMenu);
@@ -150,5 +157,19 @@ public class EventModeTest {
         assertTrue(shown.toString(), shown.contains("HELL ZONE突入"));
         assertTrue(shown.toString(), !shown.contains("100ゲーム遊技"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("イベント期間中の遊技で実績を達成すると")));
+    }
+
+    @Test
+    public void theEndOfEventNoticeShowsBeforeTheEndDate() throws Exception {
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() + 3 * 3600 * 1000L);
+        startEvent(end);
+        // the notice timer runs every second; the marquee shows one notice at a time
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 60 && !shown.contains(end + "に終了します。"); i++) {
+            texts(d.activity.getWindow().getDecorView(), shown);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertTrue(shown.toString(), shown.contains(end + "に終了します。"));
     }
 }
