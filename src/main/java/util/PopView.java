@@ -123,6 +123,9 @@ public class PopView  implements Animation.AnimationListener {
 		tv.setText(ts.getText());
 		tv.indent(16);
 
+		// Set now, not when the animation starts on the next frame, so a second call before then
+		// waits instead of replacing this text.
+		isAnimation = true;
 		mAchieveView.startAnimation(startanim);
 		GameScreen.instance.handler.postDelayed(PopUpRunnable, 4000);
 	}

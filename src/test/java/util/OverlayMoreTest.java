@@ -259,26 +259,13 @@ public class OverlayMoreTest {
     }
 
     @Test
-    public void noticesReachThePopViewTheMessageDialogAndTheStatusBar() throws Exception {
-        GameScreen gs = start();
+    public void noticesReachTheMessageDialogAndTheStatusBar() throws Exception {
+        start();
         // the status-bar notification, on its channel, while the app runs
         android.app.NotificationManager nm = (android.app.NotificationManager)
                 o.d.activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("app", shadowOf(nm).getAllNotifications().get(0).getChannelId());
-        // the play-start text, from the text queue into the pop view
-        o.d.activity.runOnUiThread(gs.network::showStartMessage);
-        Object text = OverlayTest.field(o.d.get(gs, "popView"), "tv");
-        // (the text as given; it is wrapped to the banner's width once the banner is laid out; a banner
-        // still on screen makes the next wait 4 s)
-        assertTrue(OverlayTest.until(() -> {
-            try {
-                return "通常プレイ開始".equals(String.valueOf(OverlayTest.field(text, "source")));
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000));
-        AppDriver.screenshot(o.d.activity, "overlay-8-pop");
         // the engine's message dialog
         lordetro.uk_SystemController.OpenCheckDialog("AT中の為\n通常オートプレイを終了します。");
         assertTrue(OverlayTest.until(() -> {

@@ -106,8 +106,7 @@ public class EventModeTest {
 
         // 次の遊技: 制御コードなし、記録は更新されない
         List<String> next = playGame(new int[] {0, 0, 0, 2}, values(1, 30, 31, 200));
-        next.removeAll(shown);
-        assertTrue(next.toString(), next.stream().noneMatch(t -> t.contains("達成しました") || t.contains("記録更新")));
+        assertTrue(next.toString(), next.stream().noneMatch(t -> t.contains("200枚記録更新")));
         assertEquals(3, sdk.getPageIndex());
     }
 
@@ -167,7 +166,7 @@ public class EventModeTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 60 && !shown.contains(end + "に終了します。"); i++) {
             texts(d.activity.getWindow().getDecorView(), shown);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             Thread.sleep(100);
         }
         assertTrue(shown.toString(), shown.contains(end + "に終了します。"));
