@@ -164,10 +164,10 @@ public class EventModeTest {
         startEvent(end);
         // the notice timer runs every second; the marquee shows one notice at a time
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 60 && !shown.contains(end + "に終了します。"); i++) {
+        for (int i = 0; i < 600 && !shown.contains(end + "に終了します。"); i++) {
             texts(d.activity.getWindow().getDecorView(), shown);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(shown.toString(), shown.contains(end + "に終了します。"));
     }
