@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -29,7 +27,6 @@ import app.content.TextState;
 import app.display.GameScreen;
 import app.display.SegmentDisplay;
 import app.game.ReservedItem;
-import sys.GameListener;
 
 /** The menu bar's panels: the data panel's digits, the in-use item icons, the header banner, the pop view. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,31 +48,25 @@ public class MenuBarPanelTest {
     /** Starts as OverlayTest does; the engine's getters give the values above, and the items it was given are in use. */
     GameScreen start() throws Exception {
         GameScreen gs = o.start();
-        final Object base = o.d.get(gs, "baseMachine");
-        AppDriver.set(gs, "baseMachine", Proxy.newProxyInstance(GameListener.class.getClassLoader(),
-                new Class<?>[]{GameListener.class}, (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "GetCoinNum": return coins;
-                        case "GetNowGame": return nowGame;
-                        case "GetCntGame": return cntGame;
-                        case "GetPanelNum": return panel.clone();
-                        case "GetUsedItem": return used.clone();
-                        case "ItemUse":
-                            ReservedItem[] items = (ReservedItem[]) a[0];
-                            for (int i = 0; i < items.length; i++) {
-                                if (items[i] != null) {
-                                    used[i] = items[i].itemType;
-                                }
-                            }
-                            break;
-                        default:
+        o.wrapEngine((p, m, a) -> {
+            switch (m.getName()) {
+                case "GetCoinNum": return coins;
+                case "GetNowGame": return nowGame;
+                case "GetCntGame": return cntGame;
+                case "GetPanelNum": return panel.clone();
+                case "GetUsedItem": return used.clone();
+                case "ItemUse":
+                    ReservedItem[] items = (ReservedItem[]) a[0];
+                    for (int i = 0; i < items.length; i++) {
+                        if (items[i] != null) {
+                            used[i] = items[i].itemType;
+                        }
                     }
-                    try {
-                        return m.invoke(base, a);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }));
+                    break;
+                default:
+            }
+            return OverlayTest.PASS;
+        });
         return gs;
     }
 

@@ -22,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 
 import app.display.GameScreen;
-import sys.GameListener;
 
 /** The overlay, continued: server error dialogs, connection failures, save and resume, notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +39,13 @@ public class OverlayMoreTest {
     /** Starts as OverlayTest does; the engine's AppliFinish is recorded but not carried out, so the test goes on. */
     GameScreen start() throws Exception {
         GameScreen gs = o.start();
-        final Object base = o.d.get(gs, "baseMachine");
-        AppDriver.set(gs, "baseMachine", Proxy.newProxyInstance(GameListener.class.getClassLoader(),
-                new Class<?>[]{GameListener.class}, (p, m, a) -> {
-                    if (m.getName().equals("AppliFinish")) {
-                        o.engine.add("AppliFinish");
-                        return null;
-                    }
-                    try {
-                        return m.invoke(base, a);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }));
+        o.wrapEngine((p, m, a) -> {
+            if (m.getName().equals("AppliFinish")) {
+                o.engine.add("AppliFinish");
+                return null;
+            }
+            return OverlayTest.PASS;
+        });
         return gs;
     }
 

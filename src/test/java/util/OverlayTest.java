@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -55,26 +56,20 @@ public class OverlayTest {
         d = new AppDriver();
         d.startGame("normal", null, true);
         gs = GameScreen.instance;
-        final Object base = d.get(gs, "baseMachine");
-        AppDriver.set(gs, "baseMachine", Proxy.newProxyInstance(GameListener.class.getClassLoader(),
-                new Class<?>[]{GameListener.class}, (p, m, a) -> {
-                    if (m.getName().equals("ItemUse")) {
-                        for (ReservedItem r : (ReservedItem[]) a[0]) {
-                            engine.add(r == null ? "ItemUse:-" : "ItemUse:" + r.itemType + "," + r.dynamicItemId
-                                    + "," + r.secondParam + "," + r.thirdParam + "," + r.fourthParam + "," + r.itemParam);
-                        }
-                    } else if (m.getName().equals("GetSetNum")) {
-                        // the engine plays the setting it took from GetSettingNum at game start
-                        return HadesActivity.GetSettingNum();
-                    } else if (!m.getName().startsWith("Get")) {
-                        engine.add(m.getName());
-                    }
-                    try {
-                        return m.invoke(base, a);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }));
+        wrapEngine((p, m, a) -> {
+            if (m.getName().equals("ItemUse")) {
+                for (ReservedItem r : (ReservedItem[]) a[0]) {
+                    engine.add(r == null ? "ItemUse:-" : "ItemUse:" + r.itemType + "," + r.dynamicItemId
+                            + "," + r.secondParam + "," + r.thirdParam + "," + r.fourthParam + "," + r.itemParam);
+                }
+            } else if (m.getName().equals("GetSetNum")) {
+                // the engine plays the setting it took from GetSettingNum at game start
+                return HadesActivity.GetSettingNum();
+            } else if (!m.getName().startsWith("Get")) {
+                engine.add(m.getName());
+            }
+            return PASS;
+        });
         HadesActivity.GetGameMode();
         d.activity.runOnUiThread(HadesActivity::AddLibMenu);
         assertTrue(until(() -> menu().getLayout().getParent() != null, 20000));
@@ -82,21 +77,29 @@ public class OverlayTest {
         return gs;
     }
 
+    /** What a handler given to wrapEngine returns to hand the call on to the engine listener. */
+    static final Object PASS = new Object();
+
+    /** Puts a handler in front of the overlay's engine listener (GameListener), as the engine stand-in. */
+    void wrapEngine(InvocationHandler handler) throws Exception {
+        final Object base = d.get(gs, "baseMachine");
+        AppDriver.set(gs, "baseMachine", Proxy.newProxyInstance(GameListener.class.getClassLoader(),
+                new Class<?>[]{GameListener.class}, (p, m, a) -> {
+                    Object result = handler.invoke(p, m, a);
+                    if (result != PASS) {
+                        return result;
+                    }
+                    try {
+                        return m.invoke(base, a);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+    }
+
     /** Like AppDriver.idleUntil, with the main looper's clock moving on, so delayed steps run. */
     static boolean until(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+        return AppDriver.idleUntil(condition, millis, 50);
     }
 
     MenuBarView menu() {

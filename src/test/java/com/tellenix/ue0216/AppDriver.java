@@ -50,9 +50,7 @@ public class AppDriver {
         Intent bind = new Intent(InAppBillingBinder.ACTION_BIND).setPackage(InAppBillingBinder.PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(InAppBillingBinder.PACKAGE, "InAppBillingService"), new InAppBillingBinder());
-        Intent intent = new Intent(app, HadesActivity.class)
-                .putExtra("server", "live").putExtra("host", server.url())
-                .putExtra("unisiteusr", USER).putExtra("runmode", runmode);
+        Intent intent = intent(app, runmode);
         if (eventId != null) {
             intent.putExtra("event_id", eventId);
         }
@@ -73,6 +71,13 @@ public class AppDriver {
             HadesActivity.snsmng = null;
         }
         server.stop();
+    }
+
+    /** The launch intent a portal app sends. */
+    protected Intent intent(Application app, String runmode) {
+        return new Intent(app, HadesActivity.class)
+                .putExtra("server", "live").putExtra("host", server.url())
+                .putExtra("unisiteusr", USER).putExtra("runmode", runmode);
     }
 
     /** Behind GameScreen's security check: what the constructor calls when the check passes. */
@@ -195,9 +200,18 @@ public class AppDriver {
 
     /** Idles the main looper while the other threads work, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        return idleUntil(condition, millis, 0);
+    }
+
+    /** The same, moving the main looper's clock on by clockStep ms each round (0: it stands), so delayed steps run. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis, long clockStep) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (clockStep > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clockStep));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }

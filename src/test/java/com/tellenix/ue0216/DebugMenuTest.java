@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,14 +15,11 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingBinder;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -53,19 +48,8 @@ public class DebugMenuTest {
         }
 
         @Override
-        public HadesActivity launch(String runmode, String eventId) {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Intent bind = new Intent(InAppBillingBinder.ACTION_BIND).setPackage(InAppBillingBinder.PACKAGE);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName(InAppBillingBinder.PACKAGE, "InAppBillingService"), new InAppBillingBinder());
-            Intent intent = new Intent(app, HadesActivity.class)
-                    .putExtra("server", "test").putExtra("host", server.url()).putExtra("debug", "1")
-                    .putExtra("unisiteusr", USER).putExtra("runmode", runmode);
-            HadesActivity.download_flg = 0;
-            controller = Robolectric.buildActivity(HadesActivity.class, intent).setup();
-            activity = controller.get();
-            return activity;
+        protected Intent intent(Application app, String runmode) {
+            return super.intent(app, runmode).putExtra("server", "test").putExtra("debug", "1");
         }
     }
 
