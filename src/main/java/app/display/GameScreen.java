@@ -1134,8 +1134,10 @@ public class GameScreen implements EventHost {
     static void handleDialogButton(GameScreen screen, DialogInterface dialog, int button, String code, int launchCode) {
         // Button 0 finishes and button 1 retries the request recorded in pendingRequest. Button 2
         // hands off with launchCode, and button 3 hands off with code 5. Button 4 retries only for
-        // code "204". The dialog is always dismissed and dialogShowing cleared, which lets
-        // postDialogOnUi show the next one.
+        // code "204". The dialog is always dismissed and dialogShowing cleared first, which lets
+        // the retried request's reply through and postDialogOnUi show the next one.
+        dialog.dismiss();
+        screen.dialogShowing = false;
         switch (button) {
             case 0:
                 if (screen.masterMachine != null) {
@@ -1228,8 +1230,6 @@ public class GameScreen implements EventHost {
             default:
                 break;
         }
-        dialog.dismiss();
-        screen.dialogShowing = false;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.SessionState;
+import app.display.GameScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +68,34 @@ public class StartTest {
         assertTrue(AppDriver.idleUntil(() -> message().contains("(102)"), 20000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("アプリ終了", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aRetriedRequestWhoseReplyComesBeforeTheClickReturnsGoesOn() throws Exception {
+        d = new AppDriver();
+        d.server.answerError(1000, "100");
+        d.launch("normal", null);
+        d.passScreenCheck();
+        assertTrue(AppDriver.idleUntil(() -> message().contains("(100)"), 20000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the retry button's listener gets a dialog whose dismiss waits until the retried request is answered
+        Object alert = d.get(dialog, "mAlert");
+        Message retry = (Message) d.get(alert, "mButtonNeutralMessage");
+        DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) retry.obj;
+        int replies = d.server.log().size();
+        Thread network = ((SessionState) d.get(GameScreen.instance.network, "session")).getController();
+        retry.obj = (DialogInterface.OnClickListener) (dl, which) -> listener.onClick(new DialogInterface() {
+            public void cancel() {
+                dialog.cancel();
+            }
+
+            public void dismiss() {
+                AppDriver.idleUntil(() -> d.server.log().size() > replies + 1
+                        && network.getState() == Thread.State.WAITING, 3000);
+                dialog.dismiss();
+            }
+        }, which);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(AppDriver.idleUntil(AppDriver::newsShown, 20000));
     }
 }
