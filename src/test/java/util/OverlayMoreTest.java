@@ -156,15 +156,7 @@ public class OverlayMoreTest {
 
     /** Any dialog on screen that carries the text. */
     static boolean shown(String text) {
-        for (android.app.Dialog dl : ShadowDialog.getShownDialogs()) {
-            if (dl instanceof AlertDialog && dl.isShowing()) {
-                android.widget.TextView t = dl.findViewById(android.R.id.message);
-                if (t != null && t.getText().toString().contains(text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppDriver.dialogWith(text) != null;
     }
 
     @Test

@@ -1245,6 +1245,10 @@ public class GameScreen implements EventHost {
     }
 
     public void sendFirstRequest() {
+        // 保存データがあれば前回のプレイを引き継ぐ (モードとイベントIDは6000の前に戻す)
+        if (loadedSave) {
+            network.checkResumeData();
+        }
         if (hasSaveKey) {
             requestId = 15000;
             network.gotoScreen11();
@@ -1267,10 +1271,6 @@ public class GameScreen implements EventHost {
         // If the timer check fails, nothing ends and the message box stays visible.
         if (!sessionTimer.check(false)) {
             return;
-        }
-        // 保存データがあれば前回のプレイを引き継ぐ
-        if (loadedSave) {
-            network.checkResumeData();
         }
         TextPair sessionResult = network.getEventInfo();
         if (sessionResult != null && sessionResult.hasFirst()) {

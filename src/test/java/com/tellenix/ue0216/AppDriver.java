@@ -115,6 +115,19 @@ public class AppDriver {
                 && "お知らせ".contentEquals(shadowOf(dialog).getTitle());
     }
 
+    /** The dialog on screen whose message carries the text, or null. */
+    public static AlertDialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                android.widget.TextView t = dialog.findViewById(android.R.id.message);
+                if (t != null && t.getText().toString().contains(text)) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Gives the device's storages free space: the app's external directories (minus /files), free bytes each. */
     public static File[] storages(long... free) {
         File[] dirs = RuntimeEnvironment.getApplication().getExternalFilesDirs(null);
@@ -174,6 +187,11 @@ public class AppDriver {
         HadesActivity.HadesThread thread = activity.new HadesThread();
         set(activity, "mThread", thread);
         thread.start();
+    }
+
+    /** The overlay's network thread. */
+    public Thread network() throws Exception {
+        return ((app.SessionState) get(GameScreen.instance.network, "session")).getController();
     }
 
     public Object get(Object target, String name) throws Exception {

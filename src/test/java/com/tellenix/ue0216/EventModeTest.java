@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,34 @@ public class EventModeTest {
         AppDriver.idleUntil(() -> false, 500);
         // 返された実績数が基数になり、達成済みの一覧は変わらない
         assertArrayEquals(new String[] {"初当りを引く", "100ゲーム遊技"}, sdk.getAvailableNames(true));
+    }
+
+    @Test
+    public void aNormalLaunchAfterAnUnsettledEventPlayResumesTheEventWithItsCounts() throws Exception {
+        LordeTroSdk sdk = startEvent();
+        playGame(new int[] {1, 0, 0, 2}, values(1, 30, 4, 1));
+        HadesActivity.lordetroSave();
+        d.finish();
+
+        d = new AppDriver();
+        d.launch("normal", null);
+        d.passScreenCheck();
+        String resume = "プレイ中データがあるため再開します";
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.dialogWith(resume) != null, 20000));
+        // the user reads the notice while the request sent with it is answered
+        Thread network = d.network();
+        AppDriver.idleUntil(() -> d.server.log().contains("GET /reslist") && network.getState() == Thread.State.WAITING, 5000);
+        AppDriver.dialogWith(resume).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.idleUntil(AppDriver::newsShown, 20000));
+        sdk = GameScreen.instance.network;
+        assertTrue(d.server.log().stream().anyMatch(l -> l.contains("\"if_id\":\"6000\"") && l.contains("\"event_id\":\"3\"")));
+        assertTrue(sdk.isEventActive());
+        assertEquals(2, sdk.getPageIndex());
+        assertEquals(1, HadesActivity.GetGameMode());
+        assertTrue(AppDriver.idleUntil(() -> {
+            List<String> log = d.server.log();
+            return log.get(log.size() - 2).contains("\"if_id\":\"6001\"") && log.get(log.size() - 1).contains("\"if_result\":\"000\"");
+        }, 20000));
     }
 
     @Test

@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.SessionState;
-import app.display.GameScreen;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +80,7 @@ public class StartTest {
         Message retry = (Message) d.get(alert, "mButtonNeutralMessage");
         DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) retry.obj;
         int replies = d.server.log().size();
-        Thread network = ((SessionState) d.get(GameScreen.instance.network, "session")).getController();
+        Thread network = d.network();
         retry.obj = (DialogInterface.OnClickListener) (dl, which) -> listener.onClick(new DialogInterface() {
             public void cancel() {
                 dialog.cancel();
