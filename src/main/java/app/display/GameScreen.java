@@ -163,9 +163,9 @@ public class GameScreen implements EventHost {
     private final Runnable layoutRefreshTask = new ShowQueuedStateTask(this);
     private final Runnable saveTask = new UpdateTickTask(this);
     final Runnable waitTask = new ChangeNumLayoutTask(this);
-    private final Runnable clearWaitTask = new StartMarkeyTask(this);
+    private final Runnable clearWaitTask = new CallbackRunner(this);
     private final Runnable menuUpdateTask = new CheckAutoPlayTask(this);
-    private final Runnable attachedTask = new CallbackRunner(this);
+    private final Runnable attachedTask = new StartMarkeyTask(this);
     private final Runnable updateTask = new DismissDialogTask(this);
     int dialogType = 0;
     int pendingRequest = 0;

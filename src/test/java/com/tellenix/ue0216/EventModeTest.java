@@ -48,11 +48,24 @@ public class EventModeTest {
             d.server.endEventAt(endDate);
         }
         d.startGame("event", "3", true);
+        if (endDate != null) {
+            // the end notice is queued once the definition is in, while the game loop runs some seconds before the overlay is added
+            assertTrue(AppDriver.idleUntil(() -> !notices().isEmpty(), 10000));
+            AppDriver.idleUntil(() -> false, 2000, 200);
+        }
         assertEquals(1, HadesActivity.GetGameMode());
         d.activity.runOnUiThread(HadesActivity::AddLibMenu);
         AppDriver.idleUntil(() -> d.server.log().stream().anyMatch(l -> l.contains("\"if_id\":\"6001\"")), 20000);
         AppDriver.idleUntil(() -> false, 1000);
         return GameScreen.instance.network;
+    }
+
+    List<?> notices() {
+        try {
+            return (List<?>) d.get(GameScreen.instance.network.getViewManager(), "pending");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** One game as the engine reports it: control codes (the last entry is the state, 2 = in play), then the evaluation values. */
