@@ -151,7 +151,7 @@ public class EventModeTest {
 
     @Test
     public void aNormalLaunchAfterAnUnsettledEventPlayResumesTheEventWithItsCounts() throws Exception {
-        LordeTroSdk sdk = startEvent();
+        startEvent();
         playGame(new int[] {1, 0, 0, 2}, values(1, 30, 4, 1));
         HadesActivity.lordetroSave();
         d.finish();
@@ -166,7 +166,7 @@ public class EventModeTest {
         AppDriver.idleUntil(() -> d.server.log().contains("GET /reslist") && network.getState() == Thread.State.WAITING, 5000);
         AppDriver.dialogWith(resume).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.idleUntil(AppDriver::newsShown, 20000));
-        sdk = GameScreen.instance.network;
+        LordeTroSdk sdk = GameScreen.instance.network;
         assertTrue(d.server.log().stream().anyMatch(l -> l.contains("\"if_id\":\"6000\"") && l.contains("\"event_id\":\"3\"")));
         assertTrue(sdk.isEventActive());
         assertEquals(2, sdk.getPageIndex());
