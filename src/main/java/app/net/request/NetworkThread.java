@@ -99,12 +99,17 @@ public abstract class NetworkThread extends Thread {
 
 
     /**
-     * Re-adds the request at the tail, so anything queued meanwhile goes first. The same limits as
-     * enqueue apply, so a full queue or a stopped thread refuses it.
+     * Re-adds the request at the head, so it is the next one sent and the automatic retry count
+     * stays its own. The same limits as enqueue apply, so a full queue or a stopped thread refuses
+     * it, and then false is returned.
      */
-    private synchronized void logAndRetry(BaseRequest request) {
+    private synchronized boolean logAndRetry(BaseRequest request) {
         DebugLog.debug("リトライ(" + request.errorCode + ") 自動(" + retryCount + ") 手動(" + manualRetryCount + ")");
-        enqueue(request); // キューの末尾に再登録
+        if( !enqueue(request) ){
+            return false;
+        }
+        requestQueue.addFirst( requestQueue.removeLast() ); // キューの先頭に再登録
+        return true;
     }
 
 
@@ -231,11 +236,14 @@ public abstract class NetworkThread extends Thread {
                                         DebugLog.info( getClass().getSimpleName(), "スレッドキャンセル", e );
                                         return;
                                     }
-                                    logAndRetry(currentRequest); // リトライ
-                                    DebugLog.debug( "リトライ依頼済み" );
-                                    // Skips the error dispatch and keeps retryCount, so the
-                                    // retried request is sent without rebuilding its body.
-                                    continue;
+                                    if( logAndRetry(currentRequest) ){ // リトライ
+                                        DebugLog.debug( "リトライ依頼済み" );
+                                        // Skips the error dispatch and keeps retryCount, so the
+                                        // retried request is sent without rebuilding its body.
+                                        continue;
+                                    }
+                                    // A refused retry goes on as if the automatic retries were
+                                    // used up, so the error is dispatched.
                                 }
 
                                 // 自動リトライ上限超過 --- 手動リトライ
