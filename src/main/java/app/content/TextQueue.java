@@ -27,7 +27,7 @@ public class TextQueue {
      * Returns null rather than an empty array when nothing is queued, and leaves the queue
      * unchanged.
      */
-    public TextState[] toArray() {
+    public synchronized TextState[] toArray() {
         TextState[] ret = null;
         int i;
 

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.LordeTroSdk;
 import app.SessionState;
+import app.content.EndNoticeManager;
+import app.content.EventNotice;
 import app.content.TextQueue;
 import app.content.TextState;
 import app.info.AppConstants;
@@ -308,5 +310,54 @@ public class EventManagerTest {
         assertEquals(2, em.countReached());
         assertArrayEquals(new String[] {"A", "B"}, sdk.getAvailableNames(true));
         assertNull(new EventManager(session).getAchieves());
+    }
+
+    @Test
+    public void theQueuedTextsAreReadWholeWhileAnotherThreadAddsAndTakesThem() throws Exception {
+        // the game thread queues notices and the screen takes them, while the game end asks for all that wait
+        for (int i = 0; i < 5; i++) {
+            texts.enqueue(new TextState());
+        }
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 500000; i++) {
+                TextState t = new TextState();
+                t.setTextAppend("通知" + i);
+                texts.enqueue(t);
+                texts.dequeue();
+            }
+        });
+        other.start();
+        try {
+            while (other.isAlive()) {
+                TextState[] all = texts.toArray();
+                if (all != null) {
+                    for (TextState t : all) {
+                        assertTrue(t != null);
+                    }
+                }
+            }
+        } finally {
+            other.join();
+        }
+    }
+
+    @Test
+    public void aMarqueeNoticeWhosePeriodHasEndedIsNotShown() {
+        // the marquee of the start reply (1000): one notice that ended an hour ago, one running
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        EndNoticeManager marquee = new EndNoticeManager(session);
+        String[][] periods = {{"終わった告知", f.format(now - 2 * 3600000L), f.format(now - 3600000L)},
+                {"開催中の告知", f.format(now - 3600000L), f.format(now + 3600000L)}};
+        for (String[] p : periods) {
+            EventNotice n = new EventNotice();
+            n.title = p[0];
+            n.startTime = p[1];
+            n.endTime = p[2];
+            marquee.enqueue(n);
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals("開催中の告知", marquee.nextNotice().title);
+        }
     }
 }
