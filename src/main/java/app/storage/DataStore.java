@@ -30,10 +30,12 @@ public final class DataStore {
 
     /**
      * Reads the encodeTypedValue format: one type tag (I, F, B, S, L), then the value text, e.g.
-     * "I42" gives 42. An empty string throws StringIndexOutOfBoundsException; malformed numbers
-     * throw NumberFormatException.
+     * "I42" gives 42 and "F1.5" gives 1.5f, as the caller's type. An unknown tag logs and returns
+     * null. An empty string throws StringIndexOutOfBoundsException; malformed numbers throw
+     * NumberFormatException.
      */
-    public static int parseTypedValue(String value) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parseTypedValue(String value) {
         Object ret = null;
         String type = value.substring(0, 1);
         String v = value.substring(1);
@@ -45,7 +47,7 @@ public final class DataStore {
         } else if (type.equals("S")) ret = String.valueOf(v);
         else if (type.equals("L")) ret = Long.valueOf(v);
         else DebugLog.debug("ByteBigArrayUtil ★★★未対応の形式(type:" + type + ")");
-        return ((Integer)(Integer)ret).intValue();
+        return (T) ret;
     }
 
     /**
@@ -72,11 +74,12 @@ public final class DataStore {
                 bos.write(buf, 0, l);
                 acum += l;
             }
+            // 書き込みの失敗は呼び出し元に伝える
+            bos.flush();
         } finally {
             try
             {
-                // Closing the output also flushes its buffer; errors from either close are
-                // ignored.
+                // The output was flushed above, so only errors from either close are ignored.
                 if (bos != null) bos.close(); 
             } catch (Exception ignored) {  }
             try {
@@ -172,6 +175,8 @@ public final class DataStore {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(oout, out);
         }
     }
 
@@ -213,6 +218,8 @@ public final class DataStore {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
         GameScreen.logDebug("tag:" + tag);
     }
@@ -244,6 +251,8 @@ public final class DataStore {
         }
         catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(oin, in);
         }
         return result;
     }
@@ -266,7 +275,21 @@ public final class DataStore {
         }
         catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return result;
+    }
+
+    /**
+     * エラー時にも開いたストリームを閉じる (閉じ済み・nullは無視)
+     */
+    private static void closeQuietly(java.io.Closeable... streams) {
+        for (java.io.Closeable c : streams) {
+            try {
+                if (c != null) c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
