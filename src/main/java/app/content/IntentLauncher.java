@@ -33,9 +33,12 @@ public final class IntentLauncher {
         // index picks the request code. Index 0 is the empty code, which sends no extras.
         String codes[] = {"", "auth", "shop", "my_page", "site", "vp", "end_appli", "start_appli", "event_appli", "siteview"};
 
-        // The target package must be installed. getLaunchIntentForPackage returns null otherwise,
-        // and setFlags then throws.
+        // getLaunchIntentForPackage returns null when the target package is not installed; then
+        // null is returned, which the caller skips.
         intent = context.getPackageManager().getLaunchIntentForPackage(type_0);
+        if (intent == null) {
+            return null;
+        }
         // NEW_TASK lets a non-Activity context start the intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (codes[index] != "") {
