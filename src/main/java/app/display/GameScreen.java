@@ -1848,7 +1848,9 @@ public class GameScreen implements EventHost {
         headerPanel.getLayout().setLayoutParams(instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
         menuBar.initLayout();
         popView.initLayout();
-        dataPanel.updateLayout();
+        if (dataPanel != null) {
+            dataPanel.updateLayout();
+        }
     }
 
     public void postAttachedTask() {

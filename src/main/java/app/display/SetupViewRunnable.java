@@ -10,10 +10,12 @@ class SetupViewRunnable implements Runnable {
 	
     @Override
     public void run () {
-    	owner.dataPanel.stopAnimation();
         // Child order sets drawing order. rootLayout goes into contentLayout after the data panel
-        // is added, and the later views draw on top of it.
-        owner.rootLayout.addView(owner.dataPanel.getContainer());
+        // (if the screen has one) is added, and the later views draw on top of it.
+        if (owner.dataPanel != null) {
+            owner.dataPanel.stopAnimation();
+            owner.rootLayout.addView(owner.dataPanel.getContainer());
+        }
         owner.contentLayout.addView(owner.rootLayout);
         owner.rootLayout.addView(owner.menuBar.getLayout());
         owner.rootLayout.addView(owner.headerPanel.getLayout());
