@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -269,5 +270,38 @@ public class OverlayTest {
         until(() -> shadowOf(d.activity).peekNextStartedActivity() != null, 5000);
         android.content.Intent next = shadowOf(d.activity).getNextStartedActivity();
         assertEquals("end_appli", next.getStringExtra("cnrcd"));
+    }
+
+    @Test
+    public void theBackKeyOnTheSettlementResultPlaysTheSoundAndHandsOffOnce() throws Exception {
+        start();
+        android.content.ComponentName portal = new android.content.ComponentName("com.tellenix.portal", "com.tellenix.portal.Main");
+        shadowOf(d.activity.getPackageManager()).addActivityIfNotPresent(portal);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        shadowOf(d.activity.getPackageManager()).addIntentFilterForActivity(portal, launcher);
+        MenuBarView bar = menu();
+        openMenu(bar, 1);
+        tap(bar.result);
+        tap((View) field(ShadowDialog.getLatestDialog(), "thirdButton"));
+        assertTrue(until(() -> {
+            try {
+                return frameMessage().startsWith("今回の設定は");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000));
+        while (shadowOf(d.activity).getNextStartedActivity() != null) {
+            // earlier hand-offs are not counted
+        }
+        engine.clear();
+        // the user presses the back key once: down, then up
+        Dialog result = ShadowDialog.getLatestDialog();
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        until(() -> false, 3000);
+        assertEquals(1, Collections.frequency(engine, "PlayOKButtonSE"));
+        assertEquals("end_appli", shadowOf(d.activity).getNextStartedActivity().getStringExtra("cnrcd"));
+        assertNull(shadowOf(d.activity).getNextStartedActivity());
     }
 }

@@ -11,9 +11,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back plays the cancel sound even with no panel open. An open panel is closed the same
-        // way as with the close button.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back, once on its release, plays the cancel sound even with no panel open. An open panel
+        // is closed the same way as with the close button.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
         	owner.session.playCancelSound();
             if (owner.session.bottomPanel != null) {
                 owner.session.bottomPanel.setFlag(true);

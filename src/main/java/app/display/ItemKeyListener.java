@@ -12,8 +12,9 @@ class ItemKeyListener implements DialogInterface.OnKeyListener {
 
     public final boolean onKey(DialogInterface dialog, int keyCode,
             KeyEvent event) {
-        // Back plays the cancel sound and closes the panel only when cornerPanel exists.
-        if (keyCode == 4) {
+        // Back, once on its release, plays the cancel sound and closes the panel only when
+        // cornerPanel exists.
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
             holder.game.playCancelSound();
             if (holder.game.cornerPanel != null) {
                 holder.game.cornerPanel.setFlag(true);
