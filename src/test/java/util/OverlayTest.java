@@ -304,4 +304,26 @@ public class OverlayTest {
         assertEquals("end_appli", shadowOf(d.activity).getNextStartedActivity().getStringExtra("cnrcd"));
         assertNull(shadowOf(d.activity).getNextStartedActivity());
     }
+
+    @Test
+    public void theUseButtonOfTheItemDialogShownAfterTheOverlayIsDisposedClosesIt() throws Exception {
+        start();
+        // the engine ends the overlay system; the bonus view opened afterwards has no menu bar
+        d.activity.runOnUiThread(() -> lordetro.uk_SystemModule.getInstance().diposeLordetroSystem());
+        until(() -> false, 200);
+        d.activity.runOnUiThread(gs::openBonusView);
+        assertTrue(until(() -> {
+            try {
+                return frameMessage().equals("「券」を使用しますか？");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap((View) field(dialog, "thirdButton"));
+        assertFalse(dialog.isShowing());
+        assertFalse(gs.lockedUi);
+        // disposed already: the driver's finish leaves it
+        HadesActivity.snsmng = null;
+    }
 }

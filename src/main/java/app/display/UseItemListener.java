@@ -13,8 +13,11 @@ class UseItemListener implements ClickHandler {
 
     @Override
     public void ClickEvent(View view) {
-        // The item is used at itemIndexB before both indexes are reset to 0.
-        holder.owner.menuBar.UseShortCutItem(holder.owner.itemIndexB);
+        // The item is used at itemIndexB before both indexes are reset to 0. Without a menu bar
+        // no item is used and the dialog only closes.
+        if (holder.owner.menuBar != null) {
+            holder.owner.menuBar.UseShortCutItem(holder.owner.itemIndexB);
+        }
 
         holder.owner.extraPanel.setFlag(false);
         holder.owner.extraPanel.dismiss();
