@@ -2,6 +2,7 @@ package util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,8 @@ public class OverlayMoreTest {
                 o.d.activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("app", shadowOf(nm).getAllNotifications().get(0).getChannelId());
+        // under the screen's id, 14 as the activity builds the screen
+        assertNotNull(shadowOf(nm).getNotification(14));
         // the engine's message dialog
         lordetro.uk_SystemController.OpenCheckDialog("AT中の為\n通常オートプレイを終了します。");
         assertTrue(OverlayTest.until(() -> {

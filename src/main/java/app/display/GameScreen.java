@@ -211,7 +211,7 @@ public class GameScreen implements EventHost {
         baseMachine = handleI;
         sessionTimer = new sys.BatteryMonitor(activity);
         // メッセージボックス生成
-        this.messageBox = new sys.AppNotification(activity, this.screenId);
+        this.messageBox = new sys.AppNotification(activity, screen);
         this.messageBox.showNotification();
         // 通信情報初期化
         network = new LordeTroSdk(activity);
