@@ -1536,10 +1536,8 @@ public class GameScreen implements EventHost {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
         Bitmap bitmap = null;
-        try {
-            InputStream stream = new URL(url).openStream();
+        try (InputStream stream = new URL(url).openStream()) {
             bitmap = BitmapFactory.decodeStream(stream, null, options);
-            stream.close();
         } catch (Throwable t) {
             t.printStackTrace();
         }

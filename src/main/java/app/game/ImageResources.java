@@ -181,10 +181,8 @@ public class ImageResources {
      */
     public static Bitmap loadBitmap(URL url){
         Bitmap bmp = null;
-        try {
-            InputStream init = url.openStream();
+        try (InputStream init = url.openStream()) {
             bmp = BitmapFactory.decodeStream(init);
-            init.close();
 
         } catch (Throwable e) {
             e.printStackTrace();
