@@ -34,20 +34,23 @@ class IconLoadRunnable implements Runnable {
                 if (cacheData != null) {
                     ShortcutItemData ret = (ShortcutItemData) cacheData;
 
-                    InputStream in = new URL(ret.iconUrl).openStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                    // A slot whose icon cannot be read or saved is skipped; the others go on.
+                    try (InputStream in = new URL(ret.iconUrl).openStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 
-                    GameScreen.logDebug("アイコンセーブ 1" + bitmap);
-                    Object objRet = GameScreen.bitmapToPng(bitmap);
+                        GameScreen.logDebug("アイコンセーブ 1" + bitmap);
+                        Object objRet = GameScreen.bitmapToPng(bitmap);
 
-                    // The icon is saved under the same play key and slot index as the shortcut
-                    // entry it came from.
-                    DataStore.saveObject(game.activity, objRet, "itemicon_" + GameScreen.instance.getSessionCode() + "_" + i);
+                        // The icon is saved under the same play key and slot index as the shortcut
+                        // entry it came from.
+                        DataStore.saveObject(game.activity, objRet, "itemicon_" + GameScreen.instance.getSessionCode() + "_" + i);
 
-                    GameScreen.logDebug("アイコンセーブ");
+                        GameScreen.logDebug("アイコンセーブ");
 
-
-                    in.close();
+                    } catch (Exception e) {
+                        GameScreen.logDebug("アイコンセーブ 例外発生！");
+                        e.printStackTrace();
+                    }
                 }
             }
             game.waitResult = false;
