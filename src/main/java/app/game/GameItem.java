@@ -156,7 +156,7 @@ public final class GameItem {
     /**
      * リソース解放
      */
-    public void release() {
+    public synchronized void release() {
         // Recycling frees the pixel memory, so the bitmap must not be drawn afterwards. After
         // release, entries is null.
         if (this.bitmap != null) {

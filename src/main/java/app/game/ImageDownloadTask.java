@@ -1,5 +1,6 @@
 package app.game;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.content.ProgramData;
@@ -30,11 +31,16 @@ class ImageDownloadTask implements Runnable {
     public void run() {
         // Runs on its own thread. If the download fails, item.bitmap is left unchanged, but the
         // refresh below is still posted.
-        try {
-            URL url = new URL(info.detail);
-            InputStream init = url.openStream();
-            item.bitmap = BitmapFactory.decodeStream(init, null, item.decodeOptions);
-            init.close();
+        try (InputStream init = new URL(info.detail).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(init, null, item.decodeOptions);
+            // An item released meanwhile (entries null) does not take the bitmap; it is recycled.
+            synchronized (item) {
+                if (item.entries != null) {
+                    item.bitmap = bitmap;
+                } else if (bitmap != null) {
+                    bitmap.recycle();
+                }
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
