@@ -60,10 +60,14 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		mGui.mWiFiSettingsButton = (Button) findViewById(R.id.btn_wifiSettings);
 		mGui.mDashboard2 = findViewById(R.id.downloaderDashboard2);
 
-		// Both branches use mRemoteService, which is set only in onServiceConnected. The label
-		// flips at once; the next state change from the service sets it again.
+		// Both branches use mRemoteService, which is set only in onServiceConnected; before that
+		// the tap does nothing. The label flips at once; the next state change from the service
+		// sets it again.
 		mGui.mPauseButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				if (mRemoteService == null) {
+					return;
+				}
 				if (mStatePaused) {
 					mRemoteService.requestContinueDownload();
 				} else {
@@ -90,7 +94,10 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int whichButton) {
-										mRemoteService.requestAbortDownload();
+										// 未接続ならサービスへの中断要求は不要
+										if (mRemoteService != null) {
+											mRemoteService.requestAbortDownload();
+										}
 
 										Intent intent = new Intent();
 										setResult(RESULT_CANCELED, intent);

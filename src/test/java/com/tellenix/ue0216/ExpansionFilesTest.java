@@ -137,6 +137,36 @@ public class ExpansionFilesTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 
+    /** The download accepted while the service is not (yet) connected: the system does not bind it. */
+    private ExpansionFilesActivity acceptedBeforeTheServiceConnects() throws Exception {
+        d = new AppDriver();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MyDownloaderService.class));
+        ExpansionFilesActivity a = open();
+        AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MyDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        return a;
+    }
+
+    @Test
+    public void pauseBeforeTheServiceConnectsLeavesTheScreenAsItIs() throws Exception {
+        ExpansionFilesActivity a = acceptedBeforeTheServiceConnects();
+        String label = ((Button) a.findViewById(R.id.btn_pause)).getText().toString();
+        click(a, R.id.btn_pause);
+        assertEquals(label, ((Button) a.findViewById(R.id.btn_pause)).getText().toString());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void cancelConfirmedBeforeTheServiceConnectsClosesTheScreen() throws Exception {
+        ExpansionFilesActivity a = acceptedBeforeTheServiceConnects();
+        click(a, R.id.btn_cancel);
+        assertEquals("ダウンロードを中断しアプリを終了しますか", StartTest.message());
+        AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+
     @Test
     public void aFileOnTheDeviceIsCopiedToTheSdCardAndExtracted() throws Exception {
         d = new AppDriver();
