@@ -189,13 +189,13 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 
 					String line = outstr.toString();
 					// StringTokenizer skips empty lines, so blank lines shift later indices. Only
-					// the first 14 lines are kept.
+					// the first 14 lines are kept. A body without a line is a failed fetch.
 					StringTokenizer st = new StringTokenizer(line, "\r\n");
 					int lineCount = 0;
 					while (lineCount < mlines.length && st.hasMoreTokens()) {
 						mlines[lineCount++] = st.nextToken();
 					}
-					mIsSuccess = true;
+					mIsSuccess = lineCount > 0;
 				} catch (Exception e) {
 				}
 			}

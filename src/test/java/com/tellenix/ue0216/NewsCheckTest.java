@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +67,28 @@ public class NewsCheckTest {
         String[] result = check("000000000000");
         assertEquals("通信エラー", result[GetHttpUpdateInfo.RESULT_TITLE]);
         assertTrue(result[GetHttpUpdateInfo.RESULT_TEXT].endsWith("エラーコード:404"));
+    }
+
+    @Test
+    public void anOkReplyWithoutALineIsAFailedFetch() throws Exception {
+        d = new AppDriver();
+        d.launch("normal", null);
+        // a news server that answers 200 with only a line break
+        HttpServer news = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        news.createContext("/", ex -> {
+            byte[] body = "\r\n".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        news.start();
+        try {
+            GetHttpUpdateInfo.news_url = "http://127.0.0.1:" + news.getAddress().getPort() + "/apps/news/news.php";
+            String[] result = check("000000000000");
+            assertEquals("更新情報取得失敗", result[GetHttpUpdateInfo.RESULT_TITLE]);
+            assertEquals("000000000000", GetHttpUpdateInfo.updated_date);
+        } finally {
+            news.stop(0);
+        }
     }
 }
