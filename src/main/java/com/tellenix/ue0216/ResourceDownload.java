@@ -727,6 +727,10 @@ public class ResourceDownload extends Activity {
                                 publishProgress(downloadFileNumCount);
                                 continue;
                             }
+                        } else {
+                            // without the length nothing can be fetched or checked: a connection error
+                            downloadErr = true;
+                            return 0;
                         }
                         conn = (HttpURLConnection) url.openConnection();
 
@@ -740,7 +744,7 @@ public class ResourceDownload extends Activity {
                         int responsecode = conn.getResponseCode();
 
                         // Both a full (200) and a partial (206) response are appended to the
-                        // temporary file.
+                        // temporary file, except that a full one for a single file replaces it.
                         if (responsecode == HttpURLConnection.HTTP_OK || 206 == conn.getResponseCode()) {
                             InputStream in = null;
                             FileOutputStream out = null;
@@ -752,6 +756,12 @@ public class ResourceDownload extends Activity {
                             // A single file is streamed straight to disk, with progress and
                             // cancellation checked after every buffer of up to 100,000 bytes.
                             if (!multiData && multiDataNum <= 0) {
+                                // a full (200) response ignored the range: the file is written again from its start
+                                if (responsecode == HttpURLConnection.HTTP_OK && downloadFileSizeCount > 0) {
+                                    out.getChannel().truncate(0);
+                                    downloadAllFileSizeCount -= downloadFileSizeCount;
+                                    downloadFileSizeCount = 0L;
+                                }
                                 len = in.read(buf);
                                 while (len != -1) {
                                     out.write(buf, 0, len);

@@ -1,5 +1,6 @@
 package com.tellenix.ue0216;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,8 +16,12 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.content.ItemRecord;
 import app.display.GameScreen;
 
 /** ResourceDownload as HadesActivity.onResume starts it, the SD-card receivers and the result dialogs. */
@@ -118,6 +124,68 @@ public class DownloadTest {
     static void broadcast(String action) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's resource list, once it has come, replaced by a single file fetched from url. */
+    void singleFile(String url) throws Exception {
+        assertTrue(AppDriver.idleUntil(() -> {
+            try {
+                return d.get(GameScreen.instance, "urlEntries") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20000));
+        ItemRecord file = new ItemRecord();
+        file.name = "main";
+        file.label = url;
+        AppDriver.set(GameScreen.instance, "urlEntries", new ItemRecord[] {file});
+    }
+
+    @Test
+    public void aSingleFileTheServerDoesNotHaveEndsInMinus3() throws Exception {
+        start();
+        File res = new File(AppDriver.storages(2L << 30)[0], "res");
+        singleFile(d.server.url().replace("api", "nores/main.obb"));
+        ActivityController<ResourceDownload> rd = open();
+        AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(-3, result(rd));
+        assertFalse(new File(res, MAIN).exists());
+    }
+
+    @Test
+    public void aSingleFileSentWholeDespiteTheRangeReplacesTheStoredStart() throws Exception {
+        byte[] body = new byte[3000];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i * 7);
+        }
+        // a file server that answers every GET with the whole file (200)
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            if ("HEAD".equals(ex.getRequestMethod())) {
+                ex.sendResponseHeaders(200, -1);
+            } else {
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        files.start();
+        try {
+            start();
+            File res = new File(AppDriver.storages(2L << 30)[0], "res");
+            res.mkdirs();
+            // the first 1000 bytes stored by an earlier, broken-off run
+            Files.write(new File(res, MAIN + ".tmp").toPath(), java.util.Arrays.copyOf(body, 1000));
+            singleFile("http://127.0.0.1:" + files.getAddress().getPort() + "/main.obb");
+            ActivityController<ResourceDownload> rd = open();
+            AppDriver.press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(1, result(rd));
+            assertArrayEquals(body, Files.readAllBytes(new File(res, MAIN).toPath()));
+        } finally {
+            files.stop(0);
+        }
     }
 
     @Test
