@@ -513,6 +513,7 @@ public final class HadesActivity extends Activity {
             }
             while (THREAD_SPEED < this.calcDelay) {
                 this.calcDelay -= THREAD_SPEED;
+                this.mCalcNum++;
             }
             this.mDelayFrame = 1 < this.mCalcNum ? this.mDelayFrame + 1 : this.mDelayFrame - 1;
             if (5 < this.mDelayFrame) {
