@@ -120,8 +120,9 @@ public final class DataCopyTask extends AsyncTask<Object, Integer, Boolean> {
      */
     private void copyTransfer(String fromFile, String toFile) throws IOException {
         FileChannel srcChannel = new FileInputStream(fromFile).getChannel();
-        FileChannel destChannel = new FileOutputStream(toFile).getChannel();
+        FileChannel destChannel = null;
         try {
+            destChannel = new FileOutputStream(toFile).getChannel();
             int progress = 0;
             long srcSize = srcChannel.size();
             long offset = 0;
@@ -145,7 +146,9 @@ public final class DataCopyTask extends AsyncTask<Object, Integer, Boolean> {
         } finally {
             // Both channels are closed on cancel and on failure as well.
             srcChannel.close();
-            destChannel.close();
+            if (destChannel != null) {
+                destChannel.close();
+            }
         }
     }
 

@@ -146,6 +146,7 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
         ZipResourceFile zf = null;
         b_2 ze = null;
         String strInPath = null;
+        InputStream is = null;
         ProgressFileStore pfs = null;
 
         try {
@@ -172,7 +173,7 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
                 // progress can end short of the total.
                 if (-1L != ze.e) {
                     File zipFile = ze.b();
-                    InputStream is = zf.getInputStream(ze.a);
+                    is = zf.getInputStream(ze.a);
                     pfs = new ProgressFileStore(mActivity);
                     pfs.open(GetFileName(ze.a), (int) zipFile.length());
                     // A non-null message here turns a later success into a failure with a toast in
@@ -222,6 +223,18 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
         } catch (Exception ex) {
             ex.printStackTrace();
             ret = RESULT_FAILD;
+        } finally {
+            // 例外で抜けた項目のストリームも閉じる
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (pfs != null) {
+                    pfs.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return ret;
     }

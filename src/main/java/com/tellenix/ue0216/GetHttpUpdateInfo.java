@@ -202,6 +202,7 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		// Stays -1 when the request throws before a status line is read.
 		return statusCode;

@@ -707,6 +707,8 @@ public class ResourceDownload extends Activity {
                         e.printStackTrace();
                     }
                 }
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
                     if (isCancelled()) {
                         isReconn = true;
@@ -746,8 +748,6 @@ public class ResourceDownload extends Activity {
                         // Both a full (200) and a partial (206) response are appended to the
                         // temporary file, except that a full one for a single file replaces it.
                         if (responsecode == HttpURLConnection.HTTP_OK || 206 == conn.getResponseCode()) {
-                            InputStream in = null;
-                            FileOutputStream out = null;
                             downloadStart = true;
                             in = conn.getInputStream();
                             out = new FileOutputStream(file, true);
@@ -886,6 +886,17 @@ public class ResourceDownload extends Activity {
                     e.printStackTrace();
                     return 0;
                 } finally {
+                    // ストリームを閉じてから名前を変える
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // This block also runs on every continue and return. The temporary file gets
                     // the final name only when the file finished, the task was not cancelled, and
                     // more parts do not follow. A multi-part file is renamed after its last part,
