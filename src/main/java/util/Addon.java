@@ -86,9 +86,8 @@ public class Addon extends AbstractScrollView{
 			mImageView.setVisibility(View.GONE);
 			mView = mActivity.getLayoutInflater().inflate(R.layout.addon_list, null);
 			mActivity.mViewGroup.addView(mView, p);
-			// Looked up through the activity, so it relies on the layout just inflated being
-			// attached.
-			ListView lv = (ListView)mActivity.findViewById(R.id.addonList);
+			// Looked up in the layout just inflated, not the first list with this ID in the activity.
+			ListView lv = (ListView)mView.findViewById(R.id.addonList);
 			lv.setBackgroundColor(Color.TRANSPARENT);
 			lv.setAdapter(Addon.this);
 			lv.setScrollingCacheEnabled(false);

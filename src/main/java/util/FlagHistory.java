@@ -104,8 +104,8 @@ public class FlagHistory extends ArrayAdapter {
 			history.mView = history.mMainActivity.getLayoutInflater().inflate(R.layout.flaghistory_main, null);
 
 			history.mMainActivity.mViewGroup.addView(history.mView,  createLayoutParams(mWidth,mHeight, mMarginLeft,mMarginTop,mMarginRight,mMarginBottom));
-			// The lookup searches the whole activity hierarchy for the first view with this ID.
-			ListView listView = (ListView) history.mMainActivity.findViewById(R.id.list);
+			// Looked up in the view just inflated, not the first list with this ID in the activity.
+			ListView listView = (ListView) history.mView.findViewById(R.id.list);
 			listView.setAdapter(history);
 			listView.setScrollingCacheEnabled(false);
 		}
@@ -190,11 +190,7 @@ public class FlagHistory extends ArrayAdapter {
 	 * 後始末。
 	 */
 	public void dispose() {
-		if (null == mView) {
-
-			return;
-		}
-
+		// Always posted: a create task still queued sets mView only when it runs, before this task.
 		mHandler.post(new Runnable() {
 			/**
 			 * {@inheritDoc}
@@ -202,7 +198,7 @@ public class FlagHistory extends ArrayAdapter {
 			@Override
 			public void run() {
 						
-				// Checked again because mView may change between posting this task and running it.
+				// Checked here, on the main thread, after any queued create task has set mView.
 				if (null != mView) {
 					mMainActivity.mViewGroup.removeView(mView);
 				}

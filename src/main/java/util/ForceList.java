@@ -254,7 +254,7 @@ public class ForceList extends AbstractScrollView {
 			view.mActivity.mViewGroup.addView(view.mView, createLayoutParams(mWidth,
 																			 mHeight,
 																			 27, 163, 27, 86));
-			ListView listView = (ListView) view.mActivity.findViewById(R.id.list);
+			ListView listView = (ListView) view.mView.findViewById(R.id.list);
 			listView.setBackgroundColor(Color.argb(0,0,0,0));
 			listView.setAdapter(view);
 			listView.setScrollingCacheEnabled(false);

@@ -187,11 +187,7 @@ public class PlayData  extends ArrayAdapter<Object> {
 		Thread.yield();
 	}
 	public void dispose(){
-        // mView is read on the calling thread. If creation is still queued, nothing is removed.
-        if (null == mView) {
-            return;
-        }
-
+        // Always posted: mView is read on the main thread, after any queued creation task has set it.
 		mHandler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -239,9 +235,8 @@ public class PlayData  extends ArrayAdapter<Object> {
 			owner.mView = owner.mMainActivity.getLayoutInflater().inflate(R.layout.view_libgdx_list, null);
 
 			owner.mMainActivity.mViewGroup.addView(owner.mView,createLayoutParams(mWidth, mHeight, mMarginLeft, mMarginTop, mMarginRight, mMarginBottom));
-			// findViewById searches the activity from its root, so the first view with this id
-			// gets the adapter.
-			ListView listView = (ListView) owner.mMainActivity.findViewById(R.id.ListView);
+			// Looked up in the view just inflated, so this list gets the adapter, not an older one.
+			ListView listView = (ListView) owner.mView.findViewById(R.id.ListView);
 			listView.setAdapter(owner);
 			listView.setScrollingCacheEnabled(false);
 		}

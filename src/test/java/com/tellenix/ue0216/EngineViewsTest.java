@@ -151,6 +151,39 @@ public class EngineViewsTest {
     }
 
     @Test
+    public void aFlagHistoryDisposedBeforeItsCreateRanLeavesNoList() throws Exception {
+        d = new AppDriver();
+        d.startGame("normal", null, true);
+        long id = 0x4002L;
+        new FlagHistory(id);
+        // the engine ends the view before the main thread has run the posted create
+        FlagHistory.callCreate(id, 320, 300, 0, 100, 0, 80);
+        FlagHistory.callDispose(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(d.activity.findViewById(R.id.list));
+    }
+
+    @Test
+    public void aSecondPlayDataListShowsItsOwnRows() throws Exception {
+        d = new AppDriver();
+        d.startGame("normal", null, true);
+        new PlayData(0x5002L);
+        PlayData.callCreate(0x5002L, 320, 300, 0, 100, 0, 80);
+        PlayData.callAddItem(0x5002L, "BIG", "3回", "1/120.5", "p_pre_02", "p_pre_08");
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayData second = new PlayData(0x5003L);
+        PlayData.callCreate(0x5003L, 320, 300, 0, 200, 0, 80);
+        PlayData.callAddItem(0x5003L, "REG", "1回", "1/360.0", "ko_p_wtb1", "p_pre_08");
+        draw("engine-playdata-two");
+        android.view.ViewGroup group = d.activity.mViewGroup;
+        ListView list = group.getChildAt(group.getChildCount() - 1).findViewById(R.id.ListView);
+        assertEquals(second, list.getAdapter());
+        assertTrue(texts(list), texts(list).contains("REG|"));
+        PlayData.callDispose(0x5002L);
+        PlayData.callDispose(0x5003L);
+    }
+
+    @Test
     public void thePlayDataListShowsItsRows() throws Exception {
         d = new AppDriver();
         d.startGame("normal", null, true);
