@@ -282,7 +282,9 @@ public class MenuBarView {
 							MenuMode++;
 
 							if (GameScreen.instance.getMachineType() == MachineType.PACHI) {
-								mDataPanel.startHideAnimation();
+								if (mDataPanel != null) {
+									mDataPanel.startHideAnimation();
+								}
 								markeyBack.clearAnimation();
 								mainmenu.setVisibility(View.VISIBLE);
 							}
@@ -1390,7 +1392,12 @@ public class MenuBarView {
 		// ClearItem is a no-op unless SetItem marked the slot as set.
 		if (isItemAdd[id] == false)	return;
 		UseItemData[id] = null;
-		UseItem[id].setBackgroundDrawable(null);
+		// In secondary mode slot 2 draws into UseItem[AutoIconSequenceNo]; AutoIconItemType names
+		// the slot (1 or 2) drawn there, and is reset when that slot is cleared.
+		UseItem[(id == 2 && AutoIconItemType == 2) ? AutoIconSequenceNo : id].setBackgroundDrawable(null);
+		if (id == AutoIconItemType) {
+			AutoIconItemType = 0;
+		}
 		isItemAdd[id] = false;
 	}
 
@@ -2000,7 +2007,7 @@ public class MenuBarView {
 
 		if (GameScreen.instance.isSecondaryMode()) {
 			for (int i = 0; i < UseItem.length; i++) {
-				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(57, 57, 569, 3 + i * 62, 0, 0, true));
+				UseItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(57, 57, 565, 3 + i * 62, 0, 0, true));
 			}
 		} else {
 			for (int i = 0; i < UseItem.length; i++) {

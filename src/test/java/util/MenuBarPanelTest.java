@@ -2,6 +2,7 @@ package util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,31 @@ public class MenuBarPanelTest {
         assertEquals(null, bar.UseItem[1].getBackground());
         ((android.view.ViewGroup) gs.getRootLayout()).clearDisappearingChildren();
         AppDriver.screenshot(o.d.activity, "menubar-2-item-in-use");
+    }
+
+    @Test
+    public void theSecondSupportItemsIconGoesWhenTheEngineEndsIt() throws Exception {
+        GameScreen gs = start();
+        // the engine puts the second support group's item (ゲーム数上乗せ) in use in slot 2
+        o.wrapEngine((p, m, a) -> {
+            if (m.getName().equals("ItemUse")) {
+                used[2] = ((ReservedItem[]) a[0])[1].itemType;
+                return null;
+            }
+            return OverlayTest.PASS;
+        });
+        MenuBarView bar = o.menu();
+        ItemView iv = o.openItems(bar);
+        OverlayTest.tap(iv.Support);
+        OverlayTest.pick(iv, 3);                  // ゲーム数上乗せ
+        OverlayTest.tap(iv.OK);
+        assertTrue(OverlayTest.until(() -> o.engine.contains("ItemUseFixedSave") && gs.getItemView() == null, 20000));
+        // drawn at the auto icon's place, UseItem[1]
+        assertTrue(OverlayTest.until(() -> bar.UseItem[1].getBackground() != null, 10000));
+        used[2] = 0;
+        gs.postIdleTask();
+        OverlayTest.until(() -> false, 300);
+        assertNull(bar.UseItem[1].getBackground());
     }
 
     @Test
