@@ -33,6 +33,11 @@ public class WordWrapFilter implements InputFilter {
         // The usable width is the view width minus left and right compound padding. For example,
         // 300 - (10 + 10) = 280 px.
         int lineBreakWidth = view.getWidth() - lineBreakPusOffset;
+        // Before layout the width is still 0: the text is kept as it is, and CustomText wraps it
+        // again once its size is known.
+        if (view.getWidth() <= 0) {
+            return null;
+        }
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
