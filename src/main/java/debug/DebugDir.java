@@ -3,6 +3,7 @@ package debug;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -305,11 +306,11 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 			mTitle = createTextView(2);
 			addView(mTitle);
 			mNum = createTextView(1);
-			mNum.setTextSize(mNum.getTextSize() * 0.5f);
+			mNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNum.getTextSize() * 0.5f);
 			mNum.setVisibility(View.GONE);
 			addView(mNum);
 			mSelectTitle = createTextView(2);
-			mSelectTitle.setTextSize(mSelectTitle.getTextSize() * 0.5f);
+			mSelectTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSelectTitle.getTextSize() * 0.5f);
 			mSelectTitle.setVisibility(View.GONE);
 			addView(mSelectTitle);
 		}

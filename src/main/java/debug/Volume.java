@@ -2,6 +2,7 @@ package debug;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -50,7 +51,7 @@ final class Volume extends LinearLayout implements SeekBar.OnSeekBarChangeListen
 			//大きさの追加
 			mNum = this.createTextView();
 			// Draws the value line smaller than the label.
-			mNum.setTextSize(mNum.getTextSize() * 0.5f);
+			mNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNum.getTextSize() * 0.5f);
 			// Matches the initial setProgress(100) under the SeekBar default maximum of 100.
 			mNum.setText("100/100");
 			layout.addView(mNum);

@@ -159,6 +159,7 @@ public class GifView
 				statusCode = Integer.valueOf(res.getStatusLine().getStatusCode());
                 if (200 != statusCode)
                 {
+                           abstructClient.getConnectionManager().shutdown();
                            return statusCode;
                 }
             } catch (IOException e) {
@@ -182,6 +183,7 @@ public class GifView
                 mIsSuccess = true;
             } catch (Exception ex) {
             }
+            abstructClient.getConnectionManager().shutdown();
             return statusCode;
         }
 

@@ -65,7 +65,9 @@ public class PopView  implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 				Remove();
-				// After a tap closes the popup, the next one is requested 1 s later.
+				// After a tap closes the popup, the next one is requested 1 s later, in place of
+				// the request OpenPopView posted, so only one polling chain runs.
+				GameScreen.instance.handler.removeCallbacks(PopUpRunnable);
 				GameScreen.instance.handler.postDelayed(PopUpRunnable, 1000);
 			}
 		});
