@@ -290,10 +290,9 @@ public abstract class AbstractScrollView extends ArrayAdapter
 
 	public void dispose()
 	{
-		// The null check runs on the calling thread, so a create still in the queue is not
-		// disposed.
-		if (null != mView)
-			startTask(mDisposeTask);
+		// Always posted: the dispose task checks mView on the main thread, after a create still in
+		// the queue has set it.
+		startTask(mDisposeTask);
 	}
 
 	public int getHeight()

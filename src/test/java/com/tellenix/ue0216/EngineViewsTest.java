@@ -159,6 +159,9 @@ public class EngineViewsTest {
         // the engine ends the view before the main thread has run the posted create
         FlagHistory.callCreate(id, 320, 300, 0, 100, 0, 80);
         FlagHistory.callDispose(id);
+        new ForceList(0x3002L);
+        AbstractScrollView.callCreate(0x3002L, 266, 480, 27, 163, 27, 86);
+        AbstractScrollView.callDispose(0x3002L);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(d.activity.findViewById(R.id.list));
     }
