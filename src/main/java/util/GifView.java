@@ -88,9 +88,11 @@ public class GifView
 	
 	
 	/**
-	 * Returns at once when no view has been added, so task is cleared only once a view exists.
+	 * task is cleared at once, so a download still running adds no view; the view is removed only
+	 * once it exists.
 	 */
 	public void dispose(){
+        task = null;
         if (null == webview) {
             return;
         }
@@ -105,7 +107,6 @@ public class GifView
 					mMainActivity.mViewGroup.removeView(webview);
 				}
 				webview = null;
-				task = null;
 			}});
 
 	}
@@ -193,8 +194,9 @@ public class GifView
 		@Override
 		protected void onPostExecute(Integer result) {
 
-			// Runs on the UI thread. The view is shown only for status 200 with a fully read body.
-			if ( 200 == result.intValue() && mIsSuccess ) {
+			// Runs on the UI thread. The view is shown only for status 200 with a fully read body,
+			// and only while this is still the owner's task (not disposed or created again since).
+			if ( 200 == result.intValue() && mIsSuccess && owner.task == this ) {
 				/* ビューなどのインスター初期化 */
 				InitWebView();
 				owner.webview.loadDataWithBaseURL("", createHTML(), "text/html", "UTF-8", "");

@@ -243,6 +243,22 @@ public class EngineViewsTest {
     }
 
     @Test
+    public void aBannerDisposedWhileItsImageLoadsShowsNothing() throws Exception {
+        d = new AppDriver();
+        d.startGame("normal", null, true);
+        long id = 0x6003L;
+        new GifView(id);
+        GifView.callCreate(id, d.server.url().replace("api", "banner/"));
+        // the engine leaves the screen before the download has ended
+        GifView.callDispose(id);
+        assertTrue(AppDriver.idleUntil(GifView::GifLoadEnd, 20000));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < d.activity.mViewGroup.getChildCount(); i++) {
+            assertFalse(d.activity.mViewGroup.getChildAt(i) instanceof WebView);
+        }
+    }
+
+    @Test
     public void aBannerTheServerDoesNotHaveShowsNothing() throws Exception {
         d = new AppDriver();
         d.startGame("normal", null, true);
