@@ -242,8 +242,8 @@ public class OverlayTest {
         assertEquals("今回の設定を判別します。", ((app.game.ItemInfo) app.storage.DataStore.loadObject(d.activity, "useitem0")).key);
     }
 
-    @Test
-    public void settlementShowsTheSettingAndHandsOffToThePortal() throws Exception {
+    /** With the portal app installed, settles from the menu and waits for the setting's result. */
+    private void settle() throws Exception {
         start();
         // the portal app installed
         android.content.ComponentName portal = new android.content.ComponentName("com.tellenix.portal", "com.tellenix.portal.Main");
@@ -263,6 +263,11 @@ public class OverlayTest {
                 return false;
             }
         }, 20000));
+    }
+
+    @Test
+    public void settlementShowsTheSettingAndHandsOffToThePortal() throws Exception {
+        settle();
         assertTrue(asked("2000"));
         assertEquals("今回の設定は 「 " + d.server.setting(AppDriver.USER) + " 」 でした", frameMessage());
         AppDriver.screenshot(d.activity, "overlay-5-settlement");
@@ -274,23 +279,7 @@ public class OverlayTest {
 
     @Test
     public void theBackKeyOnTheSettlementResultPlaysTheSoundAndHandsOffOnce() throws Exception {
-        start();
-        android.content.ComponentName portal = new android.content.ComponentName("com.tellenix.portal", "com.tellenix.portal.Main");
-        shadowOf(d.activity.getPackageManager()).addActivityIfNotPresent(portal);
-        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
-        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-        shadowOf(d.activity.getPackageManager()).addIntentFilterForActivity(portal, launcher);
-        MenuBarView bar = menu();
-        openMenu(bar, 1);
-        tap(bar.result);
-        tap((View) field(ShadowDialog.getLatestDialog(), "thirdButton"));
-        assertTrue(until(() -> {
-            try {
-                return frameMessage().startsWith("今回の設定は");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 20000));
+        settle();
         while (shadowOf(d.activity).getNextStartedActivity() != null) {
             // earlier hand-offs are not counted
         }
