@@ -121,9 +121,9 @@ public final class DataStore {
     }
 
     public static String formatAfterHours(Calendar calendar, int add) {
-        // Field 10 is Calendar.HOUR, so this adds hours and changes the caller's calendar; e.g.
-        // 22:30 plus 3 gives 01:30 the next day.
-        calendar.add(10, add);
+        // Adds hours and changes the caller's calendar; e.g. 22:30 plus 3 gives 01:30 the next
+        // day.
+        calendar.add(Calendar.HOUR, add);
         // Output has no seconds, so parseDateTime, which requires them, cannot read it back.
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.JAPAN);
         return fmt.format(calendar.getTime());
@@ -157,14 +157,14 @@ public final class DataStore {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE, replacing any existing file. The object must be
-     * Serializable; any failure is only printed and the method returns normally.
+     * Context.MODE_PRIVATE replaces any existing file. The object must be Serializable; any
+     * failure is only printed and the method returns normally.
      */
     public static void saveObject(Context context, Object data, String tag) {
         FileOutputStream out = null;
         ObjectOutputStream oout = null;
         try {
-            out = context.openFileOutput(tag, 0);
+            out = context.openFileOutput(tag, Context.MODE_PRIVATE);
             oout = new ObjectOutputStream(out);
             oout.writeObject(data);
             oout.flush();
@@ -207,7 +207,7 @@ public final class DataStore {
         FileOutputStream out = null;
         try
         {
-            out = context.openFileOutput(tag, 0);
+            out = context.openFileOutput(tag, Context.MODE_PRIVATE);
             // Written as UTF-8, which matches the default charset loadText decodes with on
             // Android.
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
@@ -260,7 +260,7 @@ public final class DataStore {
     public static String loadText(Context context, String tag)
     {
         FileInputStream in = null;
-        byte[] buf = (byte[])null;
+        byte[] buf = null;
         String result = null;
         try {
             in = context.openFileInput(tag);
