@@ -23,7 +23,7 @@ import app.data.EventInfo;
 import app.data.EventManager;
 import app.data.QuestItem;
 import app.display.GameScreen;
-import app.net.request.NetworkThread2;
+import app.net.request.NetworkController;
 import app.info.AppConstants;
 import app.info.DebugSettings;
 import app.info.SaveData;
@@ -248,7 +248,7 @@ public final class LordeTroSdk {
 		session.getGameState().setEvalItems (host.createEventItems());
 
 		// ネットワーク通信クラスを初期化する
-		session.setController (new NetworkThread2 (this, session));
+		session.setController (new NetworkController (this, session));
 
 		// ローカルデータにイベントデータが存在しない場合は以下の処理を行わない
 		// 保存しているデータの復元処理を行う

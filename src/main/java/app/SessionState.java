@@ -4,7 +4,7 @@ import app.content.ItemRecord;
 import app.content.ProgramData;
 import app.content.TextPair;
 import app.data.EventManager;
-import app.net.request.NetworkThread2;
+import app.net.request.NetworkController;
 import app.info.AppConstants;
 import app.info.VersionInfo;
 
@@ -20,7 +20,7 @@ public class SessionState {
 	/** LordeTro SDKへのアクセス */
 	private LordeTroSdk sdk;
 	/** ネットワーク通信のアクセス */
-	private NetworkThread2 controller;
+	private NetworkController controller;
 	/** ホスト名 */
 	private String host;
 	/** トークン */
@@ -165,7 +165,7 @@ public class SessionState {
 	 * ネットワーク通信を設定する
 	 * @param network 通信スレッド
 	 */
-	public void setController(NetworkThread2 network) {
+	public void setController(NetworkController network) {
 		this.controller = network;
 	}
 
@@ -319,7 +319,7 @@ public class SessionState {
 	 * ネットワーク通信を取得する
 	 * @return 通信スレッド
 	 */
-	public NetworkThread2 getController() {
+	public NetworkController getController() {
 		return controller;
 	}
 

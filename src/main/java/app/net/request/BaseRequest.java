@@ -21,7 +21,7 @@ import net.arukin.unikinsdk.util.UKUtilCrypt;
 public abstract class BaseRequest{
 	protected SessionState app;
 	protected LordeTroSdk appContext = null;
-	protected NetworkThread2 thread = null;
+	protected NetworkController thread = null;
 	
 	protected int errorCode;
 	protected String url;

@@ -11,11 +11,11 @@ class MessageRequest extends RequestSection {
     private boolean hasMessage;
     private String title;
     private String body;
-    private NetworkThread2 dialog = null;
+    private NetworkController controller = null;
 
     public MessageRequest(SessionState session) {
         super.init(session, "message", false, true);
-        this.dialog = this.appContext.getController();
+        this.controller = this.appContext.getController();
     }
 
     @Override
@@ -54,7 +54,7 @@ class MessageRequest extends RequestSection {
     @Override
     public boolean apply() {
         if(this.hasMessage) {
-            this.dialog.showErrorDialog(this.title, this.body, 7, "000");
+            this.controller.showErrorDialog(this.title, this.body, 7, "000");
         }
 
         return true;

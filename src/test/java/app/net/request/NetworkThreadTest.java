@@ -23,7 +23,7 @@ import com.tellenix.ue0216.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkThreadTest {
     AppDriver d;
-    NetworkThread2 thread;
+    NetworkController thread;
     SessionState session;
 
     @Before

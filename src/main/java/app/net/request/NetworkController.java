@@ -10,12 +10,12 @@ import net.arukin.unikinsdk.util.DebugLog;
  * 
  *
  */
-public class NetworkThread2 extends NetworkThread{
+public class NetworkController extends NetworkThread{
 	int status = 1;
 	/**
 	 * コンストラクタ
 	 */
-	public NetworkThread2(LordeTroSdk client, SessionState app) {
+	public NetworkController(LordeTroSdk client, SessionState app) {
 		super(app);
 		client.getActivity();
 		// The status is set before start so the new thread never sees it unset.
