@@ -307,22 +307,22 @@ public final class LordeTroSdk {
 		return bld.toString();
 	}
 
-	public int getMetric0() {
+	public int getCoinCount() {
 		return ((GameScreen) listener).getCoinCount();
 	}
-	public int[] getMetricArray() {
+	public int[] getPlayData() {
 		return ((GameScreen) listener).getPlayData();
 	}
-	public int getMetric1() {
+	public int getPlayIn() {
 		return ((GameScreen) listener).getPlayIn();
 	}
-	public int getMetric2() {
+	public int getPlayOut() {
 		return ((GameScreen) listener).getPlayOut();
 	}
-	public int getMetric3() {
+	public int getCurrentGame() {
 		return ((GameScreen) listener).getCurrentGame();
 	}
-	public int getMetric4() {
+	public int getSettingNumber() {
 		return ((GameScreen) listener).getSetNumClamped();
 	}
 
@@ -712,10 +712,10 @@ public final class LordeTroSdk {
 		return userId;
 	}
 
-	public int[] getLabelsA() {
+	public int[] getReservedItemIds() {
 		return ((GameScreen)listener).getReservedItemIds();
 	}
-	public int[] getLabelsB() {
+	public int[] getDirectionIds() {
 		return ((GameScreen)listener).getDirectionIds();
 	}
 }

@@ -35,13 +35,13 @@ class SessionRequest extends RequestSection {
     @Override
     public void prepare(BaseRequest request) {
         synchronized(this) {
-            this.coins = this.dataStore.getMetric0();
-            this.rotation = this.dataStore.getMetric3();
-            this.spData = this.dataStore.getMetricArray();
-            this.directions = this.dataStore.getLabelsB();
-            this.playIn = this.dataStore.getMetric1();
-            this.playOut = this.dataStore.getMetric2();
-            this.settingNumber = this.dataStore.getMetric4();
+            this.coins = this.dataStore.getCoinCount();
+            this.rotation = this.dataStore.getCurrentGame();
+            this.spData = this.dataStore.getPlayData();
+            this.directions = this.dataStore.getDirectionIds();
+            this.playIn = this.dataStore.getPlayIn();
+            this.playOut = this.dataStore.getPlayOut();
+            this.settingNumber = this.dataStore.getSettingNumber();
         }
     }
 
