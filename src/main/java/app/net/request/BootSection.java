@@ -29,7 +29,7 @@ class BootSection extends RequestSection{
 		// setting_n, and a missing key throws JSONException, which validate reports as error type
 		// 4.
 		super.init(app, "", true, true);
-		this.settings = this.dataStore.getSdkConfig();
+		this.settings = this.sdk.getSdkConfig();
 		this.sessionCode = 0;
 		this.settingN = 1;
 		this.forceFlag = forceFlag;

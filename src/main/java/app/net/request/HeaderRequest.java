@@ -31,7 +31,7 @@ class HeaderRequest extends RequestSection {
         this.sessionCode = 0;
         this.serverCode = "";
         this.interfaceResult = "";
-        this.siteUser = this.dataStore.getUserId();
+        this.siteUser = this.sdk.getUserId();
         this.jsonVersion = this.appContext.getPageIndex();
     }
 
@@ -48,7 +48,7 @@ class HeaderRequest extends RequestSection {
             this.serverCode = this.appContext.getUserName();
             // Cleared so a result from an earlier response isn't kept.
             this.interfaceResult = "";
-            this.siteUser = this.dataStore.getUserId();
+            this.siteUser = this.sdk.getUserId();
             this.jsonVersion = this.appContext.getPageIndex();
         }
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receive-only section "marquee": replaces the notice list in the data store.
+ * Receive-only section "marquee": replaces the notice list in the SDK.
  */
 class MarqueeRequest extends RequestSection {
     public MarqueeRequest(SessionState session) {
@@ -24,7 +24,7 @@ class MarqueeRequest extends RequestSection {
             JSONArray array = json.getJSONArray(this.getSectionName());
             // Earlier marquee notices are dropped before filling (end notices, marked active,
             // stay), so only this response's marquee notices remain.
-            this.dataStore.getViewManager().pruneInactive();
+            this.sdk.getViewManager().pruneInactive();
 
             for(int i = 0; i < array.length(); ++i) {
                 EventNotice notice = new EventNotice();
@@ -35,7 +35,7 @@ class MarqueeRequest extends RequestSection {
                 entry.getInt("marquee_blanktime");
                 notice.startTime = entry.getString("marquee_start");
                 notice.endTime = entry.getString("marquee_end");
-                this.dataStore.getViewManager().enqueue(notice);
+                this.sdk.getViewManager().enqueue(notice);
             }
 
             return true;

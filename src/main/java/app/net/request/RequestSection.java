@@ -15,7 +15,7 @@ public abstract class RequestSection {
 	private String sectionName;
 	private boolean required;
 	private boolean enabled;
-	protected LordeTroSdk dataStore = null;
+	protected LordeTroSdk sdk = null;
 	protected SessionState appContext = null;
 	/**
 	 * セクション名の取得
@@ -33,7 +33,7 @@ public abstract class RequestSection {
 	 */
 	public void init(SessionState app, String name, boolean builtin, boolean required){
 		//アプリ本体の保持
-		this.dataStore = app.getSdk();
+		this.sdk = app.getSdk();
 		this.appContext = app;
 		//保持データのコピー
 		this.sectionName = name;

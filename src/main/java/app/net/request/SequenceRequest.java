@@ -50,7 +50,7 @@ class SequenceRequest extends RequestSection {
             this.sequenceCode = this.appContext.getController().getStatus();
             StringBuffer buffer = new StringBuffer();
             // Joined without spaces, e.g. {3, 0, 12} becomes "3,0,12"; an empty array gives "".
-            int[] values = this.dataStore.getReservedItemIds();
+            int[] values = this.sdk.getReservedItemIds();
 
             for(int i = 0; i < values.length; ++i) {
                 if(i > 0) {

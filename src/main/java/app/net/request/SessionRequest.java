@@ -35,13 +35,13 @@ class SessionRequest extends RequestSection {
     @Override
     public void prepare(BaseRequest request) {
         synchronized(this) {
-            this.coins = this.dataStore.getCoinCount();
-            this.rotation = this.dataStore.getCurrentGame();
-            this.spData = this.dataStore.getPlayData();
-            this.directions = this.dataStore.getDirectionIds();
-            this.playIn = this.dataStore.getPlayIn();
-            this.playOut = this.dataStore.getPlayOut();
-            this.settingNumber = this.dataStore.getSettingNumber();
+            this.coins = this.sdk.getCoinCount();
+            this.rotation = this.sdk.getCurrentGame();
+            this.spData = this.sdk.getPlayData();
+            this.directions = this.sdk.getDirectionIds();
+            this.playIn = this.sdk.getPlayIn();
+            this.playOut = this.sdk.getPlayOut();
+            this.settingNumber = this.sdk.getSettingNumber();
         }
     }
 
