@@ -392,7 +392,7 @@ public final class LordeTroSdk {
 	/**
 	 * ゲームモードを2にして画面遷移要求(10)を送信する
 	 */
-	public void gotoScreen10() {
+	public void requestSettings() {
 		session.setGameMode (2);
 		session.getController().sendRequest (10);
 	}
@@ -400,63 +400,63 @@ public final class LordeTroSdk {
 	/**
 	 * 画面遷移要求(7)を送信する
 	 */
-	public void gotoScreen7() {
+	public void requestStartup() {
 		session.getController().sendRequest (7);
 	}
 
 	/**
 	 * 画面遷移要求(8)を送信する
 	 */
-	public void gotoScreen8() {
+	public void requestMode() {
 		session.getController().sendRequest (8);
 	}
 
 	/**
 	 * 画面遷移要求(9)を送信する
 	 */
-	public void gotoScreen9() {
+	public void requestModeForced() {
 		session.getController().sendRequest (9);
 	}
 
 	/**
 	 * 画面遷移要求(3)を送信する
 	 */
-	public void gotoScreen3() {
+	public void requestItems() {
 		session.getController().sendRequest (3);
 	}
 
 	/**
 	 * 画面遷移要求(11)を送信する
 	 */
-	public void gotoScreen11() {
+	public void requestResourceList() {
 		session.getController().sendRequest (11);
 	}
 
 	/**
 	 * 画面遷移要求(2)を送信する
 	 */
-	public void gotoScreen2() {
+	public void requestNews() {
 		session.getController().sendRequest (2);
 	}
 
 	/**
 	 * 画面遷移要求(0)を送信する
 	 */
-	public void gotoScreen0() {
+	public void requestStartInfo() {
 		session.getController().sendRequest (0);
 	}
 
 	/**
 	 * 画面遷移要求(4)を送信する
 	 */
-	public void gotoScreen4() {
+	public void requestItemReserve() {
 		session.getController().sendRequest (4);
 	}
 
 	/**
 	 * 画面遷移要求(5)を送信する
 	 */
-	public void gotoScreen5() {
+	public void requestItemConfirm() {
 		session.getController().sendRequest (5);
 	}
 

@@ -417,7 +417,7 @@ public class GameScreen implements EventHost {
             return;
         }
         requestId = 3001;
-        network.gotoScreen3();
+        network.requestItems();
     }
 
     /**
@@ -845,7 +845,7 @@ public class GameScreen implements EventHost {
                     sendEndSession();
                 } else {
                     requestId = 6001;
-                    network.gotoScreen8();
+                    network.requestMode();
                 }
                 return 1;
             case 2:
@@ -854,7 +854,7 @@ public class GameScreen implements EventHost {
                     sendEndSession();
                 } else {
                     requestId = 6002;
-                    network.gotoScreen10();
+                    network.requestSettings();
                 }
                 return 0;
         }
@@ -1187,7 +1187,7 @@ public class GameScreen implements EventHost {
                             break;
                         }
                         screen.requestId = 6001;
-                        screen.network.gotoScreen8();
+                        screen.network.requestMode();
                         break;
                     case 6002:
                         if (screen.offlineMode) {
@@ -1195,7 +1195,7 @@ public class GameScreen implements EventHost {
                             break;
                         }
                         screen.requestId = 6002;
-                        screen.network.gotoScreen10();
+                        screen.network.requestSettings();
                         break;
                     default:
                         break;
@@ -1224,7 +1224,7 @@ public class GameScreen implements EventHost {
                 break;
             case 4:
                 if (code.equals("204")) {
-                    screen.network.gotoScreen9();
+                    screen.network.requestModeForced();
                 }
                 break;
             default:
@@ -1238,7 +1238,7 @@ public class GameScreen implements EventHost {
         // In that case the session ends locally.
         if (!loadedSave || network.isDataReady()) {
             requestId = 6000;
-            network.gotoScreen7();
+            network.requestStartup();
         } else {
             endSessionIfReady();
         }
@@ -1251,7 +1251,7 @@ public class GameScreen implements EventHost {
         }
         if (hasSaveKey) {
             requestId = 15000;
-            network.gotoScreen11();
+            network.requestResourceList();
         } else {
             sendRecoveryRequest();
         }
@@ -1264,7 +1264,7 @@ public class GameScreen implements EventHost {
     @Override
     public void sendEndSession() {
         requestId = 2002;
-        network.gotoScreen2();
+        network.requestNews();
     }
 
     final void endSessionIfReady() {
@@ -1520,7 +1520,7 @@ public class GameScreen implements EventHost {
         // 結果待ちにする
         waitResult = true;
         requestId = 30001;
-        network.gotoScreen3();
+        network.requestItems();
     }
 
     public void postLimitDialog() {
@@ -1660,7 +1660,7 @@ public class GameScreen implements EventHost {
             baseMachine.AppliPause();
         }
         requestId = 1000;
-        network.gotoScreen0();
+        network.requestStartInfo();
     }
 
     public int getNetworkStatus() {
@@ -1693,7 +1693,7 @@ public class GameScreen implements EventHost {
         if (itemSending) return;
         itemSending = true;
         requestId = 3002;
-        network.gotoScreen4();
+        network.requestItemReserve();
         logDebug("checkItem アイテム消費予約通信開始");
     }
 
@@ -1740,7 +1740,7 @@ public class GameScreen implements EventHost {
         requestId = 3003;
         // The confirm carries the ids of the reserved records (read as the request is built), so
         // they are deleted after it.
-        network.gotoScreen5();
+        network.requestItemConfirm();
         for (int i = 0; i < 4; i++) {
             DataStore.deleteData(activity, "reserveitem" + i);
         }

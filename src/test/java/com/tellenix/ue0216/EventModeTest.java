@@ -142,7 +142,7 @@ public class EventModeTest {
 
         // 次のプレイ開始(6001)でサーバが保持した状態を返す
         d.server.log().clear();
-        sdk.gotoScreen9();
+        sdk.requestModeForced();
         assertTrue(AppDriver.idleUntil(() -> d.server.log().stream().anyMatch(l -> l.startsWith("← ") && l.contains("usr_event_id")), 20000));
         AppDriver.idleUntil(() -> false, 500);
         // 返された実績数が基数になり、達成済みの一覧は変わらない
