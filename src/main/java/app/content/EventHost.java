@@ -15,7 +15,7 @@ public interface EventHost {
 
     void selectNetworkMode(int code);
 
-    void launchGameActivity(int GO);
+    void launchGameActivity(int launchCode);
 
     int getMaxGame();
 

@@ -22,20 +22,20 @@ public final class IntentLauncher {
     public Intent createIntent(final Context context, final int index) {
         DebugLog.debug("SIM->HOLL type:" + index);
         Intent intent = null;
-        String type_0 = null;
+        String packageName = null;
 
         // サーバの種別に応じたpackage nameを選ぶ
         final String[] packageNames = {"com.tellenix.portal", "net.commseed.st.unig", "net.commseed.t.unig",
                 "net.commseed.t.unig"};
         // getServerType() must return 0 to 3 or this throws ArrayIndexOutOfBoundsException. Types
         // 2 and 3 share one package.
-        type_0 = packageNames[DebugSettings.getServerType()];
+        packageName = packageNames[DebugSettings.getServerType()];
         // index picks the request code. Index 0 is the empty code, which sends no extras.
         String codes[] = {"", "auth", "shop", "my_page", "site", "vp", "end_appli", "start_appli", "event_appli", "siteview"};
 
         // getLaunchIntentForPackage returns null when the target package is not installed; then
         // null is returned, which the caller skips.
-        intent = context.getPackageManager().getLaunchIntentForPackage(type_0);
+        intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public final class IntentLauncher {
             intent.putExtra("view", "" + view);
         }
 
-        DebugLog.debug("SIM->HOLL package=" + type_0 + " cnrcd=" + codes[index] + " app_id=" + AppConstants.limit + " pack_name=" + context.getPackageName() + " view=" + view);
+        DebugLog.debug("SIM->HOLL package=" + packageName + " cnrcd=" + codes[index] + " app_id=" + AppConstants.limit + " pack_name=" + context.getPackageName() + " view=" + view);
 
         return intent;
     }

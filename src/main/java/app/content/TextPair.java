@@ -4,10 +4,10 @@ public class TextPair {
     private String second;
     private String first;
 
-    public TextPair(final String obj0, final String obj1) {
+    public TextPair(final String first, final String second) {
         super();
-        first = obj0;
-        second = obj1;
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond() {

@@ -594,10 +594,10 @@ public final class EventManager {
         // item is numbered from 1, as in getEvalItem. An item of 0, or one beyond the array,
         // throws ArrayIndexOutOfBoundsException.
         PairEntry ev = evalItems[item - 1];
-        // ev.count picks the update mode. Modes 0, 2 and 3 overwrite, and mode 1 keeps the highest
+        // ev.updateMode picks the mode. Modes 0, 2 and 3 overwrite, and mode 1 keeps the highest
         // value seen: extra 5 with value 3 stays 5, and with value 8 becomes 8. Any other mode
         // ignores the value.
-        switch (ev.count) {
+        switch (ev.updateMode) {
         case 0:
             ev.extra = value;
             break;
@@ -2136,7 +2136,7 @@ public final class EventManager {
                 calcItem = calcs.getCalculate(no);
                 b = new StringBuilder();
                 b.append(getEvalItem(calcItem.getNo()).label).append("\n");
-                b.append(calcItem.getValue()).append(getEvalItem(calcItem.getNo()).key).append("記録更新");
+                b.append(calcItem.getValue()).append(getEvalItem(calcItem.getNo()).unit).append("記録更新");
                 name = b.toString();
                 mode = TYPE_NOTICE;
                 break;
@@ -2153,7 +2153,7 @@ public final class EventManager {
                 b = new StringBuilder();
                 b.append(getEvalItem(calcItem.getNo()).label).append("\n");
                 b.append(calcItem.getTotal())
-                        .append(getEvalItem(calcItem.getNo()).key)
+                        .append(getEvalItem(calcItem.getNo()).unit)
                         .append("\n記録更新！");
                 name = b.toString();
 

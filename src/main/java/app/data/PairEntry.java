@@ -1,23 +1,23 @@
 package app.data;
 
 /**
- * A label, key and count entry.
+ * A label, unit and update mode entry.
  *
  * This is merely a data carrier.
  */
 public final class PairEntry {
     String label;
-     String key;
-    int count;
+     String unit;
+    int updateMode;
     int extra;
 
     /**
-     * The arguments are stored as label, key and count in that order.
+     * The arguments are stored as label, unit and update mode in that order.
      */
-    public PairEntry(String nextLine, String history, int total) {
-        this.label = nextLine;
-        this.key = history;
-        this.count = total;
+    public PairEntry(String label, String unit, int updateMode) {
+        this.label = label;
+        this.unit = unit;
+        this.updateMode = updateMode;
         // extra always starts at 0.
         this.extra = 0;
     }
