@@ -23,7 +23,6 @@ class DataLoader {
      */
     public boolean parseAppData(final JSONObject json) throws JSONException {
         int i;
-        int section;
 
         if (context.hasKey(json, "apps")) {
             final JSONObject apps = json.getJSONObject("apps");
@@ -43,18 +42,14 @@ class DataLoader {
                     JSONArray lotSections = app.getJSONArray("lots");
                     int sectionLength = lotSections.length();
                     if (sectionLength > 0) {
-                        int nextIndex = sectionLength;
-                        section = nextIndex;
-                        final int[][] lots = new int[section][];
-                        for (i = 0; i < section; ++i) {
+                        final int[][] lots = new int[sectionLength][];
+                        for (i = 0; i < sectionLength; ++i) {
                             final JSONArray detail = lotSections.getJSONArray(i);
 
                             final int listLength = detail.length();
                             if (listLength > 0) {
-                                int nextIndex_10 = listLength;
-                                int detailIndex = nextIndex_10;
-                                lots[i] = new int[detailIndex];
-                                for (int j = 0; j < detailIndex; ++j) {
+                                lots[i] = new int[listLength];
+                                for (int j = 0; j < listLength; ++j) {
                                     lots[i][j] = detail.getInt(j);
                                 }
                             }
@@ -83,9 +78,9 @@ class DataLoader {
                 if (programHolder.context.hasKey(app, "programs")) {
                     // プログラムデータ
                     final JSONArray detail = app.getJSONArray("programs");
-                    int datalen2 = detail.length();
-                    if (datalen2 > 0) {
-                        programHolder.sections = new EventCommand[datalen2];
+                    int datalen = detail.length();
+                    if (datalen > 0) {
+                        programHolder.sections = new EventCommand[datalen];
                         for (i = 0; i < programHolder.sections.length; ++i) {
                             final JSONObject csv = detail.getJSONObject(i);
 
@@ -109,9 +104,9 @@ class DataLoader {
                 // flagIds stays null when mains is absent or empty.
                 if (context.hasKey(app, "mains")) {
                 final JSONArray mains = app.getJSONArray("mains");
-                int count3 = mains.length();
-                    if (count3 > 0) {
-                        flagIds = new int[count3];
+                int mainCount = mains.length();
+                    if (mainCount > 0) {
+                        flagIds = new int[mainCount];
                         for (i = 0; i < flagIds.length; ++i) {
                             // 取得済みのメイン番号データ
                             flagIds[i] = mains.getInt(i);
@@ -119,35 +114,33 @@ class DataLoader {
                     }
                 }
                 if (measureHolder.context.context.hasKey(app, "app_measures")) {
-                    final JSONArray detail3 = app.getJSONArray("app_measures");
-                    int detailCount = detail3.length();
+                    final JSONArray measureArray = app.getJSONArray("app_measures");
+                    int detailCount = measureArray.length();
                     if (detailCount > 0) {
                         // Every entry gets an IdSets even without lists, so no index of measures
                         // is null.
                         measureHolder.measures = new IdSets[detailCount];
                         for (i = 0; i < measureHolder.measures.length; ++i) {
-                            final JSONObject detail4 = detail3.getJSONObject(i);
+                            final JSONObject measure = measureArray.getJSONObject(i);
                             // イベントシチュエーションデータ
                             measureHolder.measures[i] = new IdSets();
-                            if (measureHolder.context.context.hasKey(detail4, "programs")) {
-                                final JSONArray csv5 = detail4.getJSONArray("programs");
-                                int limit = csv5.length();
-                                if (limit > 0) {
-                                    final int maxIndex = limit;
-                                    int[] values = new int[maxIndex];
+                            if (measureHolder.context.context.hasKey(measure, "programs")) {
+                                final JSONArray programs = measure.getJSONArray("programs");
+                                int programCount = programs.length();
+                                if (programCount > 0) {
+                                    int[] values = new int[programCount];
                                     for (int j = 0; j < values.length; ++j) {
                                         // 取得
-                                        values[j] = csv5.getInt(j);
+                                        values[j] = programs.getInt(j);
                                     }
                                     measureHolder.measures[i].setTargetIds(values);
                                 }
                             }
-                            if (measureHolder.context.context.hasKey(detail4, "calcs")) {
-                                final JSONArray calcs = detail4.getJSONArray("calcs");
+                            if (measureHolder.context.context.hasKey(measure, "calcs")) {
+                                final JSONArray calcs = measure.getJSONArray("calcs");
                                 int calcCount = calcs.length();
                                 if (calcCount > 0) {
-                                    int totalCount = calcCount;
-                                    int[] results = new int[totalCount];
+                                    int[] results = new int[calcCount];
                                     for (int j = 0; j < results.length; ++j) {
                                         // 取得
                                         results[j] = calcs.getInt(j);
