@@ -49,14 +49,14 @@ public final class GameData {
         measures = indexes;
     }
 
-    public void setCalculates(final CalcItem[] teams) {
+    public void setCalculates(final CalcItem[] items) {
         // イベントカウントデータの設定
-        calculates = teams;
+        calculates = items;
     }
 
-    public void setPrograms(final EventCommand[] teams) {
+    public void setPrograms(final EventCommand[] commands) {
         // プログラムデータの設定
-        programs = teams;
+        programs = commands;
     }
 
     public CalcItem[] getCalculates() {

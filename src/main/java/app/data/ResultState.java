@@ -37,19 +37,19 @@ public final class ResultState {
     /**
      * ゲームマスタ値からグリッド値を生成して設定
      */
-    public void applyProgram(final EventManager linkage) {
+    public void applyProgram(final EventManager manager) {
         // Nothing is built unless the manager is active and host, calcs and rules are all
         // non-null. Otherwise grid and counts keep earlier values.
-        if (linkage.isActive()) {
-            final EventInfo fw = linkage.getHost();
-            final GameData teams = linkage.getCalcs();
-            final MeasureDefinition[] rules = linkage.getRules();
-            final QuestItem[] achieves = linkage.getAchieves();
-            final Work[] works = linkage.getWorks();
+        if (manager.isActive()) {
+            final EventInfo info = manager.getHost();
+            final GameData calcs = manager.getCalcs();
+            final MeasureDefinition[] rules = manager.getRules();
+            final QuestItem[] achieves = manager.getAchieves();
+            final Work[] works = manager.getWorks();
 
             if (rules != null) {
-                if (teams != null) {
-                    if (fw != null) {
+                if (calcs != null) {
+                    if (info != null) {
                         // 種別とカウントデータのコピー
                         int i = 0;
 
@@ -69,23 +69,23 @@ public final class ResultState {
                             case 1:
                                 // Types 1 and 3 only require calc ids on measure i; the value
                                 // itself comes from the manager.
-                                if (teams.getMeasureIds(i) != null) {
+                                if (calcs.getMeasureIds(i) != null) {
                                     // 加工済み命令値の設定
-                                    grid[i][0] = linkage.getTotalPoint();
+                                    grid[i][0] = manager.getTotalPoint();
                                 }
                                 break;
                             case 3:
-                                if (teams.getMeasureIds(i) != null) {
-                                    grid[i][0] = linkage.getStartPointMax();
+                                if (calcs.getMeasureIds(i) != null) {
+                                    grid[i][0] = manager.getStartPointMax();
                                 }
                                 break;
                             case 6:
                             case 9: {
-                                final int[] items = teams.getMeasureIds(i);
+                                final int[] items = calcs.getMeasureIds(i);
 
                                 if (items != null) {
                                     // Only the first calc id of the measure is read.
-                                    final CalcItem item = teams.getCalculate(items[0]);
+                                    final CalcItem item = calcs.getCalculate(items[0]);
 
                                     // オブジェの取得
                                     grid[i][0] = item.getValue();
@@ -158,14 +158,14 @@ public final class ResultState {
      * Two entries per item, total then peak. E.g. 3 items give 6 entries, with item 1 at indexes 2
      * and 3.
      */
-    public void computePeaks(final CalcItem[] teams) {
-        if (teams != null) {
-            achieved = new int[teams.length * 2];
+    public void computePeaks(final CalcItem[] calcs) {
+        if (calcs != null) {
+            achieved = new int[calcs.length * 2];
 
             // 1項目につきトータルとピークの2値を並べる
-            for (int j = 0; j < teams.length; ++j) {
-                achieved[j * 2] = teams[j].getTotal();
-                achieved[j * 2 + 1] = teams[j].getPeak();
+            for (int j = 0; j < calcs.length; ++j) {
+                achieved[j * 2] = calcs[j].getTotal();
+                achieved[j * 2 + 1] = calcs[j].getPeak();
             }
         }
     }
