@@ -131,7 +131,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         //直前のアイテムの種類（見出しの表示判定用）
         int previous = 0;
 
-        // previous is the maxValue of the preceding entry in the whole list, not only of entries
+        // previous is the genre of the preceding entry in the whole list, not only of entries
         // kept for this tab. A header row (number 9000) is inserted whenever a group follows a
         // different one, so the order of the network list decides where headers appear and whether
         // one repeats.
@@ -139,21 +139,21 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
             // Groups map to tabs: 10, 11 and 12 go to Flg (2), 13 and 14 to Support (1), 15 to
             // Other (3), and 16 to Setting (0). Groups 15 and 16 get no header row, and other
             // values are skipped.
-            if(list[i].maxValue == 10){
+            if(list[i].genre == 10){
                 if(itemChoiceID == 2){
                     if(previous != 10){
                         FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_2.png")),9000));
                     }
                     FlgArray.add(new GameItem(list[i],i));
                 }
-            }else if(list[i].maxValue == 11){
+            }else if(list[i].genre == 11){
                 if(itemChoiceID == 2){
                     if(previous != 11){
                         FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_3.png")),9000));
                     }
                     FlgArray.add(new GameItem(list[i],i));
                 }
-            }else if(list[i].maxValue == 12){
+            }else if(list[i].genre == 12){
                 if(itemChoiceID == 2){
                     if(previous != 12){
                         FlgArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_4.png")),9000));
@@ -166,7 +166,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         if (((GameItem) FlgArray.get(j)).rarity == list[i].limit){
                             //アイテムがあるので登録だけ
                             ((GameItem)FlgArray.get(j)).entries.add(list[i]);
-                            ((GameItem)FlgArray.get(j)).index = ((GameItem)FlgArray.get(j)).index + list[i].minValue;
+                            ((GameItem)FlgArray.get(j)).index = ((GameItem)FlgArray.get(j)).index + list[i].quantity;
 
                             // The count label keeps two digits and caps the display: index 7 shows
                             // "x07", 42 shows "x42" and 120 shows "x99". The leading newlines push
@@ -187,30 +187,30 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         FlgArray.add(new GameItem(list[i],i));
                     }
                 }
-            }else if(list[i].maxValue == 13){
+            }else if(list[i].genre == 13){
                 if(itemChoiceID == 1){
                     if(previous != 13){
                         SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_5.png")),9000));
                     }
                     SupportArray.add(new GameItem(list[i],i));
                 }
-            }else if(list[i].maxValue == 14){
+            }else if(list[i].genre == 14){
                 if(itemChoiceID == 1){
                     if(previous != 14){
                         SupportArray.add(new GameItem(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/itm_waku_6.png")),9000));
                     }
                     SupportArray.add(new GameItem(list[i],i));
                 }
-            }else if(list[i].maxValue == 15){
+            }else if(list[i].genre == 15){
                 if(itemChoiceID == 3){
                     OthArray.add(new GameItem(list[i],i));
                 }
-            }else if(list[i].maxValue == 16){
+            }else if(list[i].genre == 16){
                 if(itemChoiceID == 0){
                     SetArray.add(new GameItem(list[i],i));
                 }
             }
-            previous = list[i].maxValue;
+            previous = list[i].genre;
         }
     }
 
@@ -685,7 +685,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if(data != null) {
             // data.slotCounts must have at least one element.
             int slotNo = data.slotCounts[0];
-            String itemURL = data.detail;
+            String itemURL = data.imageUrl;
 
             ItemInfo info = new ItemInfo();
             info.key = data.description;
@@ -704,21 +704,21 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
             shortcutItem.itemType = data.slotCounts[0];
             shortcutItem.itemId = data.typeId;
-            shortcutItem.quantity = data.minValue;
+            shortcutItem.quantity = data.quantity;
             shortcutItem.reserveIndex = slot;
-            shortcutItem.limitKey = data.maxValue;
+            shortcutItem.limitKey = data.genre;
             shortcutItem.name = data.text;
             shortcutItem.limitTime = swrap.usageBits;
             shortcutItem.dynamicItemId = swrap.minLevel;
             shortcutItem.limitIndex = swrap.count;
             shortcutItem.serverIndex = swrap.position;
-            shortcutItem.iconUrl = data.detail;
+            shortcutItem.iconUrl = data.imageUrl;
 
             // ここでアイテムデータを保存
             DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());
 
             // The icon is downloaded and stored as PNG under itemicon_<session>_<index>.
-            Bitmap draw = GameScreen.instance.loadBitmapFromUrl(data.detail);
+            Bitmap draw = GameScreen.instance.loadBitmapFromUrl(data.imageUrl);
 
             //変換して保存
             try {
@@ -747,15 +747,15 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
             shortcutItem.itemType = data.slotCounts[0];
             shortcutItem.itemId = data.typeId;
-            shortcutItem.quantity = data.minValue;
+            shortcutItem.quantity = data.quantity;
             shortcutItem.reserveIndex = slot;
-            shortcutItem.limitKey = data.maxValue;
+            shortcutItem.limitKey = data.genre;
             shortcutItem.name = data.text;
             shortcutItem.limitTime = swrap.usageBits;
             shortcutItem.dynamicItemId = swrap.minLevel;
             shortcutItem.limitIndex = swrap.count;
             shortcutItem.serverIndex = swrap.position;
-            shortcutItem.iconUrl = data.detail;
+            shortcutItem.iconUrl = data.imageUrl;
 
             // ここでアイテムデータを保存
             DataStore.saveObject(mContext, shortcutItem,Formatting.startBuilder("shortcutitem_").append(GameScreen.instance.getSessionCode()).append("_").append(index).toString());

@@ -943,12 +943,12 @@ public class MenuBarView {
 	 */
 	private int GetDynamicItemId(ProgramData data) {
 		int mDynamicItemId =0;
-		// Only these two item types carry a dynamic id. It is the first field of imageName when
+		// Only these two item types carry a dynamic id. It is the first field of paramText when
 		// that has three or more comma-separated fields, for example "12,3,4" → 12. One or two
 		// fields give 0, and a non-numeric first field makes parseInt throw NumberFormatException.
 		if (data.slotCounts[0] == 1357001
 				|| data.slotCounts[0] == 1357002) {
-			String[] param = data.imageName.split(",");
+			String[] param = data.paramText.split(",");
 			if (param.length == 0) {
 				mDynamicItemId = 0;
 			} else {
@@ -1127,7 +1127,7 @@ public class MenuBarView {
 					if (icon == null) {
 						// A missing or undecodable icon is downloaded and cached as PNG. A failed
 						// save is only logged, and the downloaded icon is still shown.
-						icon = GameScreen.instance.loadBitmapFromUrl(mItem.detail);
+						icon = GameScreen.instance.loadBitmapFromUrl(mItem.imageUrl);
 						try {
 							DataStore.saveObject(mContext, GameScreen.bitmapToPng(icon), "itemicon_"+GameScreen.instance.getSessionCode()+"_" + index);
 						} catch (Exception e) {
@@ -1139,9 +1139,9 @@ public class MenuBarView {
 
 					// The local count follows the server quantity and is persisted, unless it was
 					// just reset to 0 above.
-					if (mShortCutItemData.quantity != mItem.minValue && countReset != true) {
-						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.quantity+ " サーバ個数:" + mItem.minValue);
-						mShortCutItemData.quantity = mItem.minValue;
+					if (mShortCutItemData.quantity != mItem.quantity && countReset != true) {
+						GameScreen.logDebug("ローカル個数:" + mShortCutItemData.quantity+ " サーバ個数:" + mItem.quantity);
+						mShortCutItemData.quantity = mItem.quantity;
 
 						// ショートカットアイテム保存処理
 						ShortcutItemData Amp = new ShortcutItemData();
@@ -1570,7 +1570,7 @@ public class MenuBarView {
 			ItemInfo tem = new ItemInfo();
 			int itemType = SaveItemData.slotCounts[0];
 			tem.key = SaveItemData.description;
-			tem.value = SaveItemData.detail;
+			tem.value = SaveItemData.imageUrl;
 
 			DataStore.saveObject(mContext, tem, "useitem" + keyNum);
 			// Saving a slot clears its request slot. setItemData fills it again from itemBuf.
@@ -1603,7 +1603,7 @@ public class MenuBarView {
 			ItemInfo tem = new ItemInfo();
 			int itemType = item.slotCounts[0];
 			tem.key = item.description;
-			tem.value = item.detail;
+			tem.value = item.imageUrl;
 			DataStore.saveObject(mContext, tem, "useitem" + index);
 			GameScreen.instance.requestSlots[index] = null;
 		}
@@ -1800,7 +1800,7 @@ public class MenuBarView {
 		itemUseLayout.setLayoutParams(GameScreen.instance.createLayoutParams(300, 400, 220, 380, 0, 0, true));
 		iconimage = new ImageView(mContext);
 		// Only the first entry of the item supplies the icon.
-		iconimage.setImageBitmap(GameScreen.instance.loadBitmapFromUrl(((ProgramData) item.entries.get(0)).detail));
+		iconimage.setImageBitmap(GameScreen.instance.loadBitmapFromUrl(((ProgramData) item.entries.get(0)).imageUrl));
 		itemUseLayout.addView(iconimage, GameScreen.instance.createLayoutParams(192, 192, 0, 50, 0, 0, true));
 		GameScreen.instance.getRootLayout().addView(itemUseLayout);
 
@@ -1899,10 +1899,10 @@ public class MenuBarView {
 		int dye = 0;
 		int eff = 0;
 		int itemParam = 0;
-		// For these two types, imageName "5,2,7,1" gives cnt 5, ct 2, dye 7, eff 1, and three
+		// For these two types, paramText "5,2,7,1" gives cnt 5, ct 2, dye 7, eff 1, and three
 		// fields leave eff at 0. One or two fields are only logged and leave all four at 0.
 		if (item.slotCounts[0] == 1357001|| item.slotCounts[0] == 1357002) {//アイテムタイプ
-			String[] param = item.imageName.split(",");
+			String[] param = item.paramText.split(",");
 			if (param.length != 0) {
 				if (param.length == 3) {
 					cnt = Integer.parseInt(param[0]);
@@ -1918,7 +1918,7 @@ public class MenuBarView {
 				}
 			}
 		} else if (item.slotCounts[0] == 1357003) {
-			String[] param = item.imageName.split(",");
+			String[] param = item.paramText.split(",");
 			if (param.length != 0) {
 				itemParam = Integer.parseInt(param[0]);
 			}
@@ -1947,7 +1947,7 @@ public class MenuBarView {
 		if (reserveindex==0) {
 			SaveItem(item, 0);
 		} else if (reserveindex==1) {
-			int tmp = item.maxValue;
+			int tmp = item.genre;
 			if (tmp == 13) {
 				SaveItem(item, 1);
 			} else if (tmp == 14) {
@@ -2053,7 +2053,7 @@ public class MenuBarView {
 
 		if (itemkindBuf == 1) {
 			ProgramData SaveItemData = itemBuf;
-			int tmp = SaveItemData.maxValue;
+			int tmp = SaveItemData.genre;
 			if (tmp == 13) {
 				GameScreen.instance.requestSlots[1] = SaveItemData;
 			} else if (tmp == 14) {

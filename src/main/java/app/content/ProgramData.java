@@ -18,11 +18,11 @@ public final class ProgramData {
     public String text = "";
     public int[] slotCounts = null;
     public String description = "";
-    public int maxValue = 0;
-    public int minValue = 0;
-    public String imageName = "";
+    public int genre = 0;
+    public int quantity = 0;
+    public String paramText = "";
 
-    public String detail = "";
+    public String imageUrl = "";
     public int[] rewardIds = null;
     public int limit = 0;
     public int threshold = 0;

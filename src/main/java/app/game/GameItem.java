@@ -73,7 +73,7 @@ public final class GameItem {
 
         entries.add(info);
 
-        this.index = info.minValue;
+        this.index = info.quantity;
         {
             // Pads to two digits and caps at 99: 5 gives x05, 42 gives x42, and 150 gives x99,
             // each after three newlines.
@@ -90,17 +90,17 @@ public final class GameItem {
         this.subtitle        = info.description;
         this.kind            = info.slotCounts[0];
         this.category        = info.typeId;
-        this.number          = info.maxValue;
+        this.number          = info.genre;
         this.rarity          = info.limit;
         this.usageBits       = 0;
 
-        // For these kinds, imageName (item_param_s) holds comma-separated numbers. Three give
+        // For these kinds, paramText (item_param_s) holds comma-separated numbers. Three give
         // minLevel, maxLevel and bonus, and four or more also give extraBonus. Non-numeric text
         // throws from the constructor.
         if (this.kind == 1357002
                 || this.kind == 1357001) {
 
-            String[] splitStr = info.imageName.split(",");
+            String[] splitStr = info.paramText.split(",");
             if (splitStr.length == 0) {
                 // 何もしない
             } else if (splitStr.length == 3) {
@@ -122,7 +122,7 @@ public final class GameItem {
         } else if (this.kind == 1357003) {
 
             // Only the first number is used, as count.
-            String[] splitStr = info.imageName.split(",");
+            String[] splitStr = info.paramText.split(",");
             if (splitStr.length != 0) {
                 this.count = Integer.parseInt(splitStr[0]);
             }

@@ -31,7 +31,7 @@ class ImageDownloadTask implements Runnable {
     public void run() {
         // Runs on its own thread. If the download fails, item.bitmap is left unchanged, but the
         // refresh below is still posted.
-        try (InputStream init = new URL(info.detail).openStream()) {
+        try (InputStream init = new URL(info.imageUrl).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(init, null, item.decodeOptions);
             // An item released meanwhile (entries null) does not take the bitmap; it is recycled.
             synchronized (item) {

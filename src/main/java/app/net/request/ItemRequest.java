@@ -39,15 +39,15 @@ class ItemRequest extends RequestSection {
                         this.items[i].typeId = itemJson.getInt("item_id");
                         this.items[i].text = itemJson.getString("item_name");
                         this.items[i].description = itemJson.getString("item_detail");
-                        this.items[i].maxValue = itemJson.getInt("item_genre");
+                        this.items[i].genre = itemJson.getInt("item_genre");
                         this.items[i].name = itemJson.getString("item_e_t");
                         this.items[i].level = itemJson.getInt("item_play_cnt");
                         this.items[i].rank = itemJson.getInt("item_e_n");
                         this.items[i].code = itemJson.getString("item_expire");
-                        this.items[i].minValue = itemJson.getInt("item_n");
+                        this.items[i].quantity = itemJson.getInt("item_n");
                         this.items[i].cost = itemJson.getInt("item_setting");
-                        this.items[i].imageName = itemJson.getString("item_param_s");
-                        this.items[i].detail = itemJson.getString("item_image_url");
+                        this.items[i].paramText = itemJson.getString("item_param_s");
+                        this.items[i].imageUrl = itemJson.getString("item_image_url");
                         this.items[i].limit = itemJson.getInt("item_view_group");
                         JSONArray values;
                         int count;
@@ -79,8 +79,8 @@ class ItemRequest extends RequestSection {
                         }
 
                         // item_param_s holds four comma-separated numbers
-                        if(!this.items[i].imageName.equals("")) {
-                            String[] params = this.items[i].imageName.split(",");
+                        if(!this.items[i].paramText.equals("")) {
+                            String[] params = this.items[i].paramText.split(",");
                             // Any other number of parts leaves the four fields unset; e.g.
                             // "10,2,0,5" gives threshold 10, bonus 2, reserve 0, score 5. A
                             // non-numeric part throws NumberFormatException.
