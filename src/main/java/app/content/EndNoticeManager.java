@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public class EndNoticeManager {
     private LinkedList pending;
     private SessionState app = null;
-    private LordeTroSdk userData;
+    private LordeTroSdk sdk;
     /**
      * Hours left at the last notice queued, starting at 24. It becomes -1 after the ended notice,
      * so each notice fires once.
@@ -30,10 +30,10 @@ public class EndNoticeManager {
      */
     public void checkEndingSoon() {
         // イベント情報(6000)の受信前は判定しない
-        if (app.getGameState().isActive() == false || userData.getSdkConfig() == null) {
+        if (app.getGameState().isActive() == false || sdk.getSdkConfig() == null) {
             return ;
         }
-        final EventInfo context = userData.getSdkConfig();
+        final EventInfo context = sdk.getSdkConfig();
 
         if (context.endDate.equals("") == false) {
             Date date = DataStore.parseDateTime(context.endDate);
@@ -41,7 +41,7 @@ public class EndNoticeManager {
             if (date != null) {
                 target = date.getTime();
             }
-            final long gap = target - userData.getElapsedMillis();
+            final long gap = target - sdk.getElapsedMillis();
             // An empty-result parse leaves target 0 and ends the check.
             if (target == 0) {
                 return ;
@@ -126,7 +126,7 @@ public class EndNoticeManager {
 
     public EndNoticeManager(SessionState app) {
         this.app = app;
-        userData = app.getSdk();
+        sdk = app.getSdk();
         pending = new LinkedList();
         maxHours = 24;
     }

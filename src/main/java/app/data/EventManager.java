@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class EventManager {
 
     public int status;
-	private LordeTroSdk session = null;
+	private LordeTroSdk sdk = null;
 	private SessionState app = null;
     /**
      * Only the point opcodes change this value. Calc points are added separately in getTotalPoint.
@@ -619,7 +619,7 @@ public final class EventManager {
      */
     public EventManager(SessionState sessionState) {
         app = sessionState;
-        session = sessionState.getSdk();
+        sdk = sessionState.getSdk();
         controlCodes = new ArrayList();
         noticePending = true;
     }
@@ -848,7 +848,7 @@ public final class EventManager {
 			String text = expandPlaceholders(cmd.message, arg1, arg2);
             appendDetailText(buf, text, null);
 			textState.setTextAppend(text);
-            this.session.getDataManager().enqueue(textState);
+            this.sdk.getDataManager().enqueue(textState);
 			break;
 		}
         case 9:
@@ -857,7 +857,7 @@ public final class EventManager {
             break;
         case 10:
             appendDetailText(buf, "精算処理→起動アプリに遷移", null);
-            session.finishAndReturn();
+            sdk.finishAndReturn();
             break;
         case 11:
             appendDetailText(buf, "エラー終了（データクリア）", null);
@@ -2055,7 +2055,7 @@ public final class EventManager {
     public boolean isActive() {
         // Only game mode 1 counts as active. Every other mode turns setEvalValue, addControlCode
         // and runAllRules into no-ops.
-        return session.getGameMode() == 1;
+        return sdk.getGameMode() == 1;
     }
 
     /**
@@ -2194,7 +2194,7 @@ public final class EventManager {
             default:
                 return;
         }
-        session.getDataManager().enqueue(textState);
+        sdk.getDataManager().enqueue(textState);
     }
 
 }
