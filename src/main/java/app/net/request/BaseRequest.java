@@ -23,7 +23,7 @@ public abstract class BaseRequest{
 	protected LordeTroSdk appContext = null;
 	protected NetworkController thread = null;
 	
-	protected int errorCode;
+	protected int interfaceId;
 	protected String url;
 	protected String method = "POST";
 	protected String requestBody;
@@ -39,7 +39,7 @@ public abstract class BaseRequest{
 		this.app = app;
 		this.appContext = app.getSdk();
 		this.thread = app.getController();
-		this.errorCode = 0;
+		this.interfaceId = 0;
 		this.url = app.getHost();
 		this.requestBody = "";
 		response = null;
@@ -67,7 +67,7 @@ public abstract class BaseRequest{
 			}
 		} catch (JSONException e) {
 			ret = ResponseCode.PARSE_ERR;
-			DebugLog.error(this.getClass().getSimpleName(), "解析エラー:"+errorCode);
+			DebugLog.error(this.getClass().getSimpleName(), "解析エラー:"+interfaceId);
 			e.printStackTrace();
 		}
 		return ret;

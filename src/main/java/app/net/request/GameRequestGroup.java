@@ -8,7 +8,7 @@ import app.SessionState;
 public class GameRequestGroup extends BaseRequest {
     public GameRequestGroup(SessionState session) {
         super(session);
-        this.errorCode = 2000;
+        this.interfaceId = 2000;
         this.addSection(0, new HeaderRequest(session));
         this.addSection(1, new SessionRequest(session));
         this.addSection(2, new EventRequest(session, true, false));

@@ -40,9 +40,9 @@ class HeaderRequest extends RequestSection {
         synchronized(this) {
             this.appId = Integer.toString(AppConstants.limit);
             this.appVersion = AppConstants.extra;
-            // if_id is the owning group's errorCode as text, e.g. "1000" for InitRequestGroup or
+            // if_id is the owning group's interfaceId as text, e.g. "1000" for InitRequestGroup or
             // "2000" for GameRequestGroup.
-            this.interfaceId = Integer.toString(request.errorCode);
+            this.interfaceId = Integer.toString(request.interfaceId);
             this.interfaceVersion = VersionInfo.appVersion;
             this.sessionCode = this.appContext.getEventMode();
             this.serverCode = this.appContext.getUserName();

@@ -8,7 +8,7 @@ import app.SessionState;
 public class InitRequestGroup extends BaseRequest {
     public InitRequestGroup(SessionState session) {
         super(session);
-        this.errorCode = 1000;
+        this.interfaceId = 1000;
         this.addSection(0, (new HeaderRequest(session)));
         this.addSection(1, (new MessageRequest(session)));
         this.addSection(2, (new UrlRequest(session)));

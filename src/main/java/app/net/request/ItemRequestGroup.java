@@ -8,7 +8,7 @@ import app.SessionState;
 public class ItemRequestGroup extends BaseRequest {
     public ItemRequestGroup(SessionState session) {
         super(session);
-        this.errorCode = 3001;
+        this.interfaceId = 3001;
         this.addSection(0, (new HeaderRequest(session)));
         this.addSection(1, (new ItemRequest(session)));
         this.addSection(2, (new MarqueeRequest(session)));

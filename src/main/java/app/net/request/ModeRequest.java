@@ -15,7 +15,7 @@ public class ModeRequest extends BaseRequest{
 	 */
 	public ModeRequest(SessionState appHost, int forceFlag) {
 		super(appHost);
-		this.errorCode = 6001;
+		this.interfaceId = 6001;
 		this.addSection(0, new HeaderRequest(appHost));
 		// The flag is sent unchanged as "force_f"; the thread passes 0 or 1.
 		this.addSection(1, new BootSection(appHost, forceFlag));

@@ -104,7 +104,7 @@ public abstract class NetworkThread extends Thread {
      * it, and then false is returned.
      */
     private synchronized boolean logAndRetry(BaseRequest request) {
-        DebugLog.debug("リトライ(" + request.errorCode + ") 自動(" + retryCount + ") 手動(" + manualRetryCount + ")");
+        DebugLog.debug("リトライ(" + request.interfaceId + ") 自動(" + retryCount + ") 手動(" + manualRetryCount + ")");
         if( !enqueue(request) ){
             return false;
         }
@@ -147,7 +147,7 @@ public abstract class NetworkThread extends Thread {
 
                             // Taken from the head, so requests run one at a time in FIFO order.
                             currentRequest = (BaseRequest) requestQueue.remove();
-                            DebugLog.debug( "通信リクエスト受信 doingRequest:" + currentRequest.errorCode );
+                            DebugLog.debug( "通信リクエスト受信 doingRequest:" + currentRequest.interfaceId );
                         }
                         break;
                     }
@@ -184,9 +184,9 @@ public abstract class NetworkThread extends Thread {
 
                     // 通知用カウンターセット
                     Counter disabler = new Counter();
-                    // The counter carries the request's errorCode to the listener or to
+                    // The counter carries the request's interfaceId to the listener or to
                     // dispatch().
-                    disabler.count = currentRequest.errorCode;
+                    disabler.count = currentRequest.interfaceId;
                     disabler.enabled = true;
 
                     try{

@@ -8,7 +8,7 @@ import app.SessionState;
 public class NewsRequestGroup extends BaseRequest {
     public NewsRequestGroup(SessionState session) {
         super(session);
-        this.errorCode = 2002;
+        this.interfaceId = 2002;
         this.addSection(0, new HeaderRequest(session));
         this.addSection(1, new MarqueeRequest(session));
         this.addSection(2, new MessageRequest(session));

@@ -16,7 +16,7 @@ public class ResListRequest extends BaseRequest{
 	 */
 	public ResListRequest(SessionState appHost) {
 		super(appHost);
-		this.errorCode = 15000;
+		this.interfaceId = 15000;
 		// The URL comes from the token, not the host, and is fetched with GET.
 		this.url = appHost.getToken();
 		method = "GET";

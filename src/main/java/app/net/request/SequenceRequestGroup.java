@@ -8,7 +8,7 @@ import app.SessionState;
 public class SequenceRequestGroup extends BaseRequest {
     public SequenceRequestGroup(SessionState session) {
         super(session);
-        this.errorCode = 3002;
+        this.interfaceId = 3002;
         this.addSection(0, (new HeaderRequest(session)));
         this.addSection(1, (new SequenceRequest(session, true, false)));
         this.applyAll();

@@ -8,7 +8,7 @@ import app.SessionState;
 public class SequenceRequestGroupExt extends BaseRequest {
     public SequenceRequestGroupExt(SessionState session) {
         super(session);
-        this.errorCode = 3003;
+        this.interfaceId = 3003;
         this.addSection(0, (new HeaderRequest(session)));
         this.addSection(1, (new SequenceRequest(session, true, false)));
         this.addSection(2, (new ServerTimeHandler(session)));

@@ -14,7 +14,7 @@ public class SettingsRequest extends BaseRequest{
 	 */
 	public SettingsRequest(SessionState appHost) {
 		super(appHost);
-		this.errorCode = 6002;
+		this.interfaceId = 6002;
 		this.addSection(0, new HeaderRequest(appHost));
 		// This section is disabled, so it adds nothing to the body, but validate still parses and
 		// applies it.

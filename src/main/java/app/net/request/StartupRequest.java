@@ -14,7 +14,7 @@ public class StartupRequest extends BaseRequest{
 	 */
 	public StartupRequest(SessionState appHost) {
 		super(appHost);
-		this.errorCode = 6000;
+		this.interfaceId = 6000;
 		// Sections go into an ArrayList by index, so IDs must be added in order from 0 upward; a
 		// gap or a backward ID throws IndexOutOfBoundsException.
 		this.addSection(0, new HeaderRequest(appHost));
