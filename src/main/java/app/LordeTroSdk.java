@@ -128,7 +128,7 @@ public final class LordeTroSdk {
 				// HOSTの指定があれば上書き
 				String host = intent.getStringExtra ("host");
 				if (host != null) {
-					VersionInfo.note = host;
+					VersionInfo.host = host;
 				}
 			}
 		}
@@ -187,7 +187,7 @@ public final class LordeTroSdk {
 		// ホスト名を取得して接続先を設定する
 		session.setStage (DebugSettings.getServerType());
 		session.setHost (DebugSettings.loadDebugMode() ?
-				DebugSettings.getSetting ("HOST", VersionInfo.note).trim() : VersionInfo.note);
+				DebugSettings.getSetting ("HOST", VersionInfo.host).trim() : VersionInfo.host);
 		final String[] urls = new String[] {
 				"market://details?id=com.example.portal",
 				"market://details?id=com.example.stage.app",
@@ -208,7 +208,7 @@ public final class LordeTroSdk {
 	final public boolean initialize (final EventHost eventHost) {
 		Log.d ("UKSDK", "SDK v" + activity.getString (R.string.sdk_ver));
 
-		session.setHost (VersionInfo.note);
+		session.setHost (VersionInfo.host);
 
 		// DebugSettingsにアクティビティをセットする
 		DebugSettings.activity = activity;
@@ -223,13 +223,13 @@ public final class LordeTroSdk {
 		PackageManager pm = activity.getPackageManager();
 		try {
 			final PackageInfo packageInfo = pm.getPackageInfo (activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-			AppConstants.extra = packageInfo.versionName;
+			AppConstants.appVersion = packageInfo.versionName;
 			Log.d ("UKSDK", "onCreate appVer:" + packageInfo.versionName);
 		} catch (Exception e) {
 		}
 
 		WebView webView = new WebView (activity);
-		VersionInfo.tag = webView.getSettings().getUserAgentString();
+		VersionInfo.userAgent = webView.getSettings().getUserAgentString();
 		webView.destroy();
 
 		// 暗号化の初期化
@@ -517,7 +517,7 @@ public final class LordeTroSdk {
 			if (achieves != null) {
 				int count = 0;
 				for (int j = 0; j < achieves.length; j++) {
-					if (achieves[j].getCapacity() == AppConstants.limit) {
+					if (achieves[j].getCapacity() == AppConstants.appId) {
 						i = flag ? achieves[j].getTotal() : achieves[j].getProgress();
 						if (i > 0) {
 							names[count] = achieves[j].getName();

@@ -43,12 +43,12 @@ public final class IntentLauncher {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (codes[index] != "") {
             intent.putExtra("cnrcd", codes[index]);
-            intent.putExtra("app_id", "" + AppConstants.limit);
+            intent.putExtra("app_id", "" + AppConstants.appId);
             intent.putExtra("pack_name", "" + context.getPackageName());
             intent.putExtra("view", "" + view);
         }
 
-        DebugLog.debug("SIM->HOLL package=" + packageName + " cnrcd=" + codes[index] + " app_id=" + AppConstants.limit + " pack_name=" + context.getPackageName() + " view=" + view);
+        DebugLog.debug("SIM->HOLL package=" + packageName + " cnrcd=" + codes[index] + " app_id=" + AppConstants.appId + " pack_name=" + context.getPackageName() + " view=" + view);
 
         return intent;
     }

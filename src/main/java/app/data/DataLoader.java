@@ -26,10 +26,10 @@ class DataLoader {
 
         if (context.hasKey(json, "apps")) {
             final JSONObject apps = json.getJSONObject("apps");
-            // The app key is AppConstants.limit in decimal, e.g. 12 looks up "12".
-            if (context.hasKey(apps, Integer.toString(AppConstants.limit))) {
+            // The app key is AppConstants.appId in decimal, e.g. 12 looks up "12".
+            if (context.hasKey(apps, Integer.toString(AppConstants.appId))) {
                 // アプリデータ設定
-                final JSONObject app = apps.getJSONObject(Integer.toString(AppConstants.limit));
+                final JSONObject app = apps.getJSONObject(Integer.toString(AppConstants.appId));
                 int[] flagIds = null;
 
                 // A new GameData replaces the old one only when the app entry exists.

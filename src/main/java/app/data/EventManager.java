@@ -1969,7 +1969,7 @@ public final class EventManager {
                 if ((rules[i].typeId == 7 || rules[i].typeId == 8) &&
                     rules[i].achieveIds != null) {
                     for (int j = 0; j < rules[i].achieveIds.length; j++) {
-                        if (achieves[rules[i].achieveIds[j]].getCapacity() == AppConstants.limit) {
+                        if (achieves[rules[i].achieveIds[j]].getCapacity() == AppConstants.appId) {
                             total++;
                         }
                     }
@@ -1991,7 +1991,7 @@ public final class EventManager {
         int total = 0;
         if (achieves != null) {
             for (int i = 0; i < achieves.length; i++) {
-                if (achieves[i].getCapacity() == AppConstants.limit && achieves[i].getProgress() > 0) {
+                if (achieves[i].getCapacity() == AppConstants.appId && achieves[i].getProgress() > 0) {
                     total++;
                 }
             }
@@ -2010,7 +2010,7 @@ public final class EventManager {
         int total = 0;
         if (achieves != null) {
             for (int i = 0; i < achieves.length; i++) {
-                if (achieves[i].getCapacity() == AppConstants.limit && achieves[i].getTotal() > 0) {
+                if (achieves[i].getCapacity() == AppConstants.appId && achieves[i].getTotal() > 0) {
                     total++;
                 }
             }

@@ -2074,7 +2074,7 @@ public class GameScreen implements EventHost {
     // 起動情報を共通の定数へ反映する
     public void applyConstants() {
         // sessionId is set to the same value as sessionCode.
-        AppConstants.limit = gameNo;
+        AppConstants.appId = gameNo;
         String session = AppConstants.label = sessionCode;
         AppConstants.version = keyCode;
         AppConstants.token = session;

@@ -1,10 +1,10 @@
 package app.info;
 
 public final class AppConstants {
-	public static int limit;
+	public static int appId;
 	public static String label;
 	public static String version;
-	public static String extra;
+	public static String appVersion;
 	public static int mode;
 	public static String seed;
 	public static int[] codes;
@@ -19,8 +19,8 @@ public final class AppConstants {
 	 * Does not touch label or token, and sets codes to null, so callers must check it.
 	 */
 	public static void resetDefaults() {
-		limit = 99;
-		extra = "";
+		appId = 99;
+		appVersion = "";
 		version = "0.0.0";
 		mode = 1;
 		seed = "COMM_SEED_PLACEHOLDER";

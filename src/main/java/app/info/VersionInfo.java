@@ -1,11 +1,11 @@
 package app.info;
 
 public final class VersionInfo {
-	public static String appVersion;
+	public static String interfaceVersion;
 	public static int minVersion;
 	public static int maxVersion;
-	public static String tag;
-	public static String note;
+	public static String userAgent;
+	public static String host;
 	
 	static {
 		// -1 makes every flag-true check fail until both are assigned; resetDefaults leaves them
@@ -16,9 +16,9 @@ public final class VersionInfo {
 	}
 
 	public static void resetDefaults() {
-		appVersion = "1.0.0";
-		tag = "";
-		note = "";
+		interfaceVersion = "1.0.0";
+		userAgent = "";
+		host = "";
 	}
 
 	// flag true: both values at least the given ones; false: both at most

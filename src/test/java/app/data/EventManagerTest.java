@@ -45,7 +45,7 @@ public class EventManagerTest {
     public void setUp() throws Exception {
         controller = Robolectric.buildActivity(Activity.class).setup();
         sdk = new LordeTroSdk(controller.get());
-        AppConstants.limit = 15;
+        AppConstants.appId = 15;
         session = (SessionState) field(sdk, "session").get(sdk);
         // what LordeTroSdk.initialize makes: the text queue, the save data and the event manager
         texts = new TextQueue(null);
@@ -120,7 +120,7 @@ public class EventManagerTest {
         assertEquals(42, em.getCalcs().getProgram(2).command);
         assertEquals("初当り【wx】回目！【y】ポイント獲得", em.getCalcs().getProgram(4).message);
         // another app's definition gives no calcs: the app plays outside the event
-        AppConstants.limit = 16;
+        AppConstants.appId = 16;
         EventManager other = new EventManager(session);
         session.setGameState(other);
         EventDefinitionLoader loader = new EventDefinitionLoader(session);

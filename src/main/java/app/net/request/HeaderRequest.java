@@ -38,12 +38,12 @@ class HeaderRequest extends RequestSection {
     @Override
     public void prepare(BaseRequest request) {
         synchronized(this) {
-            this.appId = Integer.toString(AppConstants.limit);
-            this.appVersion = AppConstants.extra;
+            this.appId = Integer.toString(AppConstants.appId);
+            this.appVersion = AppConstants.appVersion;
             // if_id is the owning group's interfaceId as text, e.g. "1000" for InitRequestGroup or
             // "2000" for GameRequestGroup.
             this.interfaceId = Integer.toString(request.interfaceId);
-            this.interfaceVersion = VersionInfo.appVersion;
+            this.interfaceVersion = VersionInfo.interfaceVersion;
             this.sessionCode = this.appContext.getEventMode();
             this.serverCode = this.appContext.getUserName();
             // Cleared so a result from an earlier response isn't kept.

@@ -353,7 +353,7 @@ public abstract class NetworkThread extends Thread {
                 // Only GET sends the User-Agent header.
                 if( "GET".equals( method ) ){
                     connection.setRequestMethod( "GET" ); // GETリクエストを利用する場合はHTTPメソッドをGETに設定する
-                    connection.setRequestProperty( "User-Agent", VersionInfo.tag );
+                    connection.setRequestProperty( "User-Agent", VersionInfo.userAgent );
                 } else{
                     connection.setDoOutput( true ); // POSTのときは、以下設定
                     connection.setRequestMethod( "POST" ); // POSTリクエストを利用する場合はHTTPメソッドをPOSTに設定する
