@@ -38,7 +38,7 @@ public class PeriodicTimer {
             }
             // The first run comes after 1 ms, then each run comes span ms after the previous one
             // ends. span must be positive or scheduleWithFixedDelay throws.
-            future = executor.scheduleWithFixedDelay(new CallbackRunner(this), 1,
+            future = executor.scheduleWithFixedDelay(new EndingSoonTask(this), 1,
                     span, TimeUnit.MILLISECONDS);
         }
     }

@@ -1,9 +1,9 @@
 package app;
 
-class CallbackRunner implements Runnable {
+class EndingSoonTask implements Runnable {
     final PeriodicTimer owner;
 
-    public CallbackRunner(PeriodicTimer owner) {
+    public EndingSoonTask(PeriodicTimer owner) {
         this.owner = owner;
     }
 
@@ -12,4 +12,4 @@ class CallbackRunner implements Runnable {
         if (owner.owner.getViewManager() != null)
             owner.owner.getViewManager().checkEndingSoon();
     }
-} // CallbackRunner
+}
