@@ -22,20 +22,20 @@ public final class EventItem {
         super();
     }
 
-    public void setup(final String title, final String message, final int type, final String code, final int btn) {
+    public void setup(final String title, final String message, final int type, final String code, final int launchCode) {
         // 表示データの設定
         this.title = title;
         this.message = message;
         this.type = type;
         this.code = code;
-        this.launchCode = btn;
+        this.launchCode = launchCode;
     }
 
     /**
      * The leading int is not kept: nothing reads it.
      */
-    public void setup(final String title, final String message, final int kind, final int type, final String code, final int btn) {
-        setup(title, message, type, code, btn);
+    public void setup(final String title, final String message, final int kind, final int type, final String code, final int launchCode) {
+        setup(title, message, type, code, launchCode);
     }
 
     public String getTitle() {

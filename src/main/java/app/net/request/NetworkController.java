@@ -52,46 +52,46 @@ public class NetworkController extends NetworkThread{
 	 * @param ep
 	 */
 	public void handleErrorCode(String interfaceResult, ErrorResponseHandler ep){
-		int btn = 4;
+		int launchCode = 4;
 		int type = 7;
 		
-		// "001" keeps the defaults of 4 buttons and screen 7. Any code not listed gets 4 buttons
-		// and screen 2.
+		// "001" keeps the defaults of launch code 4 and screen 7. Any code not listed gets launch
+		// code 4 and screen 2.
 		if(!interfaceResult.equals("001")){
 			if(interfaceResult.equals("100")){
-				btn = 4;
+				launchCode = 4;
 				type = 4;
 			}else if(interfaceResult.equals("101")){
-				btn = 4;
+				launchCode = 4;
 				type = 2;
 			}else if(interfaceResult.equals("102")){
-				btn = 4;
+				launchCode = 4;
 				type = 1;
 			}else if(interfaceResult.equals("200")){
-				btn = 5;
+				launchCode = 5;
 				type = 5;
 			}else if(interfaceResult.equals("201")){
-				btn = 5;
+				launchCode = 5;
 				type = 2;
 			}else if(interfaceResult.equals("202")){
-				btn = 7;
+				launchCode = 7;
 				type = 6;
 			}else if(interfaceResult.equals("203")){
-				btn = 6;
+				launchCode = 6;
 				type = 6;
 			}else if(interfaceResult.equals("204")){
-				btn = 3;
+				launchCode = 3;
 				type = 8;
 			}else if(interfaceResult.equals("900")){
-				btn = 6;
+				launchCode = 6;
 				type = 6;
 			}else{
-				btn = 4;
+				launchCode = 4;
 				type = 2;
 			}
 		}
 		// The server result string is passed through as the displayed code.
-		showErrorDialog(ep.title, ep.message, type, interfaceResult, btn);
+		showErrorDialog(ep.title, ep.message, type, interfaceResult, launchCode);
 	}
 	/**
 	 * エラー表示を実行する。
@@ -101,7 +101,7 @@ public class NetworkController extends NetworkThread{
 	 * @param code		コード番号
 	 */
 	public void showErrorDialog(String title, String message, int type, String code){
-		// Defaults to 4 buttons.
+		// Defaults to launch code 4.
 		showErrorDialog(title, message, type, code, 4);
 	}
 	/**
@@ -110,11 +110,11 @@ public class NetworkController extends NetworkThread{
 	 * @param message	本文
 	 * @param type		画面ID
 	 * @param code		コード番号
-	 * @param btn		ボタン数
+	 * @param launchCode	起動コード
 	 */
-	public void showErrorDialog(String title, String message, int type, String code, int btn){
+	public void showErrorDialog(String title, String message, int type, String code, int launchCode){
 		EventItem ei = new EventItem();
-		ei.setup(title, message, type, code, btn);
+		ei.setup(title, message, type, code, launchCode);
 
 		//キューに流して表示を要求する。
 		dispatcher.getDialogManager().enqueue(ei);
