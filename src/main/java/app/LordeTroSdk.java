@@ -172,13 +172,13 @@ public final class LordeTroSdk {
 		}
 
 		// イベントIDの取得(イベント起動時のみ)
-		session.setPlayCount (0);
+		session.setEventId (0);
 		if (session.getGameMode() == 1) {
 			String seqno = intent.getStringExtra ("event_id");
 			if (seqno != null) {
 				DebugLog.debug ("インテント event_id:" + seqno);
 				try {
-					session.setPlayCount (Integer.parseInt (seqno));
+					session.setEventId (Integer.parseInt (seqno));
 				} catch (Exception e) {
 				}
 			}
@@ -202,7 +202,7 @@ public final class LordeTroSdk {
 		}
 
 		DebugLog.debug ("インテント MODE:" + session.getGameMode() + " Event:"
-				+ session.getPlayCount() + " Usr:" + userId);
+				+ session.getEventId() + " Usr:" + userId);
 	}
 
 	final public boolean initialize (final EventHost eventHost) {
@@ -339,7 +339,7 @@ public final class LordeTroSdk {
 
 	/** 保存データのイベントIDが現在と同じならばtrueを返す */
 	public boolean isSameEvent() {
-		return eventLoader.getEventId() == session.getPlayCount();
+		return eventLoader.getEventId() == session.getEventId();
 	}
 
 	/** データが有効ならばtrueを返す */
@@ -579,15 +579,15 @@ public final class LordeTroSdk {
 				session.setGameMode (eventLoader.getGameMode());
 			}
 
-			session.setEventMode (eventLoader.getPsCode());
+			session.setSessionCode (eventLoader.getPsCode());
 			session.getController().setStatus (eventLoader.getSeqCode());
-			session.setEventId (eventLoader.getSetting());
+			session.setSettingN (eventLoader.getSetting());
 
 			// 前回のイベントIDがあり、イベントモードでIDが異なる場合
 			if (eventLoader.getEventId() > 0 && getGameMode() == 1 &&
-					eventLoader.getEventId() != session.getPlayCount()) {
+					eventLoader.getEventId() != session.getEventId()) {
 				// 前回のイベントIDを取り込む
-				session.setPlayCount (eventLoader.getEventId());
+				session.setEventId (eventLoader.getEventId());
 				// ダイアログを表示する
 				isDialog = true;
 			}
@@ -696,12 +696,12 @@ public final class LordeTroSdk {
 		return session.getEventInfo();
 	}
 
-	public int getEventMode() {
-		return session.getEventMode();
+	public int getSessionCode() {
+		return session.getSessionCode();
 	}
 
-	public int getEventId() {
-		return session.getEventId();
+	public int getSettingN() {
+		return session.getSettingN();
 	}
 
 	public long getElapsedMillis() {

@@ -35,10 +35,10 @@ public class SessionState {
 	private long elapsedOffset;
 	/** ゲームモード */
 	private int gameMode;
-	/** イベントID */
-	private int eventId;
-	/** イベントモード */
-	private int eventMode;
+	/** 設定番号 */
+	private int settingN;
+	/** セッションコード */
+	private int sessionCode;
 	/** 目標ステージ数 */
 	private int level;
 	/** サーバ種別 */
@@ -73,8 +73,8 @@ public class SessionState {
 		userSite = "";
 		token = "";
 		level = 1;
-		eventId = 0;
-		eventMode = 0;
+		settingN = 0;
+		sessionCode = 0;
 		elapsedOffset = 0;
 		eventInfo = null;
 		stageList = null;
@@ -92,19 +92,19 @@ public class SessionState {
 	//////////////////////////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * シーケンス番号を設定する
-	 * @param count シーケンス番号
+	 * イベントIDを設定する
+	 * @param id イベントID
 	 */
-	public void setPlayCount(int count) {
-		gameState.status = count;
+	public void setEventId(int id) {
+		gameState.eventId = id;
 	}
 
 	/**
-	 * シーケンス番号を取得する
-	 * @return シーケンス番号
+	 * イベントIDを取得する
+	 * @return イベントID
 	 */
-	public int getPlayCount() {
-		return gameState.status;
+	public int getEventId() {
+		return gameState.eventId;
 	}
 
 	/**
@@ -276,11 +276,11 @@ public class SessionState {
 	}
 
 	/**
-	 * イベントモードを設定する
-	 * @param mode イベントモード
+	 * セッションコードを設定する
+	 * @param code セッションコード
 	 */
-	public void setEventMode(int mode) {
-		this.eventMode = mode;
+	public void setSessionCode(int code) {
+		this.sessionCode = code;
 	}
 
 	/**
@@ -292,11 +292,11 @@ public class SessionState {
 	}
 
 	/**
-	 * イベントIDを設定する
-	 * @param id イベントID
+	 * 設定番号を設定する
+	 * @param value 設定番号
 	 */
-	public void setEventId(int id) {
-		this.eventId = id;
+	public void setSettingN(int value) {
+		this.settingN = value;
 	}
 
 	/**
@@ -340,19 +340,19 @@ public class SessionState {
 	}
 
 	/**
-	 * イベントIDを取得する
-	 * @return イベントID
+	 * 設定番号を取得する
+	 * @return 設定番号
 	 */
-	public int getEventId() {
-		return eventId;
+	public int getSettingN() {
+		return settingN;
 	}
 
 	/**
-	 * イベントモードを取得する
-	 * @return イベントモード
+	 * セッションコードを取得する
+	 * @return セッションコード
 	 */
-	public int getEventMode() {
-		return eventMode;
+	public int getSessionCode() {
+		return sessionCode;
 	}
 
 	/**

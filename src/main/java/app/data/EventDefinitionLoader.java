@@ -218,8 +218,7 @@ public final class EventDefinitionLoader {
             engine.setRules(this.measureHolder.rules);
             engine.setCalcs(this.extraHolder.data);
 
-            // The event id, not a count from the JSON, goes to setPlayCount.
-            this.engine.setPlayCount(this.infoHolder.schedule.id);
+            this.engine.setEventId(this.infoHolder.schedule.id);
 
             // Called only after every setter above has run, so the game state already holds the
             // new definition.

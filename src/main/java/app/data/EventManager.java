@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class EventManager {
 
-    public int status;
+    public int eventId;
 	private LordeTroSdk sdk = null;
 	private SessionState app = null;
     /**
@@ -707,7 +707,7 @@ public final class EventManager {
     		snapshot = new ResultState();
     	}
 
-    	snapshot.setMode(app.getPlayCount());
+    	snapshot.setMode(app.getEventId());
     	snapshot.applyProgram(this);
     	snapshot.computeSums(works);
     	snapshot.computeTotals(achieves);

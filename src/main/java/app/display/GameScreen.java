@@ -453,7 +453,7 @@ public class GameScreen implements EventHost {
             logDebug("NO_SAVECHECK");
             return;
         }
-        // Reached only in master mode. A mismatch between the network event mode and the app code
+        // Reached only in master mode. A mismatch between the network session code and the app code
         // shows the setting error.
         if (getNetworkRecvId() != masterId) {
             handler.post(new DataErrorRunnable(this));
@@ -2139,7 +2139,7 @@ public class GameScreen implements EventHost {
     }
 
     public int getNetworkRecvId() {
-        return network.getEventMode();
+        return network.getSessionCode();
     }
 
     public void postDelayedAction() {

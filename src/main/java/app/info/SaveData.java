@@ -104,14 +104,14 @@ public final class SaveData {
 			DebugLog.debug("セーブ(共通) 開始");
 			jsonobject.put("initstart", sessionState.getLevel());
 			JSONObject jsonobject1 = new JSONObject();
-			jsonobject1.put("ps_code", sessionState.getEventMode());
-			// Game mode 1 stores the play count; other modes reuse the last loaded eventId, 0 if
+			jsonobject1.put("ps_code", sessionState.getSessionCode());
+			// Game mode 1 stores the event id; other modes reuse the last loaded eventId, 0 if
 			// nothing was loaded.
 			jsonobject1.put("event_id",
 					sessionState.getGameMode() != 1 ? eventId
-							: sessionState.getPlayCount());
+							: sessionState.getEventId());
 			jsonobject1.put("seq_code", sessionState.getController().getStatus());
-			jsonobject1.put("setting", sessionState.getEventId());
+			jsonobject1.put("setting", sessionState.getSettingN());
 			jsonobject1.put("gameMode", sessionState.getGameMode());
 			jsonobject.put("system", jsonobject1);
 			DebugLog.debug("セーブ(イベント) 開始");

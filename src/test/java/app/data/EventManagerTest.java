@@ -248,7 +248,7 @@ public class EventManagerTest {
 
     @Test
     public void theStateGoesToTheServerAndToTheSaveAndComesBack() throws Exception {
-        session.setPlayCount(3);
+        session.setEventId(3);
         em.addControlCode(1);
         em.setEvalValue(1, 120);
         em.setEvalValue(31, 500);

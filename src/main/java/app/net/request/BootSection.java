@@ -41,7 +41,7 @@ class BootSection extends RequestSection{
 	public void prepare(BaseRequest parent) {
 		// Taken from the SDK config at prepare time, not at send time.
 		this.bootMode = settings.bootMode;
-		this.eventId = appContext.getPlayCount();
+		this.eventId = appContext.getEventId();
 	}
 	/**
 	 * パース処理
@@ -70,9 +70,8 @@ class BootSection extends RequestSection{
 	 */
 	@Override
 	public boolean apply() {
-		// setting_n goes to setEventId and play_session_code goes to setEventMode.
-		appContext.setEventId(settingN);
-		appContext.setEventMode(sessionCode);
+		appContext.setSettingN(settingN);
+		appContext.setSessionCode(sessionCode);
 		return true;
 	}
 }

@@ -27,8 +27,8 @@ class EventIdSection extends RequestSection{
 	 */
 	@Override
 	public void prepare(BaseRequest parent) {
-		// Reads the play count at prepare time, which is when the owning request is built.
-		this.eventId = appContext.getPlayCount();
+		// Reads the event id at prepare time, which is when the owning request is built.
+		this.eventId = appContext.getEventId();
 	}
 	/**
 	 * パース処理

@@ -44,7 +44,7 @@ class HeaderRequest extends RequestSection {
             // "2000" for GameRequestGroup.
             this.interfaceId = Integer.toString(request.interfaceId);
             this.interfaceVersion = VersionInfo.interfaceVersion;
-            this.sessionCode = this.appContext.getEventMode();
+            this.sessionCode = this.appContext.getSessionCode();
             this.serverCode = this.appContext.getUserName();
             // Cleared so a result from an earlier response isn't kept.
             this.interfaceResult = "";
@@ -77,7 +77,7 @@ class HeaderRequest extends RequestSection {
         StringBuffer buffer = new StringBuffer();
         // Re-read at serialisation, so these two reflect the context at that moment rather than at
         // prepare() time.
-        this.sessionCode = this.appContext.getEventMode();
+        this.sessionCode = this.appContext.getSessionCode();
         this.serverCode = this.appContext.getUserName();
 
         try {

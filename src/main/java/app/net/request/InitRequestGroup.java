@@ -18,7 +18,7 @@ public class InitRequestGroup extends BaseRequest {
         // Cleared before applyAll(), so this request's header sends an empty s_code and
         // session_code 0 unless they are set again first.
         session.setUserName("");
-        session.setEventMode(0);
+        session.setSessionCode(0);
         this.applyAll();
     }
 }

@@ -54,8 +54,8 @@ class SessionSection extends RequestSection{
 	 */
 	@Override
 	public boolean apply() {
-		appContext.setEventId(settingN);
-		appContext.setEventMode(sessionCode);
+		appContext.setSettingN(settingN);
+		appContext.setSessionCode(sessionCode);
 		return true;
 	}
 }

@@ -698,10 +698,10 @@ public final class HadesActivity extends Activity {
     }
 
     public static int GetSettingNum() {
-        while (snsmng.network.getEventId() == 0) {
+        while (snsmng.network.getSettingN() == 0) {
             Thread.yield();
         }
-        return snsmng.network.getEventId();
+        return snsmng.network.getSettingN();
     }
 
     public static int GetGameMode() {
