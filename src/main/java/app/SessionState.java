@@ -23,14 +23,14 @@ public class SessionState {
 	private NetworkController controller;
 	/** ホスト名 */
 	private String host;
-	/** トークン */
-	private String token;
+	/** リソースリストのURL */
+	private String resourceListUrl;
 	/** ページ数 */
 	private int pageIndex;
 	/** ユーザサイト */
 	private String userSite;
-	/** ユーザ名 */
-	private String userName;
+	/** サーバコード */
+	private String serverCode;
 	/** 開始日時からの経過時間 */
 	private long elapsedOffset;
 	/** ゲームモード */
@@ -71,7 +71,7 @@ public class SessionState {
 		gameState = null;
 		host = "";
 		userSite = "";
-		token = "";
+		resourceListUrl = "";
 		level = 1;
 		settingN = 0;
 		sessionCode = 0;
@@ -81,7 +81,7 @@ public class SessionState {
 		itemList = null;
 		gameMode = 0;
 		stage = 0;
-		userName = "";
+		serverCode = "";
 		pageIndex = 0;
 	}
 
@@ -228,11 +228,11 @@ public class SessionState {
 	}
 
 	/**
-	 * トークンを設定する
-	 * @param token Token
+	 * リソースリストのURLを設定する
+	 * @param url URL
 	 */
-	public void setToken(String token) {
-		this.token = token;
+	public void setResourceListUrl(String url) {
+		this.resourceListUrl = url;
 	}
 
 	/**
@@ -252,11 +252,11 @@ public class SessionState {
 	}
 
 	/**
-	 * ユーザ名を設定する
-	 * @param user ユーザ名
+	 * サーバコードを設定する
+	 * @param code サーバコード
 	 */
-	public void setUserName(String user) {
-		this.userName = user;
+	public void setServerCode(String code) {
+		this.serverCode = code;
 	}
 
 	/**
@@ -356,19 +356,19 @@ public class SessionState {
 	}
 
 	/**
-	 * トークンを取得する
-	 * @return トークン
+	 * リソースリストのURLを取得する
+	 * @return URL
 	 */
-	public String getToken() {
-		return token;
+	public String getResourceListUrl() {
+		return resourceListUrl;
 	}
 
 	/**
-	 * ユーザ名を取得する
-	 * @return ユーザ名
+	 * サーバコードを取得する
+	 * @return サーバコード
 	 */
-	public String getUserName() {
-		return userName;
+	public String getServerCode() {
+		return serverCode;
 	}
 
 	/**

@@ -45,7 +45,7 @@ class HeaderRequest extends RequestSection {
             this.interfaceId = Integer.toString(request.interfaceId);
             this.interfaceVersion = VersionInfo.interfaceVersion;
             this.sessionCode = this.appContext.getSessionCode();
-            this.serverCode = this.appContext.getUserName();
+            this.serverCode = this.appContext.getServerCode();
             // Cleared so a result from an earlier response isn't kept.
             this.interfaceResult = "";
             this.siteUser = this.sdk.getUserId();
@@ -64,7 +64,7 @@ class HeaderRequest extends RequestSection {
             // Both if_result and s_code are required; getString throws JSONException when either
             // is missing.
             this.interfaceResult = section.getString("if_result");
-            // The s_code received here is stored as the user name in apply(), and the next header
+            // The s_code received here is stored as the server code in apply(), and the next header
             // sends it back as s_code.
             this.serverCode = section.getString("s_code");
         }
@@ -78,7 +78,7 @@ class HeaderRequest extends RequestSection {
         // Re-read at serialisation, so these two reflect the context at that moment rather than at
         // prepare() time.
         this.sessionCode = this.appContext.getSessionCode();
-        this.serverCode = this.appContext.getUserName();
+        this.serverCode = this.appContext.getServerCode();
 
         try {
             JSONObject object = new JSONObject();
@@ -105,7 +105,7 @@ class HeaderRequest extends RequestSection {
 
     @Override
     public boolean apply() {
-        this.appContext.setUserName(this.serverCode);
+        this.appContext.setServerCode(this.serverCode);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public class InitRequestGroup extends BaseRequest {
         this.addSection(5, (new SoundPackRequest(session)));
         // Cleared before applyAll(), so this request's header sends an empty s_code and
         // session_code 0 unless they are set again first.
-        session.setUserName("");
+        session.setServerCode("");
         session.setSessionCode(0);
         this.applyAll();
     }

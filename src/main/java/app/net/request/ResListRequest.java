@@ -17,8 +17,8 @@ public class ResListRequest extends BaseRequest{
 	public ResListRequest(SessionState appHost) {
 		super(appHost);
 		this.interfaceId = 15000;
-		// The URL comes from the token, not the host, and is fetched with GET.
-		this.url = appHost.getToken();
+		// The URL is the resource list URL, not the host, and is fetched with GET.
+		this.url = appHost.getResourceListUrl();
 		method = "GET";
 	}
 	/**

@@ -27,7 +27,7 @@ class UrlRequest extends RequestSection {
     public boolean apply() {
         this.appContext.setHost(this.sysUrl);
         this.appContext.setUserSite(this.hallApplicationUrl);
-        this.appContext.setToken(this.resourceListUrl);
+        this.appContext.setResourceListUrl(this.resourceListUrl);
         return true;
     }
 
