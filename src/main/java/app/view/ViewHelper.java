@@ -6,13 +6,7 @@ import android.view.View;
 
 import app.view.delegate.DelegateHolder;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class ViewHelper {
-    static {
-        new AtomicInteger(1);
-    }
-
     public static void setDelegate(View view, DelegateHolder delegate) {
         // A null holder clears the delegate; otherwise the held value must be a
         // View.AccessibilityDelegate or the cast throws ClassCastException.
