@@ -254,16 +254,14 @@ public final class LordeTroSdk {
 		// 保存しているデータの復元処理を行う
 		eventLoader = new SaveData();
 
-		String saveData = ((GameScreen) listener).loadSaveData();
+		String saveData = listener.loadSaveData();
 		// データ確認を行う
 		if (saveData != null) {
 			String[] ary = saveData.split (",", 3);
 			if (ary.length >= 3) {
 				try {
 					// バージョンの復元をする
-					int tmpVersionStart = VersionInfo.minVersion;
 					VersionInfo.minVersion = DataStore.parseTypedValue (ary[0]);
-					int tmpVersionEnd = VersionInfo.maxVersion;
 					VersionInfo.maxVersion = DataStore.parseTypedValue (ary[1]);
 					// バージョンが正しくない場合は復元しない
 					if (VersionInfo.matchesVersion (0, 1, true) == false) {
@@ -320,7 +318,7 @@ public final class LordeTroSdk {
 		return ((GameScreen) listener).getPlayOut();
 	}
 	public int getCurrentGame() {
-		return ((GameScreen) listener).getCurrentGame();
+		return listener.getCurrentGame();
 	}
 	public int getSettingNumber() {
 		return ((GameScreen) listener).getSetNumClamped();
@@ -494,7 +492,7 @@ public final class LordeTroSdk {
 
 		// ユーザがセットされていなければ、ゲーム側に通知して終了
 		if (userId.equals ("")) {
-			((GameScreen) listener).launchGameActivity (1);
+			listener.launchGameActivity (1);
 			return true;
 		}
 

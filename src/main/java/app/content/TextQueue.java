@@ -36,8 +36,7 @@ public class TextQueue {
             ret = new TextState[queue.size()];
 
             for (i = 0; i < queue.size(); ++i) {
-                final TextState obj = (TextState) queue.get(i);
-                ret[i] = obj;
+                ret[i] = (TextState) queue.get(i);
             }
         }
         return ret;

@@ -104,7 +104,6 @@ class EventRequest extends RequestSection {
 
         try {
             JSONObject object = new JSONObject();
-            JSONArray array = new JSONArray();
             buffer.append("\"");
             buffer.append("event");
             buffer.append("\"");

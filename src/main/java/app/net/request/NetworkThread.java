@@ -261,10 +261,7 @@ public abstract class NetworkThread extends Thread {
                     }
 
                     if( plusErrorCount ){
-                        EventHost baseActivity = dispatcher.getListener();
-                        GameScreen stageAct = (GameScreen) baseActivity;
-
-                        stageAct.postUpdateTask();
+                        dispatcher.getListener().postUpdateTask();
 
                         // リクエスト処理終了通知
                         disabler.enabled = true;
@@ -358,10 +355,7 @@ public abstract class NetworkThread extends Thread {
                     connection.setDoOutput( true ); // POSTのときは、以下設定
                     connection.setRequestMethod( "POST" ); // POSTリクエストを利用する場合はHTTPメソッドをPOSTに設定する
                     DebugSettings.getServerType();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append( "application/json" );
-
-                    connection.setRequestProperty( "Content-Type", sb.toString() );
+                    connection.setRequestProperty( "Content-Type", "application/json" );
 
                     connection.setConnectTimeout( 6000 ); // タイムアウト時間6秒
                     connection.setReadTimeout( 6000 ); // レスポンス待ち受け限界時間6秒

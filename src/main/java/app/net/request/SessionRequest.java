@@ -56,7 +56,6 @@ class SessionRequest extends RequestSection {
 
         try {
             JSONObject object = new JSONObject();
-            JSONArray array = new JSONArray();
             buffer.append("\"");
             buffer.append("session");
             buffer.append("\"");
