@@ -58,17 +58,17 @@ public final class SaveData {
 				sessionState.setLevel(jsonobject.getInt("initstart"));
 			// Every key in system is required; one missing key fails the whole load.
 			if (jsonobject.has("system")) {
-				JSONObject jsonobject1 = jsonobject.getJSONObject("system");
-				eventId = jsonobject1.getInt("event_id");
+				JSONObject systemJson = jsonobject.getJSONObject("system");
+				eventId = systemJson.getInt("event_id");
 				// The key name depends on the data version
 				if (VersionInfo.matchesVersion(0, 2, true))
-					psCode = jsonobject1.getInt("ps_code");
+					psCode = systemJson.getInt("ps_code");
 				else if (VersionInfo.matchesVersion(0, 1, true))
-					psCode = jsonobject1.getInt("pc_code");
+					psCode = systemJson.getInt("pc_code");
 					
-				seqCode = jsonobject1.getInt("seq_code");
-				setting = jsonobject1.getInt("setting");
-				gameMode = jsonobject1.getInt("gameMode");
+				seqCode = systemJson.getInt("seq_code");
+				setting = systemJson.getInt("setting");
+				gameMode = systemJson.getInt("gameMode");
 			}
 			eventData = null;
 			if (jsonobject.has("event")) {
@@ -103,17 +103,17 @@ public final class SaveData {
 			JSONObject jsonobject = new JSONObject();
 			DebugLog.debug("セーブ(共通) 開始");
 			jsonobject.put("initstart", sessionState.getLevel());
-			JSONObject jsonobject1 = new JSONObject();
-			jsonobject1.put("ps_code", sessionState.getSessionCode());
+			JSONObject systemJson = new JSONObject();
+			systemJson.put("ps_code", sessionState.getSessionCode());
 			// Game mode 1 stores the event id; other modes reuse the last loaded eventId, 0 if
 			// nothing was loaded.
-			jsonobject1.put("event_id",
+			systemJson.put("event_id",
 					sessionState.getGameMode() != 1 ? eventId
 							: sessionState.getEventId());
-			jsonobject1.put("seq_code", sessionState.getController().getStatus());
-			jsonobject1.put("setting", sessionState.getSettingN());
-			jsonobject1.put("gameMode", sessionState.getGameMode());
-			jsonobject.put("system", jsonobject1);
+			systemJson.put("seq_code", sessionState.getController().getStatus());
+			systemJson.put("setting", sessionState.getSettingN());
+			systemJson.put("gameMode", sessionState.getGameMode());
+			jsonobject.put("system", systemJson);
 			DebugLog.debug("セーブ(イベント) 開始");
 			jsonobject.put("event", sessionState.getGameState().toJson());
 			DebugLog.debug("セーブ(フリー) 開始");
