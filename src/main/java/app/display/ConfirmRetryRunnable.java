@@ -1,9 +1,9 @@
 package app.display;
 
 class ConfirmRetryRunnable implements Runnable {
-    final ItemMenuClickListener holder;
+    final SettingResultClickListener holder;
 
-    ConfirmRetryRunnable(ItemMenuClickListener listener) {
+    ConfirmRetryRunnable(SettingResultClickListener listener) {
         holder = listener;
     }
 

@@ -26,9 +26,9 @@ class SaveAndExitTask implements Runnable{
 		owner.infoPanel.setCancelable(true);
 		// The back key cancels through the cancel listener, but a touch outside does not close it.
 		owner.infoPanel.setCanceledOnTouchOutside(false);
-		owner.infoPanel.createThirdButton(0, new ItemMenuClickListener2(this));
-		owner.infoPanel.createFirstButton(1, new ItemMenuDismissListener(this));
-		owner.infoPanel.setOnCancelListener(new ItemMenuCancelListener(this));
+		owner.infoPanel.createThirdButton(0, new SaveAndExitClickListener(this));
+		owner.infoPanel.createFirstButton(1, new SaveAndExitDismissListener(this));
+		owner.infoPanel.setOnCancelListener(new SaveAndExitCancelListener(this));
 		owner.infoPanel.addThirdButton(owner.createLayoutParams(232, 68, 56, 150, 0, 0, true));
 		owner.infoPanel.addFirstButton(owner.createLayoutParams(232, 68, 312, 150, 0, 0, true));
 		owner.infoPanel.showDialog();

@@ -45,7 +45,7 @@ class SettingResultRunnable implements Runnable {
         }
 
         game.mainPanel.createThirdButton(
-                3, new ItemMenuClickListener(this));
+                3, new SettingResultClickListener(this));
         // The back key takes the same delayed relaunch path as the button.
         game.mainPanel.setOnKeyListener(new SettingKeyListener(this));
         game.mainPanel.addThirdButton(game.createLayoutParams(232, 68, 184, 150, 0, 0, true));

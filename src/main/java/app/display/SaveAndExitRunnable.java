@@ -1,9 +1,9 @@
 package app.display;
 
-class ItemMenuCloseRunnable implements Runnable {
-    final ItemMenuClickListener2 holder;
+class SaveAndExitRunnable implements Runnable {
+    final SaveAndExitClickListener holder;
 
-    ItemMenuCloseRunnable(ItemMenuClickListener2 j) {
+    SaveAndExitRunnable(SaveAndExitClickListener j) {
         holder = j;
     }
 

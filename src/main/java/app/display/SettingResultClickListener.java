@@ -4,10 +4,10 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ItemMenuClickListener implements ClickHandler {
+class SettingResultClickListener implements ClickHandler {
     final SettingResultRunnable holder;
 
-    ItemMenuClickListener(SettingResultRunnable holder) {
+    SettingResultClickListener(SettingResultRunnable holder) {
         this.holder = holder;
     }
 

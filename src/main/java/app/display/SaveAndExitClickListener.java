@@ -4,10 +4,10 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ItemMenuClickListener2 implements ClickHandler {
+class SaveAndExitClickListener implements ClickHandler {
     final SaveAndExitTask holder;
 
-    ItemMenuClickListener2(SaveAndExitTask m1) {
+    SaveAndExitClickListener(SaveAndExitTask m1) {
         holder = m1;
     }
 
@@ -15,6 +15,6 @@ class ItemMenuClickListener2 implements ClickHandler {
     public void ClickEvent(View view) {
         // Closing is delayed one second after the click.
         holder.owner.handler.postDelayed(
-                new ItemMenuCloseRunnable(this), 1000L);
+                new SaveAndExitRunnable(this), 1000L);
     }
 }

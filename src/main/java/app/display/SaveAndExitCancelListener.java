@@ -2,10 +2,10 @@ package app.display;
 
 import android.content.DialogInterface;
 
-class ItemMenuCancelListener implements DialogInterface.OnCancelListener {
+class SaveAndExitCancelListener implements DialogInterface.OnCancelListener {
     final SaveAndExitTask holder;
 
-    ItemMenuCancelListener(SaveAndExitTask m1) {
+    SaveAndExitCancelListener(SaveAndExitTask m1) {
         holder = m1;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ItemMenuDismissListener implements ClickHandler {
+class SaveAndExitDismissListener implements ClickHandler {
     final SaveAndExitTask holder;
 
-    ItemMenuDismissListener(SaveAndExitTask m) {
+    SaveAndExitDismissListener(SaveAndExitTask m) {
         holder = m;
     }
 
