@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import app.content.EventItem;
 
 /**
- * 結果ダイアログの「サイトへ」ボタン用ハンドラです。
+ * 結果ダイアログのリトライボタン用ハンドラです。
  */
 class ResultRetryListener implements DialogInterface.OnClickListener {
 
@@ -18,9 +18,8 @@ class ResultRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Sends action code 2, the same code as the other 「サイトへ」 handlers, with the result's
-		// parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 2, result.getActionParam(), result.getActionSubParam());
+		// Action code 1, shared with the other リトライ handler, with the result's parameters.
+		GameScreen.handleDialogButton(parent.owner, arg0, 1, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -52,7 +52,7 @@ class StateDialogTask implements Runnable {
 		}
 		case 4: {
 			ad.setPositiveButton("アプリ終了", new ResultExitListener(this, result));
-			ad.setNeutralButton("リトライ", new ResultSetupListener(this, result));
+			ad.setNeutralButton("リトライ", new ResultRetryListener(this, result));
 			ad.setNegativeButton("サイトへ", new ResultSiteFallbackListener(this, result));
 			break;
 		}
@@ -66,8 +66,8 @@ class StateDialogTask implements Runnable {
 			break;
 		}
 		case 8: {
-			ad.setPositiveButton("はい", new ResultNeutralListener(this, result));
-			ad.setNegativeButton("サイトへ", new ResultRetryListener(this, result));
+			ad.setPositiveButton("はい", new ResultYesListener(this, result));
+			ad.setNegativeButton("サイトへ", new ResultGoToSiteListener(this, result));
 			break;
 		}
 		// Types without their own case fall back to a single 「アプリ終了」 button.

@@ -6,12 +6,12 @@ import app.content.EventItem;
 /**
  * 結果ダイアログの「はい」ボタン用ハンドラです。
  */
-class ResultNeutralListener implements DialogInterface.OnClickListener {
+class ResultYesListener implements DialogInterface.OnClickListener {
 
 	final StateDialogTask parent;
 	final EventItem result;
 
-	ResultNeutralListener(StateDialogTask parent, EventItem result) {
+	ResultYesListener(StateDialogTask parent, EventItem result) {
 		this.parent = parent;
 		this.result = result;
 	}
