@@ -8,7 +8,7 @@ import sys.ClickHandler;
  */
 class DelayedResumeHandler implements ClickHandler {
 
-	final ExitConfirmDialogTask owner;
+	final HoldWaitDialogTask owner;
 
 	@Override
 	public void ClickEvent(View view) {
@@ -17,7 +17,7 @@ class DelayedResumeHandler implements ClickHandler {
 		owner.owner.handler.postDelayed(new ResumeFlagTask(this), delayTime);
 	}
 
-	DelayedResumeHandler(ExitConfirmDialogTask parent) {
+	DelayedResumeHandler(HoldWaitDialogTask parent) {
 		this.owner = parent;
 	}
 }

@@ -160,10 +160,10 @@ public class GameScreen implements EventHost {
     /**
      * Each task is one fixed instance. Posting the same task twice queues it twice.
      */
-    private final Runnable layoutRefreshTask = new ShowQueuedStateTask(this);
+    private final Runnable layoutRefreshTask = new ApplyEnableStateTask(this);
     private final Runnable saveTask = new UpdateTickTask(this);
     final Runnable waitTask = new ChangeNumLayoutTask(this);
-    private final Runnable clearWaitTask = new CallbackRunner(this);
+    private final Runnable clearWaitTask = new AnimateHeaderTask(this);
     private final Runnable menuUpdateTask = new CheckAutoPlayTask(this);
     private final Runnable attachedTask = new StartMarkeyTask(this);
     private final Runnable updateTask = new DismissDialogTask(this);
@@ -412,7 +412,7 @@ public class GameScreen implements EventHost {
         // パチンコで初回プレイでない場合は、選択画面からのみ要求する
         if (machineType == MachineType.PACHI && !firstPlay) {
             if (viewMode == 0 || viewMode == 1) {
-                handler.post(new ExitConfirmDialogTask(this));
+                handler.post(new HoldWaitDialogTask(this));
             }
             return;
         }
@@ -1485,7 +1485,7 @@ public class GameScreen implements EventHost {
         if (viewMode != 0 && viewMode != 1) return;
         if (itemView == null) itemView = new ItemView(activity, itemIndexA, itemIndexB);
         // アイテムビューを開く
-        handler.post(new OpenItemViewRetryTask(this));
+        handler.post(new OpenItemViewWithArgsTask(this));
     }
 
     public void openSidePanel() {

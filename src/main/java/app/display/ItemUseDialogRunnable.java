@@ -28,7 +28,7 @@ class ItemUseDialogRunnable implements Runnable {
                 0, new ItemUseYesListener(this));
 
         game.cornerPanel.createFirstButton(
-                1, new ItemReplaceListener(this));
+                1, new ItemUseNoListener(this));
 
         // Cancel and the back key both unlock the UI, so the lock never outlives the dialog.
         game.cornerPanel.setOnCancelListener(new ItemCancelListener(this));

@@ -15,6 +15,6 @@ class ItemUseYesListener implements ClickHandler {
     public void ClickEvent(View view) {
         // The reset runs one second after the click; the click itself returns at once.
         holder.game.handler
-                .postDelayed(new ResetRunnable(this), 1000L);
+                .postDelayed(new ItemReplaceRunnable(this), 1000L);
     }
 }

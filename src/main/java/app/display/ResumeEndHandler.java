@@ -8,9 +8,9 @@ import sys.ClickHandler;
  */
 class ResumeEndHandler implements ClickHandler {
 
-	final ExitConfirmDialogTask owner;
+	final HoldWaitDialogTask owner;
 
-	ResumeEndHandler(ExitConfirmDialogTask parent) {
+	ResumeEndHandler(HoldWaitDialogTask parent) {
 		this.owner = parent;
 	}
 

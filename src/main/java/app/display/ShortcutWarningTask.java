@@ -31,7 +31,7 @@ class ShortcutWarningTask implements Runnable
         }
         this.session.bottomPanel.setMessage("\u300c" + itemName + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
         this.session.bottomPanel.createThirdButton(12, new DelayedExitHandler(this));
-        this.session.bottomPanel.createSecondButton(9, new ExitDismissHandler(this));
+        this.session.bottomPanel.createSecondButton(9, new ShortcutChangeHandler(this));
         this.session.bottomPanel.createFirstButton(13, new DismissClickListener(this));
         this.session.bottomPanel.setOnKeyListener(new BackKeyListener(this));
         // The buttons sit 170px apart on y 150: third at x 50, second at 220, first at 390.

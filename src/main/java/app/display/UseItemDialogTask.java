@@ -28,7 +28,7 @@ class UseItemDialogTask implements Runnable {
 		owner.extraPanel.setCanceledOnTouchOutside(false);
 		owner.extraPanel.createThirdButton(7, new UseItemListener(this));
 		owner.extraPanel.createFirstButton(8, new ResetItemListener(this));
-		owner.extraPanel.createSecondButton(9, new ExitClickListener(this));
+		owner.extraPanel.createSecondButton(9, new UseItemChangeListener(this));
 		// The back key cancels separately from the three buttons; touching outside does not
 		// cancel.
 		owner.extraPanel.setOnCancelListener(new UseItemCancelListener(this));

@@ -4,16 +4,16 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ExitClickListener implements ClickHandler {
+class UseItemChangeListener implements ClickHandler {
     final UseItemDialogTask holder;
 
-    ExitClickListener(UseItemDialogTask n) {
+    UseItemChangeListener(UseItemDialogTask n) {
         holder = n;
     }
 
     @Override
     public void ClickEvent(View view) {
-        // Same steps as ResetRunnable but with no delay, and itemIndexA is left unchanged.
+        // Same steps as ItemReplaceRunnable but with no delay, and itemIndexA is left unchanged.
         holder.owner.extraPanel.setFlag(false);
         holder.owner.extraPanel.dismiss();
         holder.owner.viewMode = 0;

@@ -3,11 +3,11 @@ package app.display;
 /**
  * メニューとアイテムアイコンの有効状態を反映するタスクです。
  */
-class ShowQueuedStateTask implements Runnable {
+class ApplyEnableStateTask implements Runnable {
 
 	final GameScreen owner;
 
-	ShowQueuedStateTask(GameScreen parent) {
+	ApplyEnableStateTask(GameScreen parent) {
 		this.owner = parent;
 	}
 

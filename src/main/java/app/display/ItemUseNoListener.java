@@ -4,10 +4,10 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ItemReplaceListener implements ClickHandler {
+class ItemUseNoListener implements ClickHandler {
     final ItemUseDialogRunnable holder;
 
-    ItemReplaceListener(ItemUseDialogRunnable holder) {
+    ItemUseNoListener(ItemUseDialogRunnable holder) {
         this.holder = holder;
     }
 

@@ -4,10 +4,10 @@ package app.display;
  * Runs one second after the "yes" click. It closes the corner panel and requests items, and
  * unlocks the UI last.
  */
-class ResetRunnable implements Runnable {
+class ItemReplaceRunnable implements Runnable {
     final ItemUseYesListener outer;
 
-    ResetRunnable(ItemUseYesListener listener) {
+    ItemReplaceRunnable(ItemUseYesListener listener) {
         outer = listener;
     }
 

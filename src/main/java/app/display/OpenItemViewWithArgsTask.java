@@ -3,11 +3,11 @@ package app.display;
 /**
  * アイテム画面を開くタスクです。
  */
-class OpenItemViewRetryTask implements Runnable {
+class OpenItemViewWithArgsTask implements Runnable {
 
 	final GameScreen owner;
 
-	OpenItemViewRetryTask(GameScreen parent) {
+	OpenItemViewWithArgsTask(GameScreen parent) {
 		this.owner = parent;
 	}
 

@@ -5,11 +5,11 @@ import sys.FrameDialog;
 /**
  * 保留待ちの案内ダイアログを出すタスクです。
  */
-class ExitConfirmDialogTask implements Runnable {
+class HoldWaitDialogTask implements Runnable {
 
 	final GameScreen owner;
 
-	ExitConfirmDialogTask(GameScreen parent) {
+	HoldWaitDialogTask(GameScreen parent) {
 		this.owner = parent;
 	}
 

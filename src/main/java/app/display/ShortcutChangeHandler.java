@@ -6,7 +6,7 @@ import sys.ClickHandler;
 /**
  * ゲーム中断確認ダイアログのボタン用ハンドラです。
  */
-class ExitDismissHandler implements ClickHandler {
+class ShortcutChangeHandler implements ClickHandler {
 
 	final ShortcutWarningTask owner;
 
@@ -24,7 +24,7 @@ class ExitDismissHandler implements ClickHandler {
 		owner.session.lockedUi = false;
 	}
 
-	ExitDismissHandler(ShortcutWarningTask c) {
+	ShortcutChangeHandler(ShortcutWarningTask c) {
 		this.owner = c;
 	}
 }

@@ -3,9 +3,9 @@ package app.display;
 /**
  * Runnable that calls animate on the host's header panel, if that panel exists.
  */
-class CallbackRunner implements Runnable {
+class AnimateHeaderTask implements Runnable {
 
-	CallbackRunner(GameScreen hostArg) {
+	AnimateHeaderTask(GameScreen hostArg) {
 		host = hostArg;
 
 	}
