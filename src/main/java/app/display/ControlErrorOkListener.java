@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ControlErrorOkListener implements DialogInterface.OnClickListener {
     final ControlErrorRunnable holder;
 
-    ControlErrorOkListener(ControlErrorRunnable l) {
-        holder = l;
+    ControlErrorOkListener(ControlErrorRunnable task) {
+        holder = task;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -17,7 +17,7 @@ class DelayedExitHandler implements ClickHandler {
 		owner.session.handler.postDelayed(new ResumeAfterExitTask(this), delayTime);
 	}
 
-	DelayedExitHandler(ShortcutWarningTask c) {
-		this.owner = c;
+	DelayedExitHandler(ShortcutWarningTask task) {
+		this.owner = task;
 	}
 }

@@ -3,8 +3,8 @@ package app.display;
 class ErrorRetryRunnable implements Runnable {
     final SettingErrorClickListener holder;
 
-    ErrorRetryRunnable(SettingErrorClickListener f) {
-        holder = f;
+    ErrorRetryRunnable(SettingErrorClickListener listener) {
+        holder = listener;
     }
 
     /**

@@ -7,8 +7,8 @@ import app.storage.DataStore;
 class ExitErrorListener implements DialogInterface.OnClickListener {
     final DataErrorRunnable holder;
 
-    ExitErrorListener(DataErrorRunnable f) {
-        holder = f;
+    ExitErrorListener(DataErrorRunnable task) {
+        holder = task;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class ResetItemListener implements ClickHandler {
     final UseItemDialogTask holder;
 
-    ResetItemListener(UseItemDialogTask n) {
-        holder = n;
+    ResetItemListener(UseItemDialogTask task) {
+        holder = task;
     }
 
     @Override

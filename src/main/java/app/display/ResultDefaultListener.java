@@ -17,10 +17,10 @@ class ResultDefaultListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Result types without their own case land here; action code 0 matches the other 「アプリ終了」
 		// handlers.
-		GameScreen.handleDialogButton(parent.owner, arg0, 0, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 0, result.getActionParam(), result.getActionSubParam());
 
 	}
 

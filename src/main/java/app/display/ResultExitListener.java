@@ -17,9 +17,9 @@ class ResultExitListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Action code 0, shared by every 「アプリ終了」 handler, with the result's parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 0, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 0, result.getActionParam(), result.getActionSubParam());
 
 	}
 

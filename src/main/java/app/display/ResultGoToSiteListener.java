@@ -17,10 +17,10 @@ class ResultGoToSiteListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Sends action code 2, the same code as the other 「サイトへ」 handlers, with the result's
 		// parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 2, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 2, result.getActionParam(), result.getActionSubParam());
 
 	}
 

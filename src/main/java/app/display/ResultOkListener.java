@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ResultOkListener implements DialogInterface.OnClickListener {
     final StateDialogTask holder;
 
-    ResultOkListener(StateDialogTask y) {
-        holder = y;
+    ResultOkListener(StateDialogTask task) {
+        holder = task;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -17,9 +17,9 @@ class ResultRetryListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Action code 1, shared with the other リトライ handler, with the result's parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 1, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 1, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -17,9 +17,9 @@ class ResultSiteListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Action code 2, shared by every 「サイトへ」 handler, with the result's parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 2, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 2, result.getActionParam(), result.getActionSubParam());
 
 	}
 

@@ -17,9 +17,9 @@ class ResultVersionListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Action code 3 is used only by this バージョンアップ handler, with the result's parameters.
-		GameScreen.handleDialogButton(parent.owner, arg0, 3, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 3, result.getActionParam(), result.getActionSubParam());
 
 	}
 

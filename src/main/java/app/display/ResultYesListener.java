@@ -17,10 +17,10 @@ class ResultYesListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Action code 4 is passed with the result's action parameters; this is the only handler
 		// using it.
-		GameScreen.handleDialogButton(parent.owner, arg0, 4, result.getActionParam(), result.getActionSubParam());
+		GameScreen.handleDialogButton(parent.owner, dialog, 4, result.getActionParam(), result.getActionSubParam());
 
 	}
 

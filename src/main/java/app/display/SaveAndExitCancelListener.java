@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SaveAndExitCancelListener implements DialogInterface.OnCancelListener {
     final SaveAndExitTask holder;
 
-    SaveAndExitCancelListener(SaveAndExitTask m1) {
-        holder = m1;
+    SaveAndExitCancelListener(SaveAndExitTask task) {
+        holder = task;
     }
 
     public final void onCancel(DialogInterface dialog) {

@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class SaveAndExitClickListener implements ClickHandler {
     final SaveAndExitTask holder;
 
-    SaveAndExitClickListener(SaveAndExitTask m1) {
-        holder = m1;
+    SaveAndExitClickListener(SaveAndExitTask task) {
+        holder = task;
     }
 
     @Override

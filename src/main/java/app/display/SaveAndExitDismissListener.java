@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class SaveAndExitDismissListener implements ClickHandler {
     final SaveAndExitTask holder;
 
-    SaveAndExitDismissListener(SaveAndExitTask m) {
-        holder = m;
+    SaveAndExitDismissListener(SaveAndExitTask task) {
+        holder = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.display;
 class SaveAndExitRunnable implements Runnable {
     final SaveAndExitClickListener holder;
 
-    SaveAndExitRunnable(SaveAndExitClickListener j) {
-        holder = j;
+    SaveAndExitRunnable(SaveAndExitClickListener listener) {
+        holder = listener;
     }
 
     public final void run() {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SendErrorOkListener implements DialogInterface.OnClickListener {
     final SendErrorRunnable holder;
 
-    SendErrorOkListener(SendErrorRunnable j) {
-        holder = j;
+    SendErrorOkListener(SendErrorRunnable task) {
+        holder = task;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class SettingErrorClickListener implements ClickHandler {
     final SettingCheckRunnable holder;
 
-    SettingErrorClickListener(SettingCheckRunnable g) {
-        holder = g;
+    SettingErrorClickListener(SettingCheckRunnable task) {
+        holder = task;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class SettingKeyListener implements DialogInterface.OnKeyListener {
     final SettingResultRunnable holder;
 
-    SettingKeyListener(SettingResultRunnable g) {
-        holder = g;
+    SettingKeyListener(SettingResultRunnable task) {
+        holder = task;
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode,

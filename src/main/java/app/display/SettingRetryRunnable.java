@@ -3,8 +3,8 @@ package app.display;
 class SettingRetryRunnable implements Runnable {
     final SettingKeyListener holder;
 
-    SettingRetryRunnable(SettingKeyListener g) {
-        holder = g;
+    SettingRetryRunnable(SettingKeyListener listener) {
+        holder = listener;
     }
 
     public final void run() {

@@ -24,7 +24,7 @@ class ShortcutChangeHandler implements ClickHandler {
 		owner.session.lockedUi = false;
 	}
 
-	ShortcutChangeHandler(ShortcutWarningTask c) {
-		this.owner = c;
+	ShortcutChangeHandler(ShortcutWarningTask task) {
+		this.owner = task;
 	}
 }

@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class UseItemChangeListener implements ClickHandler {
     final UseItemDialogTask holder;
 
-    UseItemChangeListener(UseItemDialogTask n) {
-        holder = n;
+    UseItemChangeListener(UseItemDialogTask task) {
+        holder = task;
     }
 
     @Override

@@ -7,8 +7,8 @@ import sys.ClickHandler;
 class UseItemListener implements ClickHandler {
     final UseItemDialogTask holder;
 
-    UseItemListener(UseItemDialogTask n) {
-        holder = n;
+    UseItemListener(UseItemDialogTask task) {
+        holder = task;
     }
 
     @Override
