@@ -14,7 +14,7 @@ class ItemKeyListener implements DialogInterface.OnKeyListener {
             KeyEvent event) {
         // Back, once on its release, plays the cancel sound and closes the panel only when
         // cornerPanel exists.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             holder.game.playCancelSound();
             if (holder.game.cornerPanel != null) {
                 holder.game.cornerPanel.setFlag(true);

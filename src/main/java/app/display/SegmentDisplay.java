@@ -2,12 +2,15 @@ package app.display;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.game.ImageResources;
+
+import com.tellenix.ue0216.R;
 
 /**
  * Panel of digit images over a 640x152 background. Each digit is an ImageView placed at absolute
@@ -146,8 +149,8 @@ public class SegmentDisplay
      * listener.
      */
     private void loadAnimations() {
-        (this.showAnimation = AnimationUtils.loadAnimation(this.activity, 2130771970)).setAnimationListener(this.animationListener);
-        (this.hideAnimation = AnimationUtils.loadAnimation(this.activity, 2130771971)).setAnimationListener(this.animationListener);
+        (this.showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.slide_in)).setAnimationListener(this.animationListener);
+        (this.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.slide_out)).setAnimationListener(this.animationListener);
     }
     
     // Each row holds six digit slots laid out right to left, 18px apart, starting at the given x.
@@ -405,8 +408,8 @@ public class SegmentDisplay
     
     public void setVisible(final boolean visible) {
         if (this.container != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden panel takes no layout space.
-            this.container.setVisibility(visible ? 0 : 8);
+            // A hidden panel is GONE, so it takes no layout space.
+            this.container.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
     

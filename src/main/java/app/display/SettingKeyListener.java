@@ -12,9 +12,9 @@ class SettingKeyListener implements DialogInterface.OnKeyListener {
 
     public final boolean onKey(DialogInterface dialog, int keyCode,
             KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. The back key, once on its release, plays the OK sound
-        // and schedules the same delayed relaunch as the button.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        // The back key, once on its release, plays the OK sound and schedules the same delayed
+        // relaunch as the button.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             holder.game.playOkSound();
             holder.game.handler.postDelayed(
                     new SettingRetryRunnable(this), 1000L);
