@@ -796,8 +796,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
 
         GameScreen.instance.pending = true;
         GameScreen.instance.setMenuOpen(true);
-        GameScreen.instance.postIdleTask();
-        GameScreen.instance.postSaveTask();
+        GameScreen.instance.postCheckUsedItem();
+        GameScreen.instance.postUpdateTick();
 
         // In secondary mode all 15 shortcut icons are refreshed, since quantities may have
         // changed.

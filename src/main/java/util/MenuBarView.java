@@ -1776,7 +1776,7 @@ public class MenuBarView {
 			// This also clears the marquee's isAnimation flag.
 			isAnimation = false;
 		}
-		GameScreen.instance.postIdleTask();
+		GameScreen.instance.postCheckUsedItem();
 		// Every shortcut is redrawn so the counts saved during item use become visible.
 		if (GameScreen.instance.isSecondaryMode()) {
 			for (int i = 0; i < ShortCutItemData.length; i++) {

@@ -158,7 +158,7 @@ public class MenuBarPanelTest {
         // drawn at the auto icon's place, UseItem[1]
         assertTrue(OverlayTest.until(() -> bar.UseItem[1].getBackground() != null, 10000));
         used[2] = 0;
-        gs.postIdleTask();
+        gs.postCheckUsedItem();
         OverlayTest.until(() -> false, 300);
         assertNull(bar.UseItem[1].getBackground());
     }

@@ -47,9 +47,9 @@ public interface EventHost {
 
     String[] fetchUrlList();
 
-    void postIdleTask();
+    void postCheckUsedItem();
 
     void playOkSound();
 
-    void postUpdateTask();
+    void postDismissProgress();
 }

@@ -160,20 +160,20 @@ public class GameScreen implements EventHost {
     /**
      * Each task is one fixed instance. Posting the same task twice queues it twice.
      */
-    private final Runnable layoutRefreshTask = new ApplyEnableStateTask(this);
-    private final Runnable saveTask = new UpdateTickTask(this);
-    final Runnable waitTask = new ChangeNumLayoutTask(this);
-    private final Runnable clearWaitTask = new AnimateHeaderTask(this);
+    private final Runnable applyEnableStateTask = new ApplyEnableStateTask(this);
+    private final Runnable updateTickTask = new UpdateTickTask(this);
+    final Runnable changeNumLayoutTask = new ChangeNumLayoutTask(this);
+    private final Runnable animateHeaderTask = new AnimateHeaderTask(this);
     private final Runnable menuUpdateTask = new CheckAutoPlayTask(this);
-    private final Runnable attachedTask = new StartMarkeyTask(this);
-    private final Runnable updateTask = new DismissDialogTask(this);
+    private final Runnable startMarkeyTask = new StartMarkeyTask(this);
+    private final Runnable dismissProgressTask = new DismissDialogTask(this);
     int dialogType = 0;
     int pendingRequest = 0;
     // 精算結果の継続回数
     int counterA = 0;
     private Runnable dialogTask = new StateDialogTask(this);
-    private Runnable refreshTask = new ShowProgressRunnable(this);
-    private Runnable flushTask = new CheckUsedItemTask(this);
+    private Runnable showProgressTask = new ShowProgressRunnable(this);
+    private Runnable checkUsedItemTask = new CheckUsedItemTask(this);
     private Runnable responseTask = new ResultHandler(this);
 
     public GameScreen(Activity context, int screen, final int gameNum,
@@ -380,7 +380,7 @@ public class GameScreen implements EventHost {
         }
 
         // アイコンを配置するレイアウトを表示する
-        handler.post(refreshTask);
+        handler.post(showProgressTask);
         // 文字、アイコン画像を設定するスレッドを作る
         Thread itemset = new Thread(new IconLoadRunnable(this));
         itemset.start();
@@ -1005,9 +1005,9 @@ public class GameScreen implements EventHost {
             inputEnabled = true;
             postRefresh();
         }
-        // The save task is posted and a direct save is also made here. inSession is cleared last.
-        postSaveTask();
-        handler.post(clearWaitTask);
+        // The tick task is posted and a direct save is also made here. inSession is cleared last.
+        postUpdateTick();
+        handler.post(animateHeaderTask);
         // データを保存する
         saveData(false);
         inSession = false;
@@ -1091,7 +1091,7 @@ public class GameScreen implements EventHost {
                 inputEnabled = false;
                 postRefresh();
             }
-            postSaveTask();
+            postUpdateTick();
             if (debugMode && debug != null) debug.RemoveConText();
             inSession = true;
         }
@@ -1362,8 +1362,8 @@ public class GameScreen implements EventHost {
     }
 
 
-    public void postItemRefresh() {
-        handler.post(refreshTask);
+    public void postShowProgress() {
+        handler.post(showProgressTask);
     }
 
 
@@ -1802,8 +1802,8 @@ public class GameScreen implements EventHost {
         }
     }
 
-    public void postSaveTask() {
-        handler.post(saveTask);
+    public void postUpdateTick() {
+        handler.post(updateTickTask);
     }
 
     public void closeSelectView() {
@@ -1851,9 +1851,9 @@ public class GameScreen implements EventHost {
         }
     }
 
-    public void postAttachedTask() {
+    public void postStartMarkey() {
         if (attached) {
-            handler.post(attachedTask);
+            handler.post(startMarkeyTask);
         }
     }
 
@@ -1865,7 +1865,7 @@ public class GameScreen implements EventHost {
 
     public void postRefresh() {
         handler.post(menuUpdateTask);
-        handler.post(layoutRefreshTask);
+        handler.post(applyEnableStateTask);
     }
 
     boolean waitResult = false;
@@ -1916,15 +1916,15 @@ public class GameScreen implements EventHost {
         }
     }
 
-    public void postClearWait() {
-        handler.post(clearWaitTask);
+    public void postAnimateHeader() {
+        handler.post(animateHeaderTask);
     }
 
     ProgressDialog progressDialog = null;
 
     @Override
-    public void postIdleTask() {
-        handler.post(flushTask);
+    public void postCheckUsedItem() {
+        handler.post(checkUsedItemTask);
     }
 
     public boolean isDebugMode() {
@@ -2169,8 +2169,8 @@ public class GameScreen implements EventHost {
     }
 
     @Override
-    public void postUpdateTask() {
-        handler.post(updateTask);
+    public void postDismissProgress() {
+        handler.post(dismissProgressTask);
     }
 
 }

@@ -54,11 +54,11 @@ class IconLoadRunnable implements Runnable {
                 }
             }
             game.waitResult = false;
-            game.postUpdateTask();
+            game.postDismissProgress();
 
         } catch (Throwable e) {
             game.waitResult = false;
-            game.postUpdateTask();
+            game.postDismissProgress();
             GameScreen.logDebug("アイコンセーブ 例外発生！");
             e.printStackTrace();
         }

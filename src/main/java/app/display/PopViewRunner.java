@@ -6,8 +6,8 @@ class PopViewRunner implements Runnable {
 	public void run() {
 		if (host.popView != null) {
 			host.popView.OpenPopView();
-			// The idle task is posted only after a pop view has been opened.
-			host.handler.post(host.waitTask);
+			// The number layout task is posted only after a pop view has been opened.
+			host.handler.post(host.changeNumLayoutTask);
 		}
 
 	}

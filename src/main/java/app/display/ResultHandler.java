@@ -70,7 +70,7 @@ class ResultHandler implements Runnable {
                     game.itemView.CloseItemView();
                 } else {
                     game.pending = false;
-                    game.postIdleTask();
+                    game.postCheckUsedItem();
                     game.itemSending = false;
 
                     // When resumeGuard was set by using a shortcut item, the game resumes only
@@ -78,7 +78,7 @@ class ResultHandler implements Runnable {
                     if (game.isSecondaryMode() && game.resumeGuard) {
                         game.resumeGuard = false;
                         game.inputEnabled = true;
-                        game.postSaveTask();
+                        game.postUpdateTick();
 
                         game.onGameResume();
                         game.menuBar.setItemData();
@@ -114,12 +114,12 @@ class ResultHandler implements Runnable {
                 break;
             case 30001:
                 // While waiting on a result in secondary mode, item loading starts instead of
-                // posting an update.
+                // dismissing the progress dialog.
                 if (game.isSecondaryMode() && game.waitResult) {
                     game.startItemLoad();
                     GameScreen.logDebug("IsGetItemListWaitFlg:通信成功");
                 } else {
-                    game.postUpdateTask();
+                    game.postDismissProgress();
                 }
                 break;
         }

@@ -20,10 +20,10 @@ class SetupViewRunnable implements Runnable {
         owner.rootLayout.addView(owner.menuBar.getLayout());
         owner.rootLayout.addView(owner.headerPanel.getLayout());
         owner.rootLayout.addView(owner.popView.getLayout());
-        owner.postSaveTask();
-        owner.postClearWait();
+        owner.postUpdateTick();
+        owner.postAnimateHeader();
         owner.postRefresh();
-        owner.postIdleTask();
+        owner.postCheckUsedItem();
         if (owner.isSecondaryMode()) {
             // Shortcut icons are refreshed only once, on the first setup in secondary mode.
             if (!owner.resultShown) {
@@ -31,7 +31,7 @@ class SetupViewRunnable implements Runnable {
                 owner.resultShown = true;
             }
         }
-        owner.handler.post(owner.waitTask);
+        owner.handler.post(owner.changeNumLayoutTask);
 
         if(owner.isDebugMode()){
         	if(owner.debug != null){

@@ -158,7 +158,7 @@ public abstract class NetworkThread extends Thread {
                         EventHost baseActivity = dispatcher.getListener();
                         GameScreen exStage = (GameScreen) baseActivity;
 
-                        exStage.postItemRefresh();
+                        exStage.postShowProgress();
                         currentRequest.buildBody();
                     }
 
@@ -202,7 +202,7 @@ public abstract class NetworkThread extends Thread {
                             EventHost baseActivity = dispatcher.getListener();
                             GameScreen exStage = (GameScreen) baseActivity;
 
-                            exStage.postUpdateTask();
+                            exStage.postDismissProgress();
 
                             // The listener is called with the counter disabled only when
                             // validate() passes. Either way nothing is dispatched on success.
@@ -264,7 +264,7 @@ public abstract class NetworkThread extends Thread {
                         EventHost baseActivity = dispatcher.getListener();
                         GameScreen stageAct = (GameScreen) baseActivity;
 
-                        stageAct.postUpdateTask();
+                        stageAct.postDismissProgress();
 
                         // リクエスト処理終了通知
                         disabler.enabled = true;

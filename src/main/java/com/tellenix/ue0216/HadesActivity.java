@@ -494,7 +494,7 @@ public final class HadesActivity extends Activity {
                 HadesActivity.this.nscnCalc();
                 HadesActivity.this.nsndCtrl();
                 HadesActivity.this.mSysMng.onFrame();
-                HadesActivity.snsmng.postClearWait();
+                HadesActivity.snsmng.postAnimateHeader();
             }
         }
 
@@ -692,7 +692,7 @@ public final class HadesActivity extends Activity {
                 HadesActivity.this.onStartLoadTask();
             }
             if (HadesActivity.snsmng != null) {
-                HadesActivity.snsmng.postAttachedTask();
+                HadesActivity.snsmng.postStartMarkey();
             }
         }
     }
@@ -942,7 +942,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static void UpdateDataPanel() {
-        snsmng.postSaveTask();
+        snsmng.postUpdateTick();
     }
 
     private static native int[] nscnGetEvalution(int[] iArr);
