@@ -570,8 +570,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
         if((isOpenWindow) && (!isWindowAnimation)){
             mItemView.startAnimation(CloseAnim);
         }
-        GameScreen.instance.itemIndexA = 0;
-        GameScreen.instance.itemIndexB = 0;
+        GameScreen.instance.itemWindowType = 0;
+        GameScreen.instance.shortcutIndex = 0;
     }
 
     /**
@@ -962,12 +962,12 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     private AdapterView.OnItemClickListener ItemClickListener = new ListView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
-            // In secondary mode with itemIndexA 0, only usable rows are accepted. Otherwise
+            // In secondary mode with itemWindowType 0, only usable rows are accepted. Otherwise
             // registered items and header rows are rejected.
             if(GameScreen.instance.isSecondaryMode()){
                 if(bItemUseClickFlg){
                     return;
-                }else if(GameScreen.instance.itemIndexA == 0){
+                }else if(GameScreen.instance.itemWindowType == 0){
                     if(!((GameItem)parent.getItemAtPosition(position)).cacheable){
                         return;
                     }
@@ -996,8 +996,8 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         SetSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
-                            // In secondary mode with itemIndexA set, choosing an item clears the
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
+                            // In secondary mode with itemWindowType set, choosing an item clears the
                             // other three slots, so at most one slot stays filled.
                             DeleteGroupItem(0);
                         }
@@ -1016,7 +1016,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         SetSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(0);
                         }
                     }
@@ -1032,7 +1032,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         SupportSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(1);
                         }
                     }
@@ -1048,7 +1048,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         SupportSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(1);
                         }
                     }
@@ -1064,7 +1064,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         FlgSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(2);
                         }
                     }
@@ -1080,7 +1080,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         FlgSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(2);
                         }
                     }
@@ -1096,7 +1096,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         OthSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(3);
                         }
                     }
@@ -1112,7 +1112,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         OthSelect.add(position);
                         GameScreen.instance.playOkSound();
 
-                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemIndexA != 0)){
+                        if(GameScreen.instance.isSecondaryMode() && (GameScreen.instance.itemWindowType != 0)){
                             DeleteGroupItem(3);
                         }
                     }

@@ -535,15 +535,15 @@ public class MenuBarView {
 
 			// #クリックされたショートカットアイテムの情報を取得する
 			if (clickIndex != -1) {
-				GameScreen.instance.itemIndexB = clickIndex;
+				GameScreen.instance.shortcutIndex = clickIndex;
 				// The slot is reloaded from storage on every click, under the key
 				// "shortcutitem_<session>_<index>", so it reflects whatever UpdateShortCutIcon
 				// last saved.
 				ShortCutItemData[clickIndex] = (ShortcutItemData)DataStore.loadObject(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_"+clickIndex);
 				// An empty slot, or one whose itemType is 0, opens the item panel (mode 1) with
-				// itemIndexA = 2 instead of using an item.
+				// itemWindowType = 2 instead of using an item.
 				if (ShortCutItemData[clickIndex]==null||ShortCutItemData[clickIndex].itemType==0) {
-					GameScreen.instance.itemIndexA = 2;
+					GameScreen.instance.itemWindowType = 2;
 					GameScreen.instance.onGamePause();
 					GameScreen.instance.setViewMode(1);///パネルモード　アイテム画面
 					GameScreen.instance.sendItemRequest();
@@ -559,7 +559,7 @@ public class MenuBarView {
 						GameScreen.instance.onGamePause();
 						GameScreen.instance.sendItemRequest();
 					}else{
-						GameScreen.instance.itemIndexA = 1;
+						GameScreen.instance.itemWindowType = 1;
 						GameScreen.instance.onGamePause();
 						GameScreen.instance.setViewMode(6);
 						GameScreen.instance.openBonusView();

@@ -34,7 +34,7 @@ class ShortCutButton extends ButtonImageView {
 				return;
 			}
 
-			GameScreen.instance.itemIndexB  = no;
+			GameScreen.instance.shortcutIndex  = no;
 			GameScreen.instance.onGamePause();
 			GameScreen.instance.setViewMode(5);
 			GameScreen.instance.openTopView();

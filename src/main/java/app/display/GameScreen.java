@@ -146,8 +146,8 @@ public class GameScreen implements EventHost {
     private boolean menuOpen = false;
     private boolean setNumInvalid = false;
     sys.FrameDialog spareWidget = null;
-    public int itemIndexA = 0;
-    public int itemIndexB = 0;
+    public int itemWindowType = 0;
+    public int shortcutIndex = 0;
     public boolean resultShown = false;
     public boolean sessionStarted = false;
     public boolean autoClicking = false;
@@ -170,7 +170,7 @@ public class GameScreen implements EventHost {
     int dialogType = 0;
     int pendingRequest = 0;
     // 精算結果の継続回数
-    int counterA = 0;
+    int settleContinueCount = 0;
     private Runnable dialogTask = new StateDialogTask(this);
     private Runnable showProgressTask = new ShowProgressRunnable(this);
     private Runnable checkUsedItemTask = new CheckUsedItemTask(this);
@@ -1483,7 +1483,7 @@ public class GameScreen implements EventHost {
     public void openItemViewWithArgs() {
         // 状態を確認する
         if (viewMode != 0 && viewMode != 1) return;
-        if (itemView == null) itemView = new ItemView(activity, itemIndexA, itemIndexB);
+        if (itemView == null) itemView = new ItemView(activity, itemWindowType, shortcutIndex);
         // アイテムビューを開く
         handler.post(new OpenItemViewWithArgsTask(this));
     }

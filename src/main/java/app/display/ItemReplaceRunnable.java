@@ -15,7 +15,7 @@ class ItemReplaceRunnable implements Runnable {
         outer.holder.game.cornerPanel.setFlag(false);
         outer.holder.game.cornerPanel.dismiss();
         outer.holder.game.viewMode = 0;
-        outer.holder.game.itemIndexA = 1;
+        outer.holder.game.itemWindowType = 1;
 
         outer.holder.game.onGamePause();
         outer.holder.game.setViewMode(1);

@@ -19,7 +19,7 @@ class ItemUseDialogRunnable implements Runnable {
         // 使用アイテムの名前を取得
         String itemName = "券";
         if (game.menuBar != null) {
-            itemName = game.menuBar.ShortCutItemName(game.itemIndexB);
+            itemName = game.menuBar.ShortCutItemName(game.shortcutIndex);
         }
         game.cornerPanel.setMessage("現在「" + itemName + "」を使用出来ません。入れ替えますか？");
         // Button id 0 resets after a delay and button id 1 only closes. Both are 232x68 at y 150,

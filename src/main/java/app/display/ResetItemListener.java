@@ -17,8 +17,8 @@ class ResetItemListener implements ClickHandler {
         holder.owner.extraPanel.setFlag(true);
         holder.owner.extraPanel.dismiss();
         holder.owner.viewMode = 0;
-        holder.owner.itemIndexA = 0;
-        holder.owner.itemIndexB = 0;
+        holder.owner.itemWindowType = 0;
+        holder.owner.shortcutIndex = 0;
         holder.owner.lockedUi = false;
     }
 }

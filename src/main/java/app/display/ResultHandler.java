@@ -25,7 +25,7 @@ class ResultHandler implements Runnable {
                         game.updateShortCutIcons();
                         // With none left, the game pauses and a warning shows; otherwise the
                         // use-item dialog is offered.
-                        if (game.menuBar.getItemNum(game.itemIndexB) <= 0) {
+                        if (game.menuBar.getItemNum(game.shortcutIndex) <= 0) {
                             if (game.viewMode == 0) {
                                 game.onGamePause();
                                 game.setViewMode(4);
@@ -37,7 +37,7 @@ class ResultHandler implements Runnable {
                                 }
                             }
                         } else {
-                            game.itemIndexA = 1;
+                            game.itemWindowType = 1;
                             if (game.viewMode == 0
                                     || game.viewMode == 6) {
                                 game.handler.post(new UseItemDialogTask(game));

@@ -8,8 +8,9 @@ class SettingResultRunnable implements Runnable {
     final GameScreen game;
 
     public final void run() {
-        // When counterA is 0, the result is ended and the directions and saved data are cleared.
-        if (game.counterA == 0) {
+        // When settleContinueCount is 0, the result is ended and the directions and saved data are
+        // cleared.
+        if (game.settleContinueCount == 0) {
             if (game.masterMachine != null) {
                 game.masterMachine.ResultEnd();
             } else {
@@ -20,8 +21,8 @@ class SettingResultRunnable implements Runnable {
             game.clearSaveData();
         }
 
-        // counterA is reset here, so a later run with no new count also clears.
-        game.counterA = 0;
+        // settleContinueCount is reset here, so a later run with no new count also clears.
+        game.settleContinueCount = 0;
 
         if (game.mainPanel == null) {
             game.mainPanel = new FrameDialog(game.activity, 0);

@@ -12,12 +12,12 @@ class ShortcutChangeHandler implements ClickHandler {
 
 	@Override
 	public void ClickEvent(View view) {
-		// Closes with the flag false, then sets itemIndexA to 1 and pauses before switching panel
+		// Closes with the flag false, then sets itemWindowType to 1 and pauses before switching panel
 		// mode and sending the item request.
 		owner.session.bottomPanel.setFlag(false);
 		owner.session.bottomPanel.dismiss();
 		owner.session.viewMode = 0;
-		owner.session.itemIndexA = 1;
+		owner.session.itemWindowType = 1;
 		owner.session.onGamePause();
 		owner.session.setViewMode(1);
 		owner.session.sendItemRequest();

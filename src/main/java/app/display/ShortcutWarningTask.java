@@ -27,7 +27,7 @@ class ShortcutWarningTask implements Runnable
         // Fallback name, used when there is no menu bar.
         String itemName = "\u5238";
         if (this.session.menuBar != null) {
-            itemName = this.session.menuBar.ShortCutItemName(this.session.itemIndexB);
+            itemName = this.session.menuBar.ShortCutItemName(this.session.shortcutIndex);
         }
         this.session.bottomPanel.setMessage("\u300c" + itemName + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
         this.session.bottomPanel.createThirdButton(12, new DelayedExitHandler(this));

@@ -18,8 +18,8 @@ class UseItemCancelListener implements DialogInterface.OnCancelListener {
 		// Cancelling clears both item indexes and unlocks the UI, as if no item had been chosen.
 		owner.owner.extraPanel.setFlag(true);
 		owner.owner.playCancelSound();
-		owner.owner.itemIndexA = 0;
-		owner.owner.itemIndexB = 0;
+		owner.owner.itemWindowType = 0;
+		owner.owner.shortcutIndex = 0;
 		owner.owner.lockedUi = false;
 	}
 

@@ -13,7 +13,7 @@ class UseItemChangeListener implements ClickHandler {
 
     @Override
     public void ClickEvent(View view) {
-        // Same steps as ItemReplaceRunnable but with no delay, and itemIndexA is left unchanged.
+        // Same steps as ItemReplaceRunnable but with no delay, and itemWindowType is left unchanged.
         holder.owner.extraPanel.setFlag(false);
         holder.owner.extraPanel.dismiss();
         holder.owner.viewMode = 0;

@@ -21,8 +21,8 @@ class UseItemDialogTask implements Runnable {
 		} else {
 			owner.extraPanel.refreshLayout();
 		}
-		// Without a menu bar, the fixed name 「券」 is shown instead of the item at itemIndexB.
-		String target = (owner.menuBar != null) ? owner.menuBar.ShortCutItemName(owner.itemIndexB) : "券";
+		// Without a menu bar, the fixed name 「券」 is shown instead of the item at shortcutIndex.
+		String target = (owner.menuBar != null) ? owner.menuBar.ShortCutItemName(owner.shortcutIndex) : "券";
 		owner.extraPanel.setMessage("「" + target + "」を使用しますか？");
 		owner.extraPanel.setCancelable(true);
 		owner.extraPanel.setCanceledOnTouchOutside(false);

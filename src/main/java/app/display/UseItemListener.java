@@ -13,10 +13,10 @@ class UseItemListener implements ClickHandler {
 
     @Override
     public void ClickEvent(View view) {
-        // The item is used at itemIndexB before both indexes are reset to 0. Without a menu bar
+        // The item is used at shortcutIndex before both indexes are reset to 0. Without a menu bar
         // no item is used and the dialog only closes.
         if (holder.owner.menuBar != null) {
-            holder.owner.menuBar.UseShortCutItem(holder.owner.itemIndexB);
+            holder.owner.menuBar.UseShortCutItem(holder.owner.shortcutIndex);
         }
 
         holder.owner.extraPanel.setFlag(false);
@@ -24,8 +24,8 @@ class UseItemListener implements ClickHandler {
         holder.owner.viewMode = 0;
         // resumeGuard makes the 3003 confirmation in ResultHandler resume the game.
         holder.owner.resumeGuard = true;
-        holder.owner.itemIndexA = 0;
-        holder.owner.itemIndexB = 0;
+        holder.owner.itemWindowType = 0;
+        holder.owner.shortcutIndex = 0;
         holder.owner.lockedUi = false;
     }
 }
