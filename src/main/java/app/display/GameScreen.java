@@ -177,7 +177,7 @@ public class GameScreen implements EventHost {
     private Runnable responseTask = new ResultHandler(this);
 
     public GameScreen(Activity context, int screen, final int gameNum,
-                      String session, String key, final sys.GameListener handleI, boolean fullscreen, boolean secondaryMode) {
+                      String session, String key, final sys.GameListener gameListener, boolean fullscreen, boolean secondaryMode) {
 
         // The most recently constructed screen becomes the shared instance. startItemLoad and
         // checkItemUsable read it instead of this.
@@ -208,7 +208,7 @@ public class GameScreen implements EventHost {
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay();
-        baseMachine = handleI;
+        baseMachine = gameListener;
         sessionTimer = new sys.BatteryMonitor(activity);
         // メッセージボックス生成
         this.messageBox = new sys.AppNotification(activity, screen);
@@ -358,11 +358,9 @@ public class GameScreen implements EventHost {
     public void scheduleNextStep() {
         // 開発用で設定値が範囲外の時は確認用の処理を遅延実行する
         if (debugMode && setNumInvalid && machineType == MachineType.SLOT) {
-            final Runnable runnable = new SettingCheckRunnable(this);
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(new SettingCheckRunnable(this), 1000);
         } else {
-            final Runnable runnable = new SettingResultRunnable(this);
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(new SettingResultRunnable(this), 1000);
         }
     }
 
@@ -465,15 +463,15 @@ public class GameScreen implements EventHost {
      */
     @Override
     public void selectNetworkMode(int code) {
-        int client = 0;
+        int mode = 0;
         switch (code) {
             // イベントに移行
             case 1:
-                client = 1;
+                mode = 1;
                 // オフラインの時はそのまま移行する
                 if (offlineMode) {
                     // Offline skips the event-active and same-event checks.
-                    network.setGameMode(client);
+                    network.setGameMode(mode);
                     break;
                 }
                 // 開催中でない時
@@ -490,7 +488,7 @@ public class GameScreen implements EventHost {
                 }
                 // 開発用
                 if (debugMode) {
-                    network.setGameMode(client);
+                    network.setGameMode(mode);
                 }
                 // チェックが有効な時
                 else if (!network.isSameEvent()) {
@@ -499,12 +497,12 @@ public class GameScreen implements EventHost {
                     launchGameActivity(7);
                     return;
                 } else {
-                    network.setGameMode(client);
+                    network.setGameMode(mode);
                 }
                 break;
             case 0:
-                client = 2;
-                network.setGameMode(client);
+                mode = 2;
+                network.setGameMode(mode);
                 break;
             default:
                 break;
@@ -522,22 +520,20 @@ public class GameScreen implements EventHost {
         IntentLauncher data = network.getViewState();
         // Hands off to the home app only if its package appears among launcher activities.
         // Otherwise the machine is paused and a download prompt is shown.
-        Context context = activity;
-        new ArrayList<Intent>();
         Intent query = new Intent(Intent.ACTION_MAIN, null);
         query.addCategory(Intent.CATEGORY_LAUNCHER);
-        PackageManager packageManager = context.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         List<ResolveInfo> mobilePackages =
                 packageManager.queryIntentActivities(query, 0);
         // サーバー種別によってパッケージを切り替える
         int serverType = DebugSettings.getServerType();
-        String[] commands = {"com.tellenix.portal", "net.commseed.st.unig", "net.commseed.t.unig", "net.commseed.t.unig"};
+        String[] packageNames = {"com.tellenix.portal", "net.commseed.st.unig", "net.commseed.t.unig", "net.commseed.t.unig"};
         // serverType indexes this four-entry table, so only values 0 to 3 are valid.
-        String domain = commands[serverType];
+        String homePackage = packageNames[serverType];
         boolean notFound = true;
 
         for (ResolveInfo resolveInfo : mobilePackages) {
-            if (resolveInfo.activityInfo.packageName.equals(domain)) {
+            if (resolveInfo.activityInfo.packageName.equals(homePackage)) {
                 notFound = false;
                 break;
             }
@@ -867,9 +863,8 @@ public class GameScreen implements EventHost {
         // of the A/B pair is chosen. saveSource ends as 0 (none), 1 (A), 2 (B) or 3 (single file).
         String result = DataStore.loadText(activity, "uksave.dat");
         if (result == null) {
-            Context c = activity;
-            result = DataStore.loadText(c, "uksaveA.dat");
-            String result2 = DataStore.loadText(c, "uksaveB.dat");
+            result = DataStore.loadText(activity, "uksaveA.dat");
+            String result2 = DataStore.loadText(activity, "uksaveB.dat");
             if (result == null && result2 == null) {
                 logDebug("AB共に存在しません。");
                 instance.saveSource = 0x0;
@@ -897,7 +892,7 @@ public class GameScreen implements EventHost {
                 // newer.
                 if (use == 0) {
                     // ファイルの更新時間で判別する
-                    String fileRoot = c.getFilesDir().getPath();
+                    String fileRoot = activity.getFilesDir().getPath();
                     File fileA = new File(fileRoot + "/uksaveA.dat");
                     File fileB = new File(fileRoot + "/uksaveB.dat");
                     logDebug("A 最終更新:" + fileA.lastModified()
@@ -1019,11 +1014,11 @@ public class GameScreen implements EventHost {
         // 最大ゲーム数で使用制限をかけるための
         int maxGames = machineType == MachineType.PACHI ? 10000 : 20000;
         // 台状態とマッチング
-        GameScreen thisObj = GameScreen.instance;
+        GameScreen screen = GameScreen.instance;
         // Decides whether an item may be used now. Item types 10 and 11 (except id 1357003) are
         // gated by the machine state bit. Type 15 is gated by remaining game headroom. maxGames is
         // 10000 for pachinko and 20000 otherwise.
-        long state = thisObj.masterMachine != null ? thisObj.masterMachine.GetGameState() : thisObj.baseMachine.GetGameState();
+        long state = screen.masterMachine != null ? screen.masterMachine.GetGameState() : screen.baseMachine.GetGameState();
         // Bit test against the caller's mask: a state of 0 or below checks bit 62; state n checks
         // bit n-1. For example, state 3 checks 0x4, and state 1 checks 0x1.
         boolean result = (mask & ((state <= 0) ? 0x4000000000000000L : 0x1L << (state - 1))) > 0;
@@ -1034,9 +1029,9 @@ public class GameScreen implements EventHost {
             boolean data;
             // チェックアイテム使用済みなら、リクエストした台で使用済かどうかを判定
             if (checkUsedItems) {
-                data = (thisObj.baseMachine.GetItemUsedGameState(id));
+                data = screen.baseMachine.GetItemUsedGameState(id);
             } else {
-                data = (result);
+                data = result;
             }
             // 使用制限中はfalse
             result = blockUsage ? false : data;
@@ -1890,7 +1885,7 @@ public class GameScreen implements EventHost {
         // Busy-waits without sleeping until URLs arrive, a network error is flagged, or 5000 ms
         // pass. Errors and timeouts return null.
         while (true) {
-            long difference = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             String[] data = null;
             if (urlEntries != null) {
                 // Results are flattened as name,label pairs. For example, three entries give six
@@ -1901,10 +1896,10 @@ public class GameScreen implements EventHost {
                     data[current + 1] = urlEntries[i].label;
                 }
             } else {
-                data = new String[]{new String("URLが取得出来ませんでした")};
+                data = new String[]{"URLが取得出来ませんでした"};
             }
             // 通信エラーかタイムアウト時はnull
-            if (networkError || difference - timeoutCheck > 5000) {
+            if (networkError || now - timeoutCheck > 5000) {
                 return null;
             }
             // 取得できたら返す
@@ -2073,11 +2068,11 @@ public class GameScreen implements EventHost {
 
     // 起動情報を共通の定数へ反映する
     public void applyConstants() {
-        // sessionId is set to the same value as sessionCode.
+        // token is set to the same value as label, the sessionCode.
         AppConstants.limit = gameNo;
-        String session = AppConstants.label = sessionCode;
+        AppConstants.label = sessionCode;
         AppConstants.version = keyCode;
-        AppConstants.token = session;
+        AppConstants.token = sessionCode;
     }
 
     public boolean isMenuOpen() {

@@ -39,11 +39,9 @@ class IconLoadRunnable implements Runnable {
                         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 
                         GameScreen.logDebug("アイコンセーブ 1" + bitmap);
-                        Object objRet = GameScreen.bitmapToPng(bitmap);
-
                         // The icon is saved under the same play key and slot index as the shortcut
                         // entry it came from.
-                        DataStore.saveObject(game.activity, objRet, "itemicon_" + GameScreen.instance.getSessionCode() + "_" + i);
+                        DataStore.saveObject(game.activity, GameScreen.bitmapToPng(bitmap), "itemicon_" + GameScreen.instance.getSessionCode() + "_" + i);
 
                         GameScreen.logDebug("アイコンセーブ");
 

@@ -61,8 +61,6 @@ public class SegmentDisplay
      * container gets no background image.
      */
     public SegmentDisplay(final Activity activity) {
-        this.container = null;
-        this.activity = null;
         this.activity = activity;
         switch (GameScreen.instance.screenId) {
             // Types 2 and 3 share one background.
@@ -129,8 +127,6 @@ public class SegmentDisplay
      * check.
      */
     public SegmentDisplay(final Activity activity, final String backgroundName) {
-        this.container = null;
-        this.activity = null;
         this.activity = activity;
         this.background = new BitmapDrawable(ImageResources.loadBitmap(GameScreen.instance.classLoader.getResource("res/drawable/" + backgroundName)));
         (this.container = new RelativeLayout(this.activity)).setLayoutParams(GameScreen.instance.createLayoutParams(640, 152, 0, 0, 0, 0, true));
