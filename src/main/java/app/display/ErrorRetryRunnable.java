@@ -8,14 +8,14 @@ class ErrorRetryRunnable implements Runnable {
     }
 
     /**
-     * Does nothing if spareWidget is null when the one-second delay ends.
+     * Does nothing if settingErrorPanel is null when the one-second delay ends.
      */
     public final void run() {
-        if (holder.holder.game.spareWidget == null) {
+        if (holder.holder.game.settingErrorPanel == null) {
             return;
         }
-        holder.holder.game.spareWidget.setFlag(false);
-        holder.holder.game.spareWidget.dismiss();
+        holder.holder.game.settingErrorPanel.setFlag(false);
+        holder.holder.game.settingErrorPanel.dismiss();
         if (holder.holder.game.messageBox != null) {
             holder.holder.game.messageBox.dispose();
         }

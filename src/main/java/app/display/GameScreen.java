@@ -84,7 +84,7 @@ public class GameScreen implements EventHost {
     public BannerView headerPanel = null;
     // パネルまわり
     sys.FrameDialog mainPanel = null;
-    sys.FrameDialog soundPanel = null;
+    sys.FrameDialog limitPanel = null;
     sys.FrameDialog infoPanel = null;
     sys.FrameDialog sidePanel = null;
     sys.FrameDialog topPanel = null;
@@ -145,7 +145,7 @@ public class GameScreen implements EventHost {
     private boolean firstPlay = true;
     private boolean menuOpen = false;
     private boolean setNumInvalid = false;
-    sys.FrameDialog spareWidget = null;
+    sys.FrameDialog settingErrorPanel = null;
     public int itemWindowType = 0;
     public int shortcutIndex = 0;
     public boolean resultShown = false;
@@ -632,9 +632,9 @@ public class GameScreen implements EventHost {
             mainPanel.removeViews();
             mainPanel = null;
         }
-        if (soundPanel != null) {
-            soundPanel.removeViews();
-            soundPanel = null;
+        if (limitPanel != null) {
+            limitPanel.removeViews();
+            limitPanel = null;
         }
         if (infoPanel != null) {
             infoPanel.removeViews();
@@ -1956,8 +1956,8 @@ public class GameScreen implements EventHost {
     }
 
     public void playCancelSound() {
-        // Button sounds are skipped while the sound panel is shown.
-        if (soundPanel == null || !soundPanel.shown) {
+        // Button sounds are skipped while the limit panel is shown.
+        if (limitPanel == null || !limitPanel.shown) {
             if (masterMachine != null) {
                 masterMachine.PlayCancelButtonSE();
             } else {
@@ -1973,7 +1973,7 @@ public class GameScreen implements EventHost {
 
     @Override
     public void playOkSound() {
-        if (soundPanel == null || !soundPanel.shown) {
+        if (limitPanel == null || !limitPanel.shown) {
             if (masterMachine != null) {
                 masterMachine.PlayOKButtonSE();
             } else {

@@ -18,8 +18,8 @@ class LimitEndHandler implements ClickHandler {
 	public void ClickEvent(View view) {
 		// This is the only choice at the limit: send settlement, then close with the flag false.
 		owner.owner.sendSettlement();
-		owner.owner.soundPanel.setFlag(false);
-		owner.owner.soundPanel.dismiss();
+		owner.owner.limitPanel.setFlag(false);
+		owner.owner.limitPanel.dismiss();
 	}
 
 }

@@ -18,8 +18,8 @@ class ResetCountContinueHandler implements ClickHandler {
 	public void ClickEvent(View view) {
 		// Settlement is sent before the panel closes, with the flag set to false.
 		owner.owner.sendSettlement();
-		owner.owner.soundPanel.setFlag(false);
-		owner.owner.soundPanel.dismiss();
+		owner.owner.limitPanel.setFlag(false);
+		owner.owner.limitPanel.dismiss();
 	}
 
 }

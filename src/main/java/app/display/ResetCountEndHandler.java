@@ -19,8 +19,8 @@ class ResetCountEndHandler implements ClickHandler {
 		// viewMode is set to 1 before the item request is sent and the panel closes.
 		owner.owner.viewMode = 1;
 		owner.owner.sendItemRequest();
-		owner.owner.soundPanel.setFlag(false);
-		owner.owner.soundPanel.dismiss();
+		owner.owner.limitPanel.setFlag(false);
+		owner.owner.limitPanel.dismiss();
 	}
 
 }

@@ -12,10 +12,10 @@ class SettingCheckRunnable implements Runnable {
 
     public final void run() {
         // An existing dialog is reused with its layout refreshed instead of building a new one.
-        if (game.spareWidget == null) {
-            game.spareWidget = new FrameDialog(game.activity, 0);
+        if (game.settingErrorPanel == null) {
+            game.settingErrorPanel = new FrameDialog(game.activity, 0);
         } else {
-            game.spareWidget.refreshLayout();
+            game.settingErrorPanel.refreshLayout();
         }
 
         // 実際にメッセージを設定
@@ -23,20 +23,20 @@ class SettingCheckRunnable implements Runnable {
 
             // The reported set number comes from masterMachine when present, otherwise from
             // baseMachine.
-            game.spareWidget.setMessage(Formatting.startBuilder("設定値異常検出：「")
+            game.settingErrorPanel.setMessage(Formatting.startBuilder("設定値異常検出：「")
                     .append(game.masterMachine.GetSetNum()).append("」").toString());
         } else {
-            game.spareWidget.setMessage(Formatting.startBuilder("設定値異常検出：「")
+            game.settingErrorPanel.setMessage(Formatting.startBuilder("設定値異常検出：「")
                     .append(game.baseMachine.GetSetNum()).append("」").toString());
         }
 
         // Single button with id 3, 232x68 at (184, 150). Its click relaunches activity 6 after one
         // second.
-        game.spareWidget.createThirdButton(
+        game.settingErrorPanel.createThirdButton(
                 3, new SettingErrorClickListener(this));
 
-        game.spareWidget.addThirdButton(game.createLayoutParams(232, 68,
+        game.settingErrorPanel.addThirdButton(game.createLayoutParams(232, 68,
                 184, 150, 0, 0, true));
-        game.spareWidget.showDialog();
+        game.settingErrorPanel.showDialog();
     }
 }
