@@ -84,7 +84,7 @@ public class ImageResources {
             case 2:
                 menuNormal = ld.getResource("res/drawable/btn_menu_pnk_1.png");
                 // This reads shared session state, so GameScreen.instance must be set before set 2 is
-                // built. With modelId 26, the v2 menu image comes from the red set instead of the
+                // built. With screenId 26, the v2 menu image comes from the red set instead of the
                 // pink one.
                 if (GameScreen.instance.screenId == 26) {
                     menuNormalV2 = ld.getResource("res/drawable/btn_menu_red_1_v2.png");
