@@ -138,7 +138,7 @@ public class GameScreen implements EventHost {
     public ImageResources gameType = null;
     public ClassLoader classLoader = null;
     // 状態監視
-    public sys.BatteryMonitor sessionTimer = null;
+    public sys.BatteryMonitor batteryMonitor = null;
     private int saveSlot = 0;
     public int saveSource = 0;
     MachineType machineType = MachineType.SLOT;
@@ -209,7 +209,7 @@ public class GameScreen implements EventHost {
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay();
         baseMachine = gameListener;
-        sessionTimer = new sys.BatteryMonitor(activity);
+        batteryMonitor = new sys.BatteryMonitor(activity);
         // メッセージボックス生成
         this.messageBox = new sys.AppNotification(activity, screen);
         this.messageBox.showNotification();
@@ -552,13 +552,13 @@ public class GameScreen implements EventHost {
                             activity.finish();
                         }
                         android.os.Process.killProcess(android.os.Process.myPid());
-                        if (sessionTimer != null) {
-                            sessionTimer.unregister();
+                        if (batteryMonitor != null) {
+                            batteryMonitor.unregister();
                         }
                     } else {
                         activity.finish();
-                        if (sessionTimer != null) {
-                            sessionTimer.unregister();
+                        if (batteryMonitor != null) {
+                            batteryMonitor.unregister();
                         }
                     }
                 } else {
@@ -624,9 +624,9 @@ public class GameScreen implements EventHost {
             dataPanel.release();
             dataPanel = null;
         }
-        if (sessionTimer != null) {
-            sessionTimer.unregister();
-            sessionTimer = null;
+        if (batteryMonitor != null) {
+            batteryMonitor.unregister();
+            batteryMonitor = null;
         }
         if (mainPanel != null) {
             mainPanel.removeViews();
@@ -1263,8 +1263,8 @@ public class GameScreen implements EventHost {
     }
 
     final void endSessionIfReady() {
-        // If the timer check fails, nothing ends and the message box stays visible.
-        if (!sessionTimer.check(false)) {
+        // If the battery check fails, nothing ends and the message box stays visible.
+        if (!batteryMonitor.check(false)) {
             return;
         }
         TextPair sessionResult = network.getEventInfo();

@@ -839,7 +839,7 @@ public final class HadesActivity extends Activity {
     }
 
     public static void BatteryCheck() {
-        BatteryMonitor monitor = snsmng.sessionTimer;
+        BatteryMonitor monitor = snsmng.batteryMonitor;
         if (monitor != null) {
             monitor.check(true);
         }
