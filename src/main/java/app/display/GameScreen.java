@@ -148,7 +148,7 @@ public class GameScreen implements EventHost {
     sys.FrameDialog settingErrorPanel = null;
     public int itemWindowType = 0;
     public int shortcutIndex = 0;
-    public boolean resultShown = false;
+    public boolean shortcutIconsUpdated = false;
     public boolean sessionStarted = false;
     public boolean autoClicking = false;
     public boolean bonusActive = false;
@@ -344,7 +344,7 @@ public class GameScreen implements EventHost {
         if (directionList == null) {
             directionList = new ArrayList<>();
         }
-        resultShown = false;
+        shortcutIconsUpdated = false;
         eventDone = false;
     }
 
@@ -1498,7 +1498,7 @@ public class GameScreen implements EventHost {
         if (!attached) return;
         // フラグを初期化
         attached = false;
-        handler.post(new RefreshViewsRunnable(this));
+        handler.post(new RemoveViewsRunnable(this));
     }
 
     @Override

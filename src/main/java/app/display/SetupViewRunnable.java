@@ -26,9 +26,9 @@ class SetupViewRunnable implements Runnable {
         owner.postCheckUsedItem();
         if (owner.isSecondaryMode()) {
             // Shortcut icons are refreshed only once, on the first setup in secondary mode.
-            if (!owner.resultShown) {
+            if (!owner.shortcutIconsUpdated) {
                 owner.updateShortCutIcons();
-                owner.resultShown = true;
+                owner.shortcutIconsUpdated = true;
             }
         }
         owner.handler.post(owner.changeNumLayoutTask);

@@ -28,8 +28,8 @@ class ShowLimitDialogTask implements Runnable {
 		// centred at x=184.
 		if (owner.getMaxGame() < limit) { //限界に達していない場合
 			owner.limitPanel.setMessage((owner.machineType == MachineType.PACHI) ? "規定回転数に到達しました" : "規定ゲーム数に到達しました");
-			owner.limitPanel.createThirdButton(5, new ResetCountContinueHandler(this));
-			owner.limitPanel.createFirstButton(4, new ResetCountEndHandler(this));
+			owner.limitPanel.createThirdButton(5, new LimitSettleHandler(this));
+			owner.limitPanel.createFirstButton(4, new LimitItemHandler(this));
 			owner.limitPanel.addThirdButton(owner.createLayoutParams(232, 68, 56, 150, 0, 0, true));
 			owner.limitPanel.addFirstButton(owner.createLayoutParams(232, 68, 312, 150, 0, 0, true));
 		} else { //限界に達した場合

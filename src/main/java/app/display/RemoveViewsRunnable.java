@@ -1,9 +1,9 @@
 package app.display;
 
-class RefreshViewsRunnable implements Runnable {
+class RemoveViewsRunnable implements Runnable {
     final GameScreen game;
 
-    RefreshViewsRunnable(GameScreen game) {
+    RemoveViewsRunnable(GameScreen game) {
         this.game = game;
     }
 

@@ -6,11 +6,11 @@ import sys.ClickHandler;
 /**
  * 規定数到達ダイアログの精算ボタン用ハンドラです。
  */
-class ResetCountContinueHandler implements ClickHandler {
+class LimitSettleHandler implements ClickHandler {
 
 	final ShowLimitDialogTask owner;
 
-	ResetCountContinueHandler(ShowLimitDialogTask parent) {
+	LimitSettleHandler(ShowLimitDialogTask parent) {
 		this.owner = parent;
 	}
 

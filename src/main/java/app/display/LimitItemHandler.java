@@ -6,11 +6,11 @@ import sys.ClickHandler;
 /**
  * 規定数到達ダイアログの2つ目のボタン用ハンドラです。
  */
-class ResetCountEndHandler implements ClickHandler {
+class LimitItemHandler implements ClickHandler {
 
 	final ShowLimitDialogTask owner;
 
-	ResetCountEndHandler(ShowLimitDialogTask parent) {
+	LimitItemHandler(ShowLimitDialogTask parent) {
 		this.owner = parent;
 	}
 
