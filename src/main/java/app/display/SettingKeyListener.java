@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 class SettingKeyListener implements DialogInterface.OnKeyListener {
     final SettingResultRunnable holder;
 
-    SettingKeyListener(SettingResultRunnable g) {
-        holder = g;
+    SettingKeyListener(SettingResultRunnable task) {
+        holder = task;
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode,
             KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. The back key, once on its release, plays the OK sound
-        // and schedules the same delayed relaunch as the button.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        // The back key, once on its release, plays the OK sound and schedules the same delayed
+        // relaunch as the button.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             holder.game.playOkSound();
             holder.game.handler.postDelayed(
                     new SettingRetryRunnable(this), 1000L);

@@ -20,18 +20,18 @@ class SetupViewRunnable implements Runnable {
         owner.rootLayout.addView(owner.menuBar.getLayout());
         owner.rootLayout.addView(owner.headerPanel.getLayout());
         owner.rootLayout.addView(owner.popView.getLayout());
-        owner.postSaveTask();
-        owner.postClearWait();
+        owner.postUpdateTick();
+        owner.postAnimateHeader();
         owner.postRefresh();
-        owner.postIdleTask();
+        owner.postCheckUsedItem();
         if (owner.isSecondaryMode()) {
             // Shortcut icons are refreshed only once, on the first setup in secondary mode.
-            if (!owner.resultShown) {
+            if (!owner.shortcutIconsUpdated) {
                 owner.updateShortCutIcons();
-                owner.resultShown = true;
+                owner.shortcutIconsUpdated = true;
             }
         }
-        owner.handler.post(owner.waitTask);
+        owner.handler.post(owner.changeNumLayoutTask);
 
         if(owner.isDebugMode()){
         	if(owner.debug != null){

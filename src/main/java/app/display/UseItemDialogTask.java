@@ -21,14 +21,14 @@ class UseItemDialogTask implements Runnable {
 		} else {
 			owner.extraPanel.refreshLayout();
 		}
-		// Without a menu bar, the fixed name 「券」 is shown instead of the item at itemIndexB.
-		String target = (owner.menuBar != null) ? owner.menuBar.ShortCutItemName(owner.itemIndexB) : "券";
+		// Without a menu bar, the fixed name 「券」 is shown instead of the item at shortcutIndex.
+		String target = (owner.menuBar != null) ? owner.menuBar.ShortCutItemName(owner.shortcutIndex) : "券";
 		owner.extraPanel.setMessage("「" + target + "」を使用しますか？");
 		owner.extraPanel.setCancelable(true);
 		owner.extraPanel.setCanceledOnTouchOutside(false);
 		owner.extraPanel.createThirdButton(7, new UseItemListener(this));
 		owner.extraPanel.createFirstButton(8, new ResetItemListener(this));
-		owner.extraPanel.createSecondButton(9, new ExitClickListener(this));
+		owner.extraPanel.createSecondButton(9, new UseItemChangeListener(this));
 		// The back key cancels separately from the three buttons; touching outside does not
 		// cancel.
 		owner.extraPanel.setOnCancelListener(new UseItemCancelListener(this));

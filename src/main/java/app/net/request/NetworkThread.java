@@ -158,7 +158,7 @@ public abstract class NetworkThread extends Thread {
                         EventHost baseActivity = dispatcher.getListener();
                         GameScreen exStage = (GameScreen) baseActivity;
 
-                        exStage.postItemRefresh();
+                        exStage.postShowProgress();
                         currentRequest.buildBody();
                     }
 
@@ -202,7 +202,7 @@ public abstract class NetworkThread extends Thread {
                             EventHost baseActivity = dispatcher.getListener();
                             GameScreen exStage = (GameScreen) baseActivity;
 
-                            exStage.postUpdateTask();
+                            exStage.postDismissProgress();
 
                             // The listener is called with the counter disabled only when
                             // validate() passes. Either way nothing is dispatched on success.
@@ -261,7 +261,7 @@ public abstract class NetworkThread extends Thread {
                     }
 
                     if( plusErrorCount ){
-                        dispatcher.getListener().postUpdateTask();
+                        dispatcher.getListener().postDismissProgress();
 
                         // リクエスト処理終了通知
                         disabler.enabled = true;

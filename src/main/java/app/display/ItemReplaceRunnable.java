@@ -4,10 +4,10 @@ package app.display;
  * Runs one second after the "yes" click. It closes the corner panel and requests items, and
  * unlocks the UI last.
  */
-class ResetRunnable implements Runnable {
+class ItemReplaceRunnable implements Runnable {
     final ItemUseYesListener outer;
 
-    ResetRunnable(ItemUseYesListener listener) {
+    ItemReplaceRunnable(ItemUseYesListener listener) {
         outer = listener;
     }
 
@@ -15,7 +15,7 @@ class ResetRunnable implements Runnable {
         outer.holder.game.cornerPanel.setFlag(false);
         outer.holder.game.cornerPanel.dismiss();
         outer.holder.game.viewMode = 0;
-        outer.holder.game.itemIndexA = 1;
+        outer.holder.game.itemWindowType = 1;
 
         outer.holder.game.onGamePause();
         outer.holder.game.setViewMode(1);

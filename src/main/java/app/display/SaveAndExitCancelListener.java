@@ -2,11 +2,11 @@ package app.display;
 
 import android.content.DialogInterface;
 
-class ItemMenuCancelListener implements DialogInterface.OnCancelListener {
+class SaveAndExitCancelListener implements DialogInterface.OnCancelListener {
     final SaveAndExitTask holder;
 
-    ItemMenuCancelListener(SaveAndExitTask m1) {
-        holder = m1;
+    SaveAndExitCancelListener(SaveAndExitTask task) {
+        holder = task;
     }
 
     public final void onCancel(DialogInterface dialog) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import sys.ClickHandler;
 
-class ItemMenuDismissListener implements ClickHandler {
+class SaveAndExitDismissListener implements ClickHandler {
     final SaveAndExitTask holder;
 
-    ItemMenuDismissListener(SaveAndExitTask m) {
-        holder = m;
+    SaveAndExitDismissListener(SaveAndExitTask task) {
+        holder = task;
     }
 
     @Override

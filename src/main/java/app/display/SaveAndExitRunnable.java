@@ -1,10 +1,10 @@
 package app.display;
 
-class ItemMenuCloseRunnable implements Runnable {
-    final ItemMenuClickListener2 holder;
+class SaveAndExitRunnable implements Runnable {
+    final SaveAndExitClickListener holder;
 
-    ItemMenuCloseRunnable(ItemMenuClickListener2 j) {
-        holder = j;
+    SaveAndExitRunnable(SaveAndExitClickListener listener) {
+        holder = listener;
     }
 
     public final void run() {

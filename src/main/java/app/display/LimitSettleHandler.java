@@ -6,11 +6,11 @@ import sys.ClickHandler;
 /**
  * 規定数到達ダイアログの精算ボタン用ハンドラです。
  */
-class ResetCountContinueHandler implements ClickHandler {
+class LimitSettleHandler implements ClickHandler {
 
 	final ShowLimitDialogTask owner;
 
-	ResetCountContinueHandler(ShowLimitDialogTask parent) {
+	LimitSettleHandler(ShowLimitDialogTask parent) {
 		this.owner = parent;
 	}
 
@@ -18,8 +18,8 @@ class ResetCountContinueHandler implements ClickHandler {
 	public void ClickEvent(View view) {
 		// Settlement is sent before the panel closes, with the flag set to false.
 		owner.owner.sendSettlement();
-		owner.owner.soundPanel.setFlag(false);
-		owner.owner.soundPanel.dismiss();
+		owner.owner.limitPanel.setFlag(false);
+		owner.owner.limitPanel.dismiss();
 	}
 
 }
