@@ -2,6 +2,7 @@ package lordetro;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.StrictMode;
 
@@ -108,7 +109,7 @@ public final class uk_SystemModule implements ObbFiles {
             // Not cancelable, so the dialog closes only through a button and its listener always
             // runs.
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("OK", new uk_SystemModule$1(this));
+            mAlert.setPositiveButton("OK", new CancelledOkListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -2) {
@@ -117,7 +118,7 @@ public final class uk_SystemModule implements ObbFiles {
             mAlert.setTitle("ネットワークエラー");
             mAlert.setMessage("ダウンロードに失敗しました。Wi-Fi接続または、モバイルネットワーク接続に問題が発生している可能性がございます。端末設定、接続設定をご確認頂き、時間をおいて再びお試しください。");
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("OK", new uk_SystemModule$2(this));
+            mAlert.setPositiveButton("OK", new NetworkErrorOkListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -3) {
@@ -128,8 +129,8 @@ public final class uk_SystemModule implements ObbFiles {
             mAlert.setCancelable(false);
             // Retry reopens the download screen without changing the flag. Cancel sets -1 and
             // shows the same dialog as the -1 branch.
-            mAlert.setPositiveButton("リトライ", new uk_SystemModule$3(this));
-            mAlert.setNegativeButton("キャンセル", new uk_SystemModule$4(this));
+            mAlert.setPositiveButton("リトライ", new ConnectionRetryListener(this));
+            mAlert.setNegativeButton("キャンセル", new ConnectionCancelListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -4) {
@@ -138,8 +139,8 @@ public final class uk_SystemModule implements ObbFiles {
             mAlert.setTitle("データチェック失敗");
             mAlert.setMessage("ダウンロードしたデータに問題があります。再ダウンロードをお試し下さい。");
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("リトライ", new uk_SystemModule$5(this));
-            mAlert.setNegativeButton("キャンセル", new uk_SystemModule$6(this));
+            mAlert.setPositiveButton("リトライ", new DataCheckRetryListener(this));
+            mAlert.setNegativeButton("キャンセル", new DataCheckCancelListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -5) {
@@ -148,8 +149,8 @@ public final class uk_SystemModule implements ObbFiles {
             mAlert.setTitle("サイズチェック失敗");
             mAlert.setMessage("保存したデータサイズに問題があります。再ダウンロードを行って下さい。");
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("リトライ", new uk_SystemModule$7(this));
-            mAlert.setNegativeButton("キャンセル", new uk_SystemModule$8(this));
+            mAlert.setPositiveButton("リトライ", new SizeCheckRetryListener(this));
+            mAlert.setNegativeButton("キャンセル", new SizeCheckCancelListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -6) {
@@ -159,7 +160,7 @@ public final class uk_SystemModule implements ObbFiles {
             // -6 accepts an SD card or internal storage; -7 below asks for internal storage only.
             mAlert.setMessage("SDカードまたは内部ストレージに最低" + ResourceDownload.rInstance.getStringTotalResSize() + "程度の空き容量が必要です。容量を確保してから再起動して下さい。");
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("OK", new uk_SystemModule$9(this));
+            mAlert.setPositiveButton("OK", new StorageSpaceOkListener(this));
             mAlert.create().show();
 
         } else if (download_flg == -7) {
@@ -168,7 +169,7 @@ public final class uk_SystemModule implements ObbFiles {
             mAlert.setTitle("確認");
             mAlert.setMessage("内部ストレージに最低" + ResourceDownload.rInstance.getStringTotalResSize() + "程度の空き容量が必要です。容量を確保してから再起動して下さい。");
             mAlert.setCancelable(false);
-            mAlert.setPositiveButton("OK", new uk_SystemModule$10(this));
+            mAlert.setPositiveButton("OK", new InternalStorageSpaceOkListener(this));
             mAlert.create().show();
 
         } else if (download_flg == 0) {
@@ -209,5 +210,234 @@ public final class uk_SystemModule implements ObbFiles {
 
     private void initDataPanel(Activity activity) {
         return;
+    }
+
+    static class CancelledOkListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        CancelledOkListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Reset to 0 before finishing, so the download is offered again on the next check.
+            uk_SystemModule.download_flg = 0;
+            HadesActivity.smInstance.finish();
+        }
+    }
+
+    static class NetworkErrorOkListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        NetworkErrorOkListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Reset to 0 before finishing, so the download is offered again on the next check.
+            uk_SystemModule.download_flg = 0;
+            HadesActivity.smInstance.finish();
+        }
+    }
+
+    static class ConnectionRetryListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        ConnectionRetryListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Retry reopens the download screen. download_flg is left unchanged here, so the error
+            // code stays set.
+            Intent intent = new Intent(HadesActivity.smInstance.getApplicationContext(), ResourceDownload.class);
+            HadesActivity.smInstance.startActivity(intent);
+        }
+    }
+
+    static class ConnectionCancelListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        ConnectionCancelListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Set -1 first, so the flag matches the cancel dialog shown next, the same one the -1
+            // branch shows.
+            uk_SystemModule.download_flg = -1;
+            AlertDialog.Builder checkAlert = new AlertDialog.Builder(HadesActivity.smInstance);
+            checkAlert.setMessage("ダウンロードをキャンセルしました。");
+            checkAlert.setCancelable(false);
+            checkAlert.setPositiveButton("OK", new OkListener(this));
+            checkAlert.create().show();
+        }
+
+        static class OkListener implements DialogInterface.OnClickListener {
+            final ConnectionCancelListener mOwner;
+
+            OkListener(ConnectionCancelListener listener) {
+                super();
+                mOwner = listener;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Clears the cancel state to 0 before closing the activity, like the OK button of the -1
+                // dialog.
+                uk_SystemModule.download_flg = 0;
+                HadesActivity.smInstance.finish();
+            }
+        }
+    }
+
+    static class DataCheckRetryListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        DataCheckRetryListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Retry reopens the download screen. download_flg is left unchanged here, so the error
+            // code stays set.
+            Intent intent = new Intent(HadesActivity.smInstance.getApplicationContext(), ResourceDownload.class);
+            HadesActivity.smInstance.startActivity(intent);
+        }
+    }
+
+    static class DataCheckCancelListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        DataCheckCancelListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Set -1 first, so the flag matches the cancel dialog shown next, the same one the -1
+            // branch shows.
+            uk_SystemModule.download_flg = -1;
+            AlertDialog.Builder checkAlert = new AlertDialog.Builder(HadesActivity.smInstance);
+            checkAlert.setMessage("ダウンロードをキャンセルしました。");
+            checkAlert.setCancelable(false);
+            checkAlert.setPositiveButton("OK", new OkListener(this));
+            checkAlert.create().show();
+        }
+
+        static class OkListener implements DialogInterface.OnClickListener {
+            final DataCheckCancelListener mOwner;
+
+            OkListener(DataCheckCancelListener listener) {
+                super();
+                mOwner = listener;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Clears the cancel state to 0 before closing the activity, like the OK button of the -1
+                // dialog.
+                uk_SystemModule.download_flg = 0;
+                HadesActivity.smInstance.finish();
+            }
+        }
+    }
+
+    static class SizeCheckRetryListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        SizeCheckRetryListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Retry reopens the download screen. download_flg is left unchanged here, so the error
+            // code stays set.
+            Intent intent = new Intent(HadesActivity.smInstance.getApplicationContext(), ResourceDownload.class);
+            HadesActivity.smInstance.startActivity(intent);
+        }
+    }
+
+    static class SizeCheckCancelListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        SizeCheckCancelListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Set -1 first, so the flag matches the cancel dialog shown next, the same one the -1
+            // branch shows.
+            uk_SystemModule.download_flg = -1;
+            AlertDialog.Builder checkAlert = new AlertDialog.Builder(HadesActivity.smInstance);
+            checkAlert.setMessage("ダウンロードをキャンセルしました。");
+            checkAlert.setCancelable(false);
+            checkAlert.setPositiveButton("OK", new OkListener(this));
+            checkAlert.create().show();
+        }
+
+        static class OkListener implements DialogInterface.OnClickListener {
+            final SizeCheckCancelListener mOwner;
+
+            OkListener(SizeCheckCancelListener listener) {
+                super();
+                mOwner = listener;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Clears the cancel state to 0 before closing the activity, like the OK button of the -1
+                // dialog.
+                uk_SystemModule.download_flg = 0;
+                HadesActivity.smInstance.finish();
+            }
+        }
+    }
+
+    static class StorageSpaceOkListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        StorageSpaceOkListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Reset to 0 before finishing, so the download is offered again on the next check.
+            uk_SystemModule.download_flg = 0;
+            HadesActivity.smInstance.finish();
+        }
+    }
+
+    static class InternalStorageSpaceOkListener implements DialogInterface.OnClickListener {
+        final uk_SystemModule mOwner;
+
+        InternalStorageSpaceOkListener(uk_SystemModule ukSystemModule) {
+            super();
+            mOwner = ukSystemModule;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Reset to 0 before finishing, so the download is offered again on the next check.
+            uk_SystemModule.download_flg = 0;
+            HadesActivity.smInstance.finish();
+        }
     }
 }
