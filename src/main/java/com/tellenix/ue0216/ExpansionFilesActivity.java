@@ -21,11 +21,12 @@ import storage.file.ProgressFileStore;
 import java.io.File;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
-import com.google.android.vending.expansion.downloader.g_2;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 
 /**
@@ -246,7 +247,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 
 		// With a result of 0 no stub is created, and no progress callbacks arrive.
 		if (startResult != 0) {
-			mDownloaderClientStub = g_2.a(this, mServiceClass);
+			mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, mServiceClass);
 			if (null != mDownloaderClientStub) {
 				mDownloaderClientStub.connect(this);
 			}
@@ -449,7 +450,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		// obtained and connected.
 		if (mConnectFlg) {
 			if (mDownloaderClientStub == null) {
-				mDownloaderClientStub = g_2.a(this,
+				mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this,
 						mServiceClass);
 			}
 
@@ -467,7 +468,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 
 	@Override
 	public void onServiceConnected(Messenger m) {
-		mRemoteService = g_2.a_4(m);
+		mRemoteService = DownloaderServiceMarshaller.CreateProxy(m);
 		// Registers this client's messenger so the service sends progress and state callbacks
 		// here. Requires mDownloaderClientStub to be non-null.
 		mRemoteService.onClientUpdated(mDownloaderClientStub.getMessenger());

@@ -12,8 +12,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
-import com.google.android.vending.expansion.downloader.g_2;
 
 /**
  * Stand-in for the expansion downloader library's DownloaderService (library distributed as source
@@ -36,21 +37,21 @@ public abstract class DownloaderService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case g_2.MSG_REQUEST_CLIENT_UPDATE:
+                case DownloaderServiceMarshaller.MSG_REQUEST_CLIENT_UPDATE:
                     mClientMessenger = msg.replyTo;
                     notifyState();
                     break;
-                case g_2.MSG_REQUEST_ABORT_DOWNLOAD:
+                case DownloaderServiceMarshaller.MSG_REQUEST_ABORT_DOWNLOAD:
                     setState(IDownloaderClient.STATE_FAILED_CANCELED);
                     stopSelf();
                     break;
-                case g_2.MSG_REQUEST_PAUSE_DOWNLOAD:
+                case DownloaderServiceMarshaller.MSG_REQUEST_PAUSE_DOWNLOAD:
                     // 何もダウンロードしていないので止めるものはない
                     break;
-                case g_2.MSG_REQUEST_CONTINUE_DOWNLOAD:
+                case DownloaderServiceMarshaller.MSG_REQUEST_CONTINUE_DOWNLOAD:
                     checkLicense();
                     break;
-                case g_2.MSG_SET_DOWNLOAD_FLAGS:
+                case DownloaderServiceMarshaller.MSG_SET_DOWNLOAD_FLAGS:
                     mFlags = msg.arg1;
                     break;
             }
@@ -110,7 +111,7 @@ public abstract class DownloaderService extends Service {
             return;
         }
         try {
-            mClientMessenger.send(Message.obtain(null, g_2.MSG_ONDOWNLOADSTATE_CHANGED, mState, 0));
+            mClientMessenger.send(Message.obtain(null, DownloaderClientMarshaller.MSG_ONDOWNLOADSTATE_CHANGED, mState, 0));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
