@@ -9,7 +9,7 @@ import android.widget.Toast;
 import storage.file.ProgressFileStore;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
-import com.android.vending.expansion.zipfile.b_2;
+import com.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -144,18 +144,18 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
         byte[] buf = new byte[1024 * 256];
 
         ZipResourceFile zf = null;
-        b_2 ze = null;
+        ZipEntryRO ze = null;
         String strInPath = null;
         InputStream is = null;
         ProgressFileStore pfs = null;
 
         try {
             zf = new ZipResourceFile(strPath);
-            b_2[] entries = zf.getAllEntries();
+            ZipEntryRO[] entries = zf.getAllEntries();
             long uncompressedSize = 0;
-            for (b_2 entry : entries) {
+            for (ZipEntryRO entry : entries) {
                 // This total drives both the free-space check and the progress denominator.
-                uncompressedSize += entry.g;
+                uncompressedSize += entry.mUncompressedLength;
             }
             strPath = "/Android/obb/" + HadesActivity.smInstance.getPackageName();
             strInPath = Helpers.a() + strPath + "/";
@@ -167,15 +167,15 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
             }
             // 残りの展開サイズ
             long remainingSize = uncompressedSize;
-            for (b_2 ze_ : entries) {
+            for (ZipEntryRO ze_ : entries) {
                 ze = ze_;
-                // Entries whose e equals -1L are skipped but still counted in uncompressedSize, so
-                // progress can end short of the total.
-                if (-1L != ze.e) {
-                    File zipFile = ze.b();
-                    is = zf.getInputStream(ze.a);
+                // Entries whose mCRC32 equals -1L are skipped but still counted in uncompressedSize,
+                // so progress can end short of the total.
+                if (-1L != ze.mCRC32) {
+                    File zipFile = ze.getZipFile();
+                    is = zf.getInputStream(ze.mFileName);
                     pfs = new ProgressFileStore(mActivity);
-                    pfs.open(GetFileName(ze.a), (int) zipFile.length());
+                    pfs.open(GetFileName(ze.mFileName), (int) zipFile.length());
                     // A non-null message here turns a later success into a failure with a toast in
                     // onPostExecute.
                     mData.mErrMsg = pfs.getErrorMessage();
@@ -214,11 +214,11 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
             if (null != ze) {
                 // ze holds the last entry reached, so the details describe the entry in progress
                 // when the error occurred. It stays null if the error came before the loop.
-                mData.mErrMsg = "EXRES filename:" + ze.a
-                        + ",uncompressedlength:" + ze.g
-                        + ",compressedlength:" + ze.f
-                        + "zipfilename:" + ze.c()
-                        + ",uncompressedlength:" + ze.b().length();
+                mData.mErrMsg = "EXRES filename:" + ze.mFileName
+                        + ",uncompressedlength:" + ze.mUncompressedLength
+                        + ",compressedlength:" + ze.mCompressedLength
+                        + "zipfilename:" + ze.getZipFileName()
+                        + ",uncompressedlength:" + ze.getZipFile().length();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

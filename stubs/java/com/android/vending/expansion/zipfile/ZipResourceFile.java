@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
 public class ZipResourceFile {
     private final File mFile;
     private final ZipFile mZipFile;
-    private final HashMap<String, b_2> mHashMap = new HashMap<String, b_2>();
+    private final HashMap<String, ZipEntryRO> mHashMap = new HashMap<String, ZipEntryRO>();
 
     public ZipResourceFile(String zipFileName) throws IOException {
         mFile = new File(zipFileName);
@@ -25,24 +25,54 @@ public class ZipResourceFile {
         while (e.hasMoreElements()) {
             ZipEntry entry = e.nextElement();
             if (!entry.isDirectory()) {
-                mHashMap.put(entry.getName(), new b_2(mFile, entry));
+                mHashMap.put(entry.getName(), new ZipEntryRO(mFile, entry));
             }
         }
     }
 
-    public b_2[] getAllEntries() {
-        ArrayList<b_2> entries = new ArrayList<b_2>(mHashMap.values());
-        return entries.toArray(new b_2[entries.size()]);
+    public ZipEntryRO[] getAllEntries() {
+        ArrayList<ZipEntryRO> entries = new ArrayList<ZipEntryRO>(mHashMap.values());
+        return entries.toArray(new ZipEntryRO[entries.size()]);
     }
 
     /**
      * The entry's uncompressed data, or null when there is no entry of that name.
      */
     public InputStream getInputStream(String assetPath) throws IOException {
-        b_2 entry = mHashMap.get(assetPath);
+        ZipEntryRO entry = mHashMap.get(assetPath);
         if (entry == null) {
             return null;
         }
         return mZipFile.getInputStream(entry.mEntry);
+    }
+
+    /**
+     * Stand-in for the library's entry record: name, CRC-32 (-1 when unknown), compressed and
+     * uncompressed length, and the zip file it lies in.
+     */
+    public static final class ZipEntryRO {
+        public final String mFileName;
+        public final long mCRC32;
+        public final long mCompressedLength;
+        public final long mUncompressedLength;
+        final ZipEntry mEntry;
+        private final File mFile;
+
+        ZipEntryRO(File zipFile, ZipEntry entry) {
+            mFile = zipFile;
+            mEntry = entry;
+            mFileName = entry.getName();
+            mCRC32 = entry.getCrc();
+            mCompressedLength = entry.getCompressedSize();
+            mUncompressedLength = entry.getSize();
+        }
+
+        public File getZipFile() {
+            return mFile;
+        }
+
+        public String getZipFileName() {
+            return mFile.getPath();
+        }
     }
 }
