@@ -15,8 +15,9 @@ import java.util.Map;
  * 拡張ファイルの進行状況ファイルと展開先ファイルを扱う。
  * Markers (exists/create/delete, applied by commit) are empty files in the app's files directory;
  * ExpansionFilesActivity marks a download begun and not finished with one. open/write/close write
- * one extracted entry into the obb directory under Helpers.a(), where DataInstallTask checks the
- * free space; a failure is kept as a message for getErrorMessage, and writes after it are dropped.
+ * one extracted entry into the obb directory under Helpers.getStorageRoot(), where DataInstallTask
+ * checks the free space; a failure is kept as a message for getErrorMessage, and writes after it
+ * are dropped.
  */
 public class ProgressFileStore {
     private final Context mContext;
@@ -63,7 +64,7 @@ public class ProgressFileStore {
      * 展開先ファイルを開く。size に足りる空きがなければ開かずにメッセージを残す
      */
     public void open(String fileName, int size) {
-        File dir = new File(Helpers.a() + "/Android/obb/" + mContext.getPackageName());
+        File dir = new File(Helpers.getStorageRoot() + "/Android/obb/" + mContext.getPackageName());
         try {
             dir.mkdirs();
             StatFs statFs = new StatFs(dir.getPath());

@@ -66,7 +66,7 @@ public final class DataCopyTask extends AsyncTask<Object, Integer, Boolean> {
     protected Boolean doInBackground(Object... args) {
         String strExPath;
         String f = Helpers.getExpansionAPKFileName(mData.mContext, mData.mIsMain, mData.mFileVersion);
-        String strInPath = Helpers.a();
+        String strInPath = Helpers.getStorageRoot();
 
         // Source and destination share this relative obb path and the file name f; only the root
         // differs.

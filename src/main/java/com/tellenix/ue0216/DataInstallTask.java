@@ -102,14 +102,14 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
         String strExPath;
         String strPath = "/Android/obb/" + HadesActivity.smInstance.getPackageName();
         strExPath = Environment.getExternalStorageDirectory().getPath() + strPath + "/";
-        strInPath = Helpers.a() + strPath + "/";
+        strInPath = Helpers.getStorageRoot() + strPath + "/";
 
         try {
-            // External obb cleanup runs only when the Helpers.a() root differs from the external
-            // storage root. There the bound mFileVersion + 1 deletes versions 0 through
+            // External obb cleanup runs only when the Helpers.getStorageRoot() root differs from the
+            // external storage root. There the bound mFileVersion + 1 deletes versions 0 through
             // mFileVersion, while the inner path keeps the current one. With version 5, external
             // loses 0..5 and inner loses 0..4.
-            if (!Helpers.a().equals(Environment.getExternalStorageDirectory().getPath())) {
+            if (!Helpers.getStorageRoot().equals(Environment.getExternalStorageDirectory().getPath())) {
                 File dirPath = new File(strExPath);
                 if (dirPath.exists()) {
                     delFiles(strExPath, mData.mFileVersion + 1);
@@ -158,7 +158,7 @@ public final class DataInstallTask extends AsyncTask<Object, DownloadProgressInf
                 uncompressedSize += entry.mUncompressedLength;
             }
             strPath = "/Android/obb/" + HadesActivity.smInstance.getPackageName();
-            strInPath = Helpers.a() + strPath + "/";
+            strInPath = Helpers.getStorageRoot() + strPath + "/";
             StatFs statFs = new StatFs(strInPath);
             // The long cast before the multiply keeps a large volume from overflowing int.
             if ((statFs.getBlockSize() * (long) statFs.getAvailableBlocks()) < uncompressedSize) {

@@ -159,7 +159,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 				|| Helpers.doesFileExist(
 						this, fileName, FileSize, false)) {
 			boolean res = false;
-			if (Helpers.a().equals(
+			if (Helpers.getStorageRoot().equals(
 					Environment.getExternalStorageDirectory().getPath())
 					|| Helpers.doesFileExist(this, fileName, FileSize,
 							false)) {

@@ -10,16 +10,16 @@ import java.util.Locale;
 
 /**
  * Stand-in for the expansion downloader library's Helpers (library distributed as source only, not
- * served as a jar). Called members only. a() is the copy's own addition, the storage root the obb
- * directory lies under: a mounted removable storage (SD card) under the storage directory when the
- * device has one, the place DataCopyTask copies to; otherwise the external storage root, the
- * library's usual place. The state strings are the library's resources, merged into the app's R.
+ * served as a jar). Called members only. getStorageRoot() is the copy's own addition, the storage
+ * root the obb directory lies under: a mounted removable storage (SD card) under the storage
+ * directory when the device has one, the place DataCopyTask copies to; otherwise the external
+ * storage root, the library's usual place. The state strings are the library's resources, merged into the app's R.
  */
 public class Helpers {
     private Helpers() {
     }
 
-    public static String a() {
+    public static String getStorageRoot() {
         File[] roots = Environment.getStorageDirectory().listFiles();
         if (roots != null) {
             for (File root : roots) {
@@ -41,7 +41,7 @@ public class Helpers {
     }
 
     static String getSaveFilePath(Context c) {
-        return a() + "/Android/obb/" + c.getPackageName();
+        return getStorageRoot() + "/Android/obb/" + c.getPackageName();
     }
 
     public static String generateSaveFileName(Context c, String fileName) {
