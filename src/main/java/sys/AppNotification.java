@@ -136,7 +136,7 @@ public class AppNotification {
 	public void updateText(String str){
 		// showNotification must run first, because rv, nm and n are created there.
 		rv.setTextViewText(textId,str);
-		nm.notify(nowid, n.a());
+		nm.notify(nowid, n.build());
 	}
 	
 	/**
@@ -162,15 +162,15 @@ public class AppNotification {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, ai.loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
 		}
 		n = new NotificationCompat.Builder(activity, CHANNEL_ID);
-		n.a(pi);
-		n.a(ai.icon);
-		n.a(false);
+		n.setContentIntent(pi);
+		n.setSmallIcon(ai.icon);
+		n.setOngoing(false);
 		rv = new RemoteViews(activity.getPackageName(), layoutId);
 		rv.setImageViewResource(iconId, ai.icon);
 		rv.setTextViewText(titleId, ai.loadLabel(activity.getPackageManager()));
 		rv.setTextViewText(textId,"アプリ起動中です");
-		n.a(rv);
+		n.setContent(rv);
 		
-		nm.notify(nowid, n.a());
+		nm.notify(nowid, n.build());
 	}
 }
