@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -12,6 +13,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -37,7 +39,6 @@ import app.data.PairEntry;
 import app.game.ReservedItem;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import mlib.snd.SndMng;
@@ -121,9 +122,9 @@ public final class HadesActivity extends Activity {
     static final int EVALUTION_CODE_MAX = 44;
     static int[] mGameInfo = new int[GAME_INFO_NUM];
     static int[] int_e_value = new int[EVALUTION_CODE_MAX];
-    static int[] int_c_value = new int[105];
-    static int[] Panel_data = new int[2];
-    static int[] Item_data = new int[4];
+    static int[] int_c_value = new int[CONTROL_CODE_MAX];
+    static int[] Panel_data = new int[PANEL_DATA_MAX];
+    static int[] Item_data = new int[ITEM_DATA_MAX];
     IRemoteBundleService billingservice = null;
     private ServiceConnection serviceconnection = null;
     final String[] item_ID = {"hds_addon_0000", "hds_addon_0001", "hds_addon_0002", "hds_addon_0003", "hds_addon_0004", "hds_addon_0005", "hds_addon_0006"};
@@ -419,7 +420,7 @@ public final class HadesActivity extends Activity {
         private static final long THREAD_SPEED = 33;
         private String mFpsMessage;
         private int mCount = 0;
-        private int mState = 1;
+        private int mState = STATE_RUN;
         private long mTime = 0;
         private long mNextTime = 0;
         private int mCalcNum = 1;
@@ -475,14 +476,13 @@ public final class HadesActivity extends Activity {
                     }
                 }
             } else {
-                int i2 = 0;
-                while (i2 < this.mCalcNum) {
+                int i = 0;
+                while (i < this.mCalcNum) {
                     updateOneFrame();
-                    i2++;
+                    i++;
                 }
             }
-            // 1285 is GL_OUT_OF_MEMORY
-            if (HadesActivity.this.mErrorThread == null && HadesActivity.this.mSysMng.drawMng.getGlError() == 1285) {
+            if (HadesActivity.this.mErrorThread == null && HadesActivity.this.mSysMng.drawMng.getGlError() == GLES20.GL_OUT_OF_MEMORY) {
                 HadesActivity.this.mErrorThread = new GLErrorThread();
                 HadesActivity.this.mHandler.post(HadesActivity.this.mErrorThread);
             }
@@ -516,7 +516,7 @@ public final class HadesActivity extends Activity {
                 this.mCalcNum++;
             }
             this.mDelayFrame = 1 < this.mCalcNum ? this.mDelayFrame + 1 : this.mDelayFrame - 1;
-            if (5 < this.mDelayFrame) {
+            if (DELAY_FRAME_MAX < this.mDelayFrame) {
                 this.mDelayFrame--;
                 this.mCalcNum = 1;
             }
@@ -555,11 +555,10 @@ public final class HadesActivity extends Activity {
             this.mNextTime = getTimeMillis() + THREAD_SPEED;
             try {
                 try {
-                    while (this.mState != 0) {
+                    while (this.mState != STATE_END) {
                         if (HadesActivity.this.isKeyLocked) {
-                            HadesActivity hadesActivity = HadesActivity.this;
-                            hadesActivity.isKeyLocked = hadesActivity.chkKeyLock();
-                        } else if (this.mState != 1) {
+                            HadesActivity.this.isKeyLocked = HadesActivity.this.chkKeyLock();
+                        } else if (this.mState != STATE_RUN) {
                             try {
                                 Thread.sleep(500L);
                             } catch (Exception e) {
@@ -607,7 +606,7 @@ public final class HadesActivity extends Activity {
         public static final int DATA_OFFSET_XPOS = 1;
         public static final int DATA_OFFSET_YPOS = 2;
         private static final int DEFAULT_CAPACITY = 128;
-        private int[] data = new int[384];
+        private int[] data = new int[DEFAULT_CAPACITY * DATA_OFFSET_SIZE];
         private int dataNum = 0;
 
         public TouchDataBuffer() {
@@ -615,21 +614,21 @@ public final class HadesActivity extends Activity {
 
         // Overwrites the last entry when the action repeats, otherwise appends
         public void add(int action, int xPos, int yPos) {
-            if (this.dataNum >= 128) {
+            if (this.dataNum >= DEFAULT_CAPACITY) {
                 return;
             }
             if (this.dataNum > 0) {
                 int lastPos = DATA_OFFSET_SIZE * (this.dataNum - 1);
-                if (this.data[lastPos + 0] == action) {
-                    this.data[lastPos + 1] = xPos;
-                    this.data[lastPos + 2] = yPos;
+                if (this.data[lastPos + DATA_OFFSET_ACTION] == action) {
+                    this.data[lastPos + DATA_OFFSET_XPOS] = xPos;
+                    this.data[lastPos + DATA_OFFSET_YPOS] = yPos;
                     return;
                 }
             }
             int dataPos = getDataSize();
-            this.data[dataPos + 0] = action;
-            this.data[dataPos + 1] = xPos;
-            this.data[dataPos + 2] = yPos;
+            this.data[dataPos + DATA_OFFSET_ACTION] = action;
+            this.data[dataPos + DATA_OFFSET_XPOS] = xPos;
+            this.data[dataPos + DATA_OFFSET_YPOS] = yPos;
             this.dataNum++;
         }
 
@@ -646,7 +645,7 @@ public final class HadesActivity extends Activity {
         }
 
         public int getDataSize() {
-            return this.dataNum * 3;
+            return this.dataNum * DATA_OFFSET_SIZE;
         }
     }
 
@@ -706,8 +705,7 @@ public final class HadesActivity extends Activity {
 
     public static int GetGameMode() {
         if (snsmng != null) {
-            int mode = snsmng.resolvePlayMode();
-            return mode;
+            return snsmng.resolvePlayMode();
         }
         return -1;
     }
@@ -787,7 +785,7 @@ public final class HadesActivity extends Activity {
 
     void onStartLoadTask() {
         int sndNum = this.mLoadSndIDs.length;
-        Integer[][] sndDatas = (Integer[][]) Array.newInstance(Integer.class, 1, sndNum);
+        Integer[][] sndDatas = new Integer[1][sndNum];
         for (int i = 0; i < sndNum; i++) {
             sndDatas[0][i] = Integer.valueOf(this.mLoadSndIDs[i]);
         }
@@ -874,15 +872,15 @@ public final class HadesActivity extends Activity {
         for (int i = 0; i < 4; i++) {
             version[i] = 255;
         }
-        for (int i2 = 0; i2 < size; i2++) {
-            char[] tmp = vers[i2].toCharArray();
-            version[i2] = 0;
+        for (int i = 0; i < size; i++) {
+            char[] tmp = vers[i].toCharArray();
+            version[i] = 0;
             int size2 = tmp.length;
             int pow = 1;
             for (int j = size2 - 1; j >= 0; j--) {
                 int v = tmp[j] - '0';
                 if (v >= 0 && v <= 9) {
-                    version[i2] = version[i2] + (pow * v);
+                    version[i] = version[i] + (pow * v);
                     pow *= 10;
                 }
             }
@@ -1028,9 +1026,9 @@ public final class HadesActivity extends Activity {
     }
 
     private void Set_Fps() {
-        Display disp = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display disp = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.mFpsView = new TextView(this);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.leftMargin = 5;
         param.topMargin = disp.getHeight() - 50;
         this.mFpsView.setLayoutParams(param);
@@ -1041,7 +1039,7 @@ public final class HadesActivity extends Activity {
     private void initDebug() {
         if (DebugRoot.VALIDATE) {
             this.mDebugView = new DebugRoot(this);
-            addContentView(this.mDebugView, new ViewGroup.LayoutParams(-1, -1));
+            addContentView(this.mDebugView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -1049,7 +1047,7 @@ public final class HadesActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != this.mRequestCode) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 finish();
                 return;
             }
@@ -1063,10 +1061,10 @@ public final class HadesActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == PermissionCheck.REQUEST_CODE) {
             boolean isOK = true;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isOK = false;
                 }
             }
@@ -1113,7 +1111,7 @@ public final class HadesActivity extends Activity {
         }
         HadesThread hadesThread = this.mThread;
         if (hadesThread != null) {
-            hadesThread.setState(0);
+            hadesThread.setState(HadesThread.STATE_END);
         }
         if (this.serviceconnection != null) {
             unbindService(this.serviceconnection);
@@ -1130,7 +1128,7 @@ public final class HadesActivity extends Activity {
         if (hadesThread == null) {
             return;
         }
-        hadesThread.setState(2);
+        hadesThread.setState(HadesThread.STATE_SUSPEND);
     }
 
     @Override
@@ -1149,7 +1147,7 @@ public final class HadesActivity extends Activity {
             if (hadesThread == null) {
                 return;
             }
-            hadesThread.setState(1);
+            hadesThread.setState(HadesThread.STATE_RUN);
         } else if (PermissionCheck.isExternalStorage(smInstance)) {
             if (download_flg == -1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1314,7 +1312,7 @@ public final class HadesActivity extends Activity {
     }
 
     final boolean chkKeyLock() {
-        KeyguardManager km = (KeyguardManager) getSystemService("keyguard");
+        KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         boolean isKeyLock = km.inKeyguardRestrictedInputMode();
         if (!isKeyLock && this.isDlFinished) {
             mainResume();
@@ -1356,13 +1354,13 @@ public final class HadesActivity extends Activity {
 
     public void startApp() {
         try {
-            this.mSysMng = new SysMng(this, 65, 30, ResourceDownload.getLocalPath(getPackageName()), getPackageName(), this.mResFileName);
+            this.mSysMng = new SysMng(this, 65, SET_FPS, ResourceDownload.getLocalPath(getPackageName()), getPackageName(), this.mResFileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.mSysMng.glView.setRenderMode(0);
+        this.mSysMng.glView.setRenderMode(SysMng.RENDERMODE_WHEN_DIRTY);
         this.mViewGroup = new RelativeLayout(this);
-        addContentView(this.mViewGroup, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(this.mViewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (DEBUG_PRINT) {
             Set_Fps();
         }
@@ -1560,7 +1558,7 @@ public final class HadesActivity extends Activity {
         try {
             PackageManager packageManager = getPackageManager();
             try {
-                this.mPackageInfo = packageManager.getPackageInfo(getPackageName(), 128);
+                this.mPackageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (Exception e) {
             }
             this.mResFileName = Helpers.getExpansionAPKFileName(this, true, ObbFiles.latestVerCode);
@@ -1573,15 +1571,15 @@ public final class HadesActivity extends Activity {
                 DEBUG_PRINT = true;
                 DebugRoot.VALIDATE = true;
             }
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e2) {
         }
     }
 
     public void dispDebugString() {
-        Display disp = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display disp = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.mDebugTextView = new TextView(this);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.leftMargin = 5;
         param.topMargin = disp.getHeight() - 400;
         this.mDebugTextView.setLayoutParams(param);
