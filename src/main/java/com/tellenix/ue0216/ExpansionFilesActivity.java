@@ -241,12 +241,12 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package is treated as a nonzero result, so the client stub is still
 			// connected.
-			startResult = 2;
+			startResult = DownloaderService.DOWNLOAD_REQUIRED;
 			e.printStackTrace();
 		}
 
 		// With a result of 0 no stub is created, and no progress callbacks arrive.
-		if (startResult != 0) {
+		if (startResult != DownloaderService.NO_DOWNLOAD_REQUIRED) {
 			mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, mServiceClass);
 			if (null != mDownloaderClientStub) {
 				mDownloaderClientStub.connect(this);

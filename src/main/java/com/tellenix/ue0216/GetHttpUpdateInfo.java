@@ -220,7 +220,7 @@ public class GetHttpUpdateInfo extends AsyncTask<String, Integer, Integer> {
 	protected void onPostExecute(Integer result) {
 		if (HttpStatus.SC_OK == result) {
 			if (mIsSuccess == true) {
-				if (mlines[0].equals("TRUE")) {
+				if (mlines[IS_UPDATED].equals("TRUE")) {
 					mResult[RESULT_TITLE] = "特設サイト更新";
 					mResult[RESULT_URL] = mlines[UPDATED_URL];
 					mResult[RESULT_DATE] = mlines[UPDATED_DATE];

@@ -210,8 +210,7 @@ public class ResourceDownload extends Activity {
                                             "行います。",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // -1 is BUTTON_POSITIVE.
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 delFiles(FILE_LOCAL_PATH, MyDownloaderService.latestVerCode);
                                                 startDownload();
                                                 dialog.dismiss();
@@ -747,7 +746,7 @@ public class ResourceDownload extends Activity {
 
                         // Both a full (200) and a partial (206) response are appended to the
                         // temporary file, except that a full one for a single file replaces it.
-                        if (responsecode == HttpURLConnection.HTTP_OK || 206 == conn.getResponseCode()) {
+                        if (responsecode == HttpURLConnection.HTTP_OK || HttpURLConnection.HTTP_PARTIAL == conn.getResponseCode()) {
                             downloadStart = true;
                             in = conn.getInputStream();
                             out = new FileOutputStream(file, true);
