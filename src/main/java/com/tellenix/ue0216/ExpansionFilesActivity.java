@@ -21,11 +21,12 @@ import storage.file.ProgressFileStore;
 import java.io.File;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
-import com.google.android.vending.expansion.downloader.g_2;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 
 /**
@@ -158,7 +159,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 				|| Helpers.doesFileExist(
 						this, fileName, FileSize, false)) {
 			boolean res = false;
-			if (Helpers.a().equals(
+			if (Helpers.getStorageRoot().equals(
 					Environment.getExternalStorageDirectory().getPath())
 					|| Helpers.doesFileExist(this, fileName, FileSize,
 							false)) {
@@ -240,13 +241,13 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package is treated as a nonzero result, so the client stub is still
 			// connected.
-			startResult = 2;
+			startResult = DownloaderService.DOWNLOAD_REQUIRED;
 			e.printStackTrace();
 		}
 
 		// With a result of 0 no stub is created, and no progress callbacks arrive.
-		if (startResult != 0) {
-			mDownloaderClientStub = g_2.a(this, mServiceClass);
+		if (startResult != DownloaderService.NO_DOWNLOAD_REQUIRED) {
+			mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, mServiceClass);
 			if (null != mDownloaderClientStub) {
 				mDownloaderClientStub.connect(this);
 			}
@@ -449,7 +450,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 		// obtained and connected.
 		if (mConnectFlg) {
 			if (mDownloaderClientStub == null) {
-				mDownloaderClientStub = g_2.a(this,
+				mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this,
 						mServiceClass);
 			}
 
@@ -467,7 +468,7 @@ public class ExpansionFilesActivity extends Activity implements IDownloaderClien
 
 	@Override
 	public void onServiceConnected(Messenger m) {
-		mRemoteService = g_2.a_4(m);
+		mRemoteService = DownloaderServiceMarshaller.CreateProxy(m);
 		// Registers this client's messenger so the service sends progress and state callbacks
 		// here. Requires mDownloaderClientStub to be non-null.
 		mRemoteService.onClientUpdated(mDownloaderClientStub.getMessenger());
