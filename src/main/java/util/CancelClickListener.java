@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// 3234 equals csResMove.DSC_UNI_CANCEL, queued as the cancel choice.
-		csResMove.dismissDialog(dialog, 3234);
+		csResMove.dismissDialog(dialog, csResMove.DSC_UNI_CANCEL);
 	}
 };

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class OsErrorClickListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
-       // 3232 equals csResMove.DSC_UNI_ENTER. This dialog only offers OK.
-       csResMove.dismissDialog(dialog, 3232);
+       // This dialog only offers OK.
+       csResMove.dismissDialog(dialog, csResMove.DSC_UNI_ENTER);
    }
 };

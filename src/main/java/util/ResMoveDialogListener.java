@@ -11,7 +11,7 @@ class ResMoveDialogListener implements DialogInterface.OnClickListener {
         // The state is updated under the mSysMng lock, and the dialog is dismissed before the move
         // starts.
         synchronized( HadesActivity.smInstance.mSysMng ) {
-            HadesActivity.smInstance.mSysMng.state.update( 3232 );
+            HadesActivity.smInstance.mSysMng.state.update( csResMove.DSC_UNI_ENTER );
         }
         dialog.dismiss();
 

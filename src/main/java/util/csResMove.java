@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StatFs;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
@@ -64,10 +65,10 @@ public class csResMove {
 	AlertDialog checkdialog  = null;
 
 	/**
-	 * Queued by dismissDialog. The listener classes pass the same literals.
+	 * Queued by dismissDialog.
 	 */
-	static private final int DSC_UNI_ENTER   = 3232;
-	static private final int DSC_UNI_CANCEL  = 3234;
+	static final int DSC_UNI_ENTER   = 3232;
+	static final int DSC_UNI_CANCEL  = 3234;
 
 
 
@@ -495,12 +496,12 @@ public class csResMove {
 					}
 
 					File tmp_file = new File(aDistDir+aFileName+".cptmp");
-					File srcFile = new File(aDistDir+aFileName);
+					File distFile = new File(aDistDir+aFileName);
 
 					if( tmp_file.exists() ) { // 作成ファイル名を.cptmpから本来のファイル名に戻す
 						// The rename result is not checked here. chkObbSize below catches a
 						// missing final file.
-						tmp_file.renameTo(srcFile);
+						tmp_file.renameTo(distFile);
 					}
 
 					if( !chkObbSize( aDistDir+aFileName, dataSize ) ){
@@ -632,7 +633,7 @@ public class csResMove {
 
 		/**
 		 * Hides ProgressDialog's "n/max" text by setting the superclass field mProgressNumber to
-		 * View.GONE (8). If the field is absent or the lookup throws, the dialog shows normally.
+		 * View.GONE. If the field is absent or the lookup throws, the dialog shows normally.
 		 */
 		class CustomDialog extends ProgressDialog{
 			/**
@@ -653,7 +654,7 @@ public class csResMove {
 						if (field.getName().equalsIgnoreCase("mProgressNumber")) {
 							field.setAccessible(true);
 							TextView tv = (TextView) field.get(CustomDialog.this);
-							mSetTextViewNumber.invoke(tv, new Object[] { Integer.valueOf(8) });
+							mSetTextViewNumber.invoke(tv, new Object[] { Integer.valueOf(View.GONE) });
 						}
 					}
 				} catch (Exception e) {
