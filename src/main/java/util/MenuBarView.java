@@ -28,6 +28,8 @@ import app.game.ShortcutItemData;
 import app.content.EventNotice;
 import app.content.ProgramData;
 
+import com.tellenix.ue0216.R;
+
 
 import sys.ButtonImageView;
 import sys.ClickHandler;
@@ -859,7 +861,6 @@ public class MenuBarView {
 			hScrollView = new HorizontalScrollView(mContext);
 			hScrollView.setLayoutParams(GameScreen.instance.createLayoutParams(569, 140, 66, 0, 0, 0, true));
 			hScrollView.setHorizontalScrollBarEnabled(false);
-			new LinearLayout(mContext);
 			RelativeLayout ShortCutLayout = new RelativeLayout(mContext);
 			RelativeLayout ShortCutBackLayout = new RelativeLayout(mContext);
 
@@ -873,7 +874,7 @@ public class MenuBarView {
 				ShortCutItem[i].setLayoutParams(GameScreen.instance.createLayoutParams(96, 96, 0 + 105 * i ,10, 0, 0, true));
 				ShortCutItem[i].SetClickEventListener(shortCutItemClick);
 				ShortCutItemBadge[i] = new ImageView(mContext);
-				ShortCutItemBadge[i].setBackgroundResource(2131034383);
+				ShortCutItemBadge[i].setBackgroundResource(R.drawable.shortcut_badge);
 				// Each badge sits 68 px right of its button's left edge and 80 px down. The count
 				// text uses the same x on the layer behind the buttons.
 				ShortCutBackLayout.addView(ShortCutItemBadge[i], GameScreen.instance.createLayoutParams(36, 36, 68 + i * 105, 80, 0, 0, true));
@@ -979,7 +980,7 @@ public class MenuBarView {
 		}
 		/// ショートカットアイコン設定
 		if (mShortCutItemData == null) {
-			ShortCutItem[index].SetImageResource(2131034242);
+			ShortCutItem[index].SetImageResource(R.drawable.btn_shortcut_empty);
 			ShortCutItemNumText[index].setText("");
 			ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
 		} else {
@@ -1163,13 +1164,13 @@ public class MenuBarView {
 					ShortCutItemNumText[index].setText(itemNum);
 					ShortCutItemBadge[index].setVisibility(View.VISIBLE);
 				} else {
-					ShortCutItem[index].SetImageResource(2131034242);
+					ShortCutItem[index].SetImageResource(R.drawable.btn_shortcut_empty);
 					ShortCutItemNumText[index].setText("");
 					ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
 				}
 			} else {
 				DataStore.deleteData(mContext, "shortcutitem_"+GameScreen.instance.getSessionCode()+"_" + index);
-				ShortCutItem[index].SetImageResource(2131034242);
+				ShortCutItem[index].SetImageResource(R.drawable.btn_shortcut_empty);
 				ShortCutItemNumText[index].setText("");
 				ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
 			}
@@ -1568,7 +1569,6 @@ public class MenuBarView {
 		} else {
 			/// 保存処理
 			ItemInfo tem = new ItemInfo();
-			int itemType = SaveItemData.slotCounts[0];
 			tem.key = SaveItemData.description;
 			tem.value = SaveItemData.detail;
 
@@ -1601,7 +1601,6 @@ public class MenuBarView {
 		} else {
 			/// 保存処理
 			ItemInfo tem = new ItemInfo();
-			int itemType = item.slotCounts[0];
 			tem.key = item.description;
 			tem.value = item.detail;
 			DataStore.saveObject(mContext, tem, "useitem" + index);
@@ -1732,7 +1731,7 @@ public class MenuBarView {
 
 		/// ショートカットアイコン設定
 		if (mShortCutItemData == null) {
-			ShortCutItem[index].SetImageResource(2131034242);
+			ShortCutItem[index].SetImageResource(R.drawable.btn_shortcut_empty);
 			ShortCutItemNumText[index].setText("");
 			ShortCutItemBadge[index].setVisibility(View.INVISIBLE);
 		} else {
@@ -1947,10 +1946,9 @@ public class MenuBarView {
 		if (reserveindex==0) {
 			SaveItem(item, 0);
 		} else if (reserveindex==1) {
-			int tmp = item.maxValue;
-			if (tmp == 13) {
+			if (item.maxValue == 13) {
 				SaveItem(item, 1);
-			} else if (tmp == 14) {
+			} else if (item.maxValue == 14) {
 				SaveItem(item, 2);
 			}
 		} else if ( reserveindex==2 ) {
@@ -2052,12 +2050,10 @@ public class MenuBarView {
 		}
 
 		if (itemkindBuf == 1) {
-			ProgramData SaveItemData = itemBuf;
-			int tmp = SaveItemData.maxValue;
-			if (tmp == 13) {
-				GameScreen.instance.requestSlots[1] = SaveItemData;
-			} else if (tmp == 14) {
-				GameScreen.instance.requestSlots[2] = SaveItemData;
+			if (itemBuf.maxValue == 13) {
+				GameScreen.instance.requestSlots[1] = itemBuf;
+			} else if (itemBuf.maxValue == 14) {
+				GameScreen.instance.requestSlots[2] = itemBuf;
 			}
 		}
 	}
