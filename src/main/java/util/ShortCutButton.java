@@ -13,8 +13,8 @@ class ShortCutButton extends ButtonImageView {
 	public int no = 0;
 	public boolean isEnableDialog = true;
 
-	public ShortCutButton(Context context, Bitmap bitmap, boolean isControlRatio) {
-		super(context, bitmap, isControlRatio);
+	public ShortCutButton(Context context, Bitmap bitmap, boolean isOKButton) {
+		super(context, bitmap, isOKButton);
 	}
 
 	@Override
