@@ -227,21 +227,21 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                 continue;
             }
 
-            ReservedItem list = new ReservedItem();
+            ReservedItem reserved = new ReservedItem();
             int entryCount = SetItem[i].entries.size();
             int entryIndex = (int)Math.floor(Math.random() * entryCount);
-            list.itemType = SetItem[i].kind;
-            list.itemId = SetItem[i].category;
-            list.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
-            list.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
-            list.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
-            list.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
-            list.dynamicItemId = SetItem[i].minLevel;
-            list.secondParam = SetItem[i].maxLevel;
-            list.thirdParam = SetItem[i].bonus;
-            list.itemParam = SetItem[i].count;
-            list.fourthParam = SetItem[i].extraBonus;
-            DataStore.saveObject(mContext, list,"reserveitem" + i);
+            reserved.itemType = SetItem[i].kind;
+            reserved.itemId = SetItem[i].category;
+            reserved.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+            reserved.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+            reserved.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+            reserved.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
+            reserved.dynamicItemId = SetItem[i].minLevel;
+            reserved.secondParam = SetItem[i].maxLevel;
+            reserved.thirdParam = SetItem[i].bonus;
+            reserved.itemParam = SetItem[i].count;
+            reserved.fourthParam = SetItem[i].extraBonus;
+            DataStore.saveObject(mContext, reserved,"reserveitem" + i);
 
             if(SetItem[0] != null){
                 SaveItem((ProgramData) SetItem[0].entries.get(0),0);
@@ -1314,14 +1314,14 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     private ClickHandler ButtonClickListener = new ClickHandler(){
 
         @Override
-        public void ClickEvent(View View1) {
-            if(View1 == Cancel)
+        public void ClickEvent(View v) {
+            if(v == Cancel)
             {
                 // With isUsed cleared, the close animation ends in Remove without applying any
                 // selection.
                 isUsed = false;
                 CloseItemView();
-            }else if(View1 == Shop)
+            }else if(v == Shop)
             {
                 // The shop switch waits 1000 ms before closing. isUsed is cleared so that the
                 // close applies no item.
@@ -1334,7 +1334,7 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         GameScreen.instance.launchGameActivity(2);
                     }
                 },1000);
-            }else if(View1 == OK)
+            }else if(v == OK)
             {
 
                 // OK with all four slots empty does nothing.
@@ -1353,24 +1353,24 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
                         continue;
                     }
 
-                    ReservedItem list = new ReservedItem();
+                    ReservedItem reserved = new ReservedItem();
                     int entryCount = SetItem[i].entries.size();
                     // entryIndex is uniform over 0..entryCount-1, so with 3 merged entries each is
                     // picked with chance 1/3. entries must hold at least one element, because
                     // get(0) is read for every filled slot.
                     int entryIndex = (int)Math.floor(Math.random() * entryCount);
-                    list.itemType = SetItem[i].kind;
-                    list.itemId = SetItem[i].category;
-                    list.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
-                    list.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
-                    list.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
-                    list.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
-                    list.dynamicItemId = SetItem[i].minLevel;
-                    list.secondParam = SetItem[i].maxLevel;
-                    list.thirdParam = SetItem[i].bonus;
-                    list.itemParam = SetItem[i].count;
-                    list.fourthParam = SetItem[i].extraBonus;
-                    DataStore.saveObject(mContext, list,"reserveitem" + i);
+                    reserved.itemType = SetItem[i].kind;
+                    reserved.itemId = SetItem[i].category;
+                    reserved.usageType = Integer.parseInt(((ProgramData) SetItem[i].entries.get(entryIndex)).name);
+                    reserved.usageValue = ((ProgramData) SetItem[i].entries.get(entryIndex)).rank;
+                    reserved.usageTarget = ((ProgramData) SetItem[i].entries.get(entryIndex)).level;
+                    reserved.usageTime = ((ProgramData) SetItem[i].entries.get(entryIndex)).cost;
+                    reserved.dynamicItemId = SetItem[i].minLevel;
+                    reserved.secondParam = SetItem[i].maxLevel;
+                    reserved.thirdParam = SetItem[i].bonus;
+                    reserved.itemParam = SetItem[i].count;
+                    reserved.fourthParam = SetItem[i].extraBonus;
+                    DataStore.saveObject(mContext, reserved,"reserveitem" + i);
                 }
 
                     if(SetItem[0] != null){
@@ -1443,15 +1443,15 @@ public class ItemView extends ArrayAdapter implements View.OnClickListener
     private ClickHandler RegisterButtonClickListener = new ClickHandler(){
 
         @Override
-        public void ClickEvent(View View1) {
-            if(View1 == Cancel)
+        public void ClickEvent(View v) {
+            if(v == Cancel)
             {
                 CloseItemView();
-            }else if(View1 == Remove)
+            }else if(v == Remove)
             {
                 RemoveShortCutItem(shortcutIndex);
                 CloseItemView();
-            }else if(View1 == Register){
+            }else if(v == Register){
                 if(SetItem[0] == null && SetItem[1] == null && SetItem[2] == null && SetItem[3] == null )
                 {
                     return;
