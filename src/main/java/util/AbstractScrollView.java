@@ -284,7 +284,7 @@ public abstract class AbstractScrollView extends ArrayAdapter
 			mCreateTask.initialize(width, height, marginLeft, marginTop,marginRight, marginBottom);
 		// With 720 px width (ratio 2.25), height 480 and margins 154+34, this gives (480-188)*2.25
 		// = 657.
-		mHeight = (int)((float)(height - (marginTop + marginBottom)) * mRatio);
+		mHeight = (int)((height - (marginTop + marginBottom)) * mRatio);
 		startTask(mCreateTask);
 	}
 

@@ -235,7 +235,7 @@ public class FlagHistory extends ArrayAdapter {
 
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
-		if (((double)height / (double)width) < 1.5) {
+		if ((height / (double)width) < 1.5) {
 			m_isWlarger = true;
 		}
 

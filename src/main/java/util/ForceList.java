@@ -126,7 +126,7 @@ public class ForceList extends AbstractScrollView {
 
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
-		if (((double)height / (double)width) < 1.5) {
+		if ((height / (double)width) < 1.5) {
 			m_isWlarger = true;
 		}
 
@@ -137,11 +137,11 @@ public class ForceList extends AbstractScrollView {
 
 		// Example: on a 1080x1920 display the scale is 3.375, so m_height = (1920-1620)/2 = 150
 		// and m_width = 0.
-		m_height = (float)(dm.heightPixels - (SCREEN_HEIGHT*m_fscale))/(float)2;
+		m_height = (dm.heightPixels - (SCREEN_HEIGHT*m_fscale))/2;
 		m_width = 0;
 		if (m_isWlarger) {
 			m_height = 0;
-			m_width = (float)(dm.widthPixels - (SCREEN_WIDTH*m_fscale))/(float)2;
+			m_width = (dm.widthPixels - (SCREEN_WIDTH*m_fscale))/2;
 		}
 
 	}
@@ -192,12 +192,12 @@ public class ForceList extends AbstractScrollView {
 		 */
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			boolean cond;
+			boolean hide;
 			// The native click runs under the getSysMng() lock. A true result hides the list.
 			synchronized(this.view.mActivity.getSysMng()) {
-				cond = this.view.onItemClick(this.view.mObjID, position);
+				hide = this.view.onItemClick(this.view.mObjID, position);
 			}
-			if(cond) {
+			if(hide) {
 				this.view.setVisible(false);
 			}
 		}

@@ -157,7 +157,7 @@ public class GifView
 				res = abstructClient.execute(method);
 				// When execute throws, statusCode keeps -1, so onPostExecute skips showing the
 				// view.
-				statusCode = Integer.valueOf(res.getStatusLine().getStatusCode());
+				statusCode = res.getStatusLine().getStatusCode();
                 if (200 != statusCode)
                 {
                            abstructClient.getConnectionManager().shutdown();
