@@ -38,7 +38,7 @@ public class AppNotification {
 	/**
 	 * ノーティフィケーション
 	 */
-	private NotificationCompat.Builder n = null;
+	private NotificationCompat.Builder builder = null;
 	/**
 	 * アプリ情報
 	 */
@@ -46,7 +46,7 @@ public class AppNotification {
 	/**
 	 * インテント
 	 */
-	private Intent i = null;
+	private Intent intent = null;
 	/**
 	 * ペンディングインテント
 	 */
@@ -114,8 +114,8 @@ public class AppNotification {
 		if(rv != null){
 			rv = null;
 		}
-		if(n != null){
-			n = null;
+		if(builder != null){
+			builder = null;
 		}
 		if(ai != null){
 			ai = null;
@@ -123,8 +123,8 @@ public class AppNotification {
 		if(pi != null){
 			pi = null;
 		}
-		if(i != null){
-			i = null;
+		if(intent != null){
+			intent = null;
 		}
 	}
 	
@@ -134,9 +134,9 @@ public class AppNotification {
 	 * @param str
 	 */
 	public void updateText(String str){
-		// showNotification must run first, because rv, nm and n are created there.
+		// showNotification must run first, because rv, nm and builder are created there.
 		rv.setTextViewText(textId,str);
-		nm.notify(nowid, n.a());
+		nm.notify(nowid, builder.build());
 	}
 	
 	/**
@@ -147,9 +147,9 @@ public class AppNotification {
 		if(activity==null)return;
 		
 		// Tapping the notification opens this activity's class.
-		i = new Intent(activity.getApplicationContext(),activity.getClass());
+		intent = new Intent(activity.getApplicationContext(),activity.getClass());
 		// Recent Android versions require every PendingIntent to declare its mutability.
-		pi = PendingIntent.getActivity(activity, 0, i,PendingIntent.FLAG_IMMUTABLE);
+		pi = PendingIntent.getActivity(activity, 0, intent,PendingIntent.FLAG_IMMUTABLE);
 		try {
 			ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -161,16 +161,16 @@ public class AppNotification {
 		if (Build.VERSION.SDK_INT >= 26) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, ai.loadLabel(activity.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
 		}
-		n = new NotificationCompat.Builder(activity, CHANNEL_ID);
-		n.a(pi);
-		n.a(ai.icon);
-		n.a(false);
+		builder = new NotificationCompat.Builder(activity, CHANNEL_ID);
+		builder.setContentIntent(pi);
+		builder.setSmallIcon(ai.icon);
+		builder.setOngoing(false);
 		rv = new RemoteViews(activity.getPackageName(), layoutId);
 		rv.setImageViewResource(iconId, ai.icon);
 		rv.setTextViewText(titleId, ai.loadLabel(activity.getPackageManager()));
 		rv.setTextViewText(textId,"アプリ起動中です");
-		n.a(rv);
+		builder.setContent(rv);
 		
-		nm.notify(nowid, n.a());
+		nm.notify(nowid, builder.build());
 	}
 }

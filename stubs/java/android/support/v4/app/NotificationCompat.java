@@ -6,10 +6,8 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 /**
- * Stand-in for the support library's NotificationCompat (served only as an aar), in the
- * name-obfuscated form the program was built with: Builder(Context, channel id), a(PendingIntent) sets the content
- * intent, a(int) the small icon, a(boolean) ongoing, a(RemoteViews) the content view, a() builds.
- * Hands on to android.app.Notification.Builder.
+ * Stand-in for the support library's NotificationCompat (served only as an aar): the Builder
+ * members the program uses, handing on to android.app.Notification.Builder.
  */
 public class NotificationCompat {
     public static class Builder {
@@ -20,27 +18,27 @@ public class NotificationCompat {
                     ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         }
 
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             mBuilder.setContentIntent(intent);
             return this;
         }
 
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             mBuilder.setSmallIcon(icon);
             return this;
         }
 
-        public Builder a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             mBuilder.setOngoing(ongoing);
             return this;
         }
 
-        public Builder a(RemoteViews views) {
+        public Builder setContent(RemoteViews views) {
             mBuilder.setContent(views);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return mBuilder.build();
         }
     }
