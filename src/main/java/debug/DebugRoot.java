@@ -407,7 +407,7 @@ public final class DebugRoot extends LinearLayout implements CompoundButton.OnCh
 			break;
 
 		// Return from a feature: show the menu and hide every panel.
-		case 1878982657:	// 戻る
+		case AbstractDebugLayout.RETURN_ID:	// 戻る
 			mMenu.setVisibility(VISIBLE);
 
 			// 機能非表示
