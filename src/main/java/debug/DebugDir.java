@@ -41,7 +41,7 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 	 * Chosen value per item, indexed by EDDITEM_KIND ordinal. The whole table is sent to native
 	 * code, so it must cover every ordinal.
 	 */
-	private int [] mItemValueTbl = new int[177];
+	private int [] mItemValueTbl = new int[EDDITEM_KIND.DDITEM_NUM.ordinal()];
 
 	@Override
 	public synchronized void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -58,9 +58,9 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 
 		SSelectItem currentSelectItem = null;
 
-		// 0: 数値選択の項目, 2: 子項目を持つ項目
-		switch(item.eItemKind.ordinal()) {
-			case 0:
+		// EIK_Param: 数値選択の項目, EIK_Parent: 子項目を持つ項目
+		switch(item.eItemKind) {
+			case EIK_Param:
 			{
 				// A value was picked. Return to the parent list and mark the row that led here,
 				// which also fires ValueChange for it.
@@ -69,7 +69,7 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 				setItemList(currentSelectItem, currentSelectItem.currentItem);
 				break;
 			}
-			case 2:
+			case EIK_Parent:
 			{
 				// mSelectItem follows the tapped child, even for the Exit row.
 				mSelectItem = item.pChild[position].slItemID;
@@ -138,7 +138,6 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 		selectItemViewGroup.setPadding(10, 5, 10, 5);
 		addView(selectItemViewGroup);
 
-		new TextView(getContext());
 		TextView textView;
 
 		textView = new TextView(getContext());
@@ -167,9 +166,9 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 	private void setItemList(final SSelectItem setItem, final int selectItemValue) {
 		mListView.clear();
 		mCurrentItemTextView.setText(setItem.pItemName);
-		// 0: 数値選択の項目, 2: 子項目を持つ項目
-		switch(setItem.eItemKind.ordinal()) {
-			case 0:
+		// EIK_Param: 数値選択の項目, EIK_Parent: 子項目を持つ項目
+		switch(setItem.eItemKind) {
+			case EIK_Param:
 			{
 				// Inclusive bounds: slMin 1 and slMax 3 give rows 1 to 3. ppComment, when set, is
 				// indexed by the value, so it needs slMax + 1 entries.
@@ -182,27 +181,27 @@ public final class DebugDir extends AbstractDebugLayout implements AdapterView.O
 				}
 				break;
 			}
-			case 2:
+			case EIK_Parent:
 			{
 				// Child arrays must end with an EIK_End entry, or the loop runs past the array.
 				for(int i = 0; setItem.pChild[i].eItemKind != EItemKind.EIK_End; ++i) {
-					SSelectItem tmp = setItem.pChild[i];
-					final ListData listData = new ListData().setTitle(tmp.pItemName);
+					SSelectItem child = setItem.pChild[i];
+					final ListData listData = new ListData().setTitle(child.pItemName);
 
-					if(tmp.eItemKind == EItemKind.EIK_Param) {
+					if(child.eItemKind == EItemKind.EIK_Param) {
 						// Shown as current/max, for example "2/5".
-						listData.setNum((tmp.slMin + tmp.currentItem) + "/" + tmp.slMax);
-						if(tmp.ppComment != null) {
-							listData.setSelectTitle(tmp.ppComment[tmp.slMin + tmp.currentItem]);
+						listData.setNum((child.slMin + child.currentItem) + "/" + child.slMax);
+						if(child.ppComment != null) {
+							listData.setSelectTitle(child.ppComment[child.slMin + child.currentItem]);
 						}
 					}
 					if(selectItemValue == i) {
-						callBack(ESICbkReason.ESICbk_ValueChange, tmp);
+						callBack(ESICbkReason.ESICbk_ValueChange, child);
 						listData.setColor(DebugUtil.ITEM_COLOR_SELECT);
 					}
 					// The Exit colour is applied after the select colour, so an Exit row never
 					// looks selected.
-					if(tmp.eItemKind == EItemKind.EIK_Exit) {
+					if(child.eItemKind == EItemKind.EIK_Exit) {
 						listData.setColor(DebugUtil.ITEM_COLOR_EXIT);
 					}
 					mListView.add(listData);
