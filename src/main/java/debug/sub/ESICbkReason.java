@@ -4,11 +4,11 @@ package debug.sub;
 	列挙子
 --------------------------------------------------------------------------------*/
 public enum ESICbkReason {
-	ESICbk_Defocused,
-	ESICbk_Focused,
-	ESICbk_ValueChange,
-	ESICbk_Entered,
-	ESICbk_Exited,
+	ESICbk_Defocused,	/* デフォーカス */
+	ESICbk_Focused,					/* フォーカス */
+	ESICbk_ValueChange,				/* 値が変わった */
+	ESICbk_Entered,	/* RET */
+	ESICbk_Exited,	/* >> */
 	/**
 	 * Trailing entry whose ordinal 5 equals the number of reasons above it.
 	 */
