@@ -9,15 +9,14 @@ import android.view.View;
 public final class SoundLogListData implements ListItem {
     
     // サウンド要求元
-    private static final int ESND_REQ_SRC_NONE = 0;
+    static final int ESND_REQ_SRC_NONE = 0;
     /**
-     * SoundLogListDataView colors rows by the literals 1 to 3, so these values must stay in step
-     * with it. NUM is a count, not a source.
+     * SoundLogListDataView colors rows by these sources. NUM is a count, not a source.
      */
-    private static final int ESND_REQ_SRC_PRG  = 1;
-    private static final int ESND_REQ_SRC_ANM  = 2;
-    private static final int ESND_REQ_SRC_CHG  = 3;
-    private static final int ESND_REQ_SRC_NUM  = 4;
+    static final int ESND_REQ_SRC_PRG  = 1;
+    static final int ESND_REQ_SRC_ANM  = 2;
+    static final int ESND_REQ_SRC_CHG  = 3;
+    static final int ESND_REQ_SRC_NUM  = 4;
     
     // サウンド要求元
     private static final int IESND_REQ_SRC_NONE = 0;
@@ -27,32 +26,32 @@ public final class SoundLogListData implements ListItem {
     private static final int IESND_REQ_SRC_NUM  = 4;
     
     // 音ログ 特殊コード
-    private static final int DDBGSND_LOG_CODE_OFFCH          = -1;                                                        // 音ログ OFF指示音のチャンネル
+    static final int DDBGSND_LOG_CODE_OFFCH          = -1;                                                        // 音ログ OFF指示音のチャンネル
     /**
      * Each code is one below the previous: OFFCH is -1, OFFGRP -2, and so on down to VIBE_OFF at
-     * -22. Inserting one shifts every later value, and the view's switch uses the literal numbers.
+     * -22. Inserting one shifts every later value.
      */
-    private static final int DDBGSND_LOG_CODE_OFFGRP         = DDBGSND_LOG_CODE_OFFCH          - 1;                       // 音ログ OFFグループ指定
-    private static final int DDBGSND_LOG_CODE_OFFCODE        = DDBGSND_LOG_CODE_OFFGRP         - 1;                       // 音ログ OFF発音ID
-    private static final int DDBGSND_LOG_CODE_OFFID          = DDBGSND_LOG_CODE_OFFCODE        - 1;                       // 音ログ OFF指定IDOFF指定IDなし
-    private static final int DDBGSND_LOG_CODE_OFFCHANY       = DDBGSND_LOG_CODE_OFFID          - 1;                       // 音ログ OFF指定レイヤ
-    private static final int DDBGSND_LOG_CODE_OFFALL         = DDBGSND_LOG_CODE_OFFCHANY       - 1;                       // 音ログ OFF指定 全音
-    private static final int DDBGSND_LOG_CODE_PAUSE          = DDBGSND_LOG_CODE_OFFALL         - 1;                       // 音ログ PAUSE
-    private static final int DDBGSND_LOG_CODE_RSTART         = DDBGSND_LOG_CODE_PAUSE          - 1;                       // 音ログ RESTART
-    private static final int DDBGSND_LOG_CODE_FADEIN         = DDBGSND_LOG_CODE_RSTART         - 1;                       // 音ログ ペナルティ音フェードイン開始
-    private static final int DDBGSND_LOG_CODE_FADEOUTM       = DDBGSND_LOG_CODE_FADEIN         - 1;                       // 音ログ 通常音フェードアウト開始
-    private static final int DDBGSND_LOG_CODE_FADEOUTO       = DDBGSND_LOG_CODE_FADEOUTM       - 1;                       // 音ログ OFF音フェードアウト開始
-    private static final int DDBGSND_LOG_CODE_FADEOUTS       = DDBGSND_LOG_CODE_FADEOUTO       - 1;                       // 音ログ 特殊      フェードアウト開始
-    private static final int DDBGSND_LOG_CODE_N3D            = DDBGSND_LOG_CODE_FADEOUTS       - 1;                       // 音ログ 非3Dモードへの移行
-    private static final int DDBGSND_LOG_CODE_RST_PWAIT      = DDBGSND_LOG_CODE_N3D            - 1;                       // 音ログ リスタート情報ありだが前半BETを待つ
-    private static final int DDBGSND_LOG_CODE_CMV            = DDBGSND_LOG_CODE_RST_PWAIT      - 1;                       // 音ログ CMV通常音量設定
-    private static final int DDBGSND_LOG_CODE_CMVCHANY       = DDBGSND_LOG_CODE_CMV            - 1;                       // 音ログ 音量設定 ANY
-    private static final int DDBGSND_LOG_CODE_CMVFDIN        = DDBGSND_LOG_CODE_CMVCHANY       - 1;                       // 音ログ CMV FDIN開始音量設定
-    private static final int DDBGSND_LOG_CODE_CMVFDI_ANY     = DDBGSND_LOG_CODE_CMVFDIN        - 1;                       // 音ログ     FADEIN ANY
-    private static final int DDBGSND_LOG_CODE_CMVFDOUT       = DDBGSND_LOG_CODE_CMVFDI_ANY     - 1;                       // 音ログ CMV FDOUT開始音量設定
-    private static final int DDBGSND_LOG_CODE_CMVFDO_ANY     = DDBGSND_LOG_CODE_CMVFDOUT       - 1;                       // 音ログ     FADEOUT ANY
-    private static final int DDBGSND_LOG_CODE_VIBE_ON        = DDBGSND_LOG_CODE_CMVFDO_ANY     - 1;                       // 音ログ バイブON
-    private static final int DDBGSND_LOG_CODE_VIBE_OFF       = DDBGSND_LOG_CODE_VIBE_ON        - 1;                       // 音ログ バイブOFF
+    static final int DDBGSND_LOG_CODE_OFFGRP         = DDBGSND_LOG_CODE_OFFCH          - 1;                       // 音ログ OFFグループ指定
+    static final int DDBGSND_LOG_CODE_OFFCODE        = DDBGSND_LOG_CODE_OFFGRP         - 1;                       // 音ログ OFF発音ID
+    static final int DDBGSND_LOG_CODE_OFFID          = DDBGSND_LOG_CODE_OFFCODE        - 1;                       // 音ログ OFF指定IDOFF指定IDなし
+    static final int DDBGSND_LOG_CODE_OFFCHANY       = DDBGSND_LOG_CODE_OFFID          - 1;                       // 音ログ OFF指定レイヤ
+    static final int DDBGSND_LOG_CODE_OFFALL         = DDBGSND_LOG_CODE_OFFCHANY       - 1;                       // 音ログ OFF指定 全音
+    static final int DDBGSND_LOG_CODE_PAUSE          = DDBGSND_LOG_CODE_OFFALL         - 1;                       // 音ログ PAUSE
+    static final int DDBGSND_LOG_CODE_RSTART         = DDBGSND_LOG_CODE_PAUSE          - 1;                       // 音ログ RESTART
+    static final int DDBGSND_LOG_CODE_FADEIN         = DDBGSND_LOG_CODE_RSTART         - 1;                       // 音ログ ペナルティ音フェードイン開始
+    static final int DDBGSND_LOG_CODE_FADEOUTM       = DDBGSND_LOG_CODE_FADEIN         - 1;                       // 音ログ 通常音フェードアウト開始
+    static final int DDBGSND_LOG_CODE_FADEOUTO       = DDBGSND_LOG_CODE_FADEOUTM       - 1;                       // 音ログ OFF音フェードアウト開始
+    static final int DDBGSND_LOG_CODE_FADEOUTS       = DDBGSND_LOG_CODE_FADEOUTO       - 1;                       // 音ログ 特殊      フェードアウト開始
+    static final int DDBGSND_LOG_CODE_N3D            = DDBGSND_LOG_CODE_FADEOUTS       - 1;                       // 音ログ 非3Dモードへの移行
+    static final int DDBGSND_LOG_CODE_RST_PWAIT      = DDBGSND_LOG_CODE_N3D            - 1;                       // 音ログ リスタート情報ありだが前半BETを待つ
+    static final int DDBGSND_LOG_CODE_CMV            = DDBGSND_LOG_CODE_RST_PWAIT      - 1;                       // 音ログ CMV通常音量設定
+    static final int DDBGSND_LOG_CODE_CMVCHANY       = DDBGSND_LOG_CODE_CMV            - 1;                       // 音ログ 音量設定 ANY
+    static final int DDBGSND_LOG_CODE_CMVFDIN        = DDBGSND_LOG_CODE_CMVCHANY       - 1;                       // 音ログ CMV FDIN開始音量設定
+    static final int DDBGSND_LOG_CODE_CMVFDI_ANY     = DDBGSND_LOG_CODE_CMVFDIN        - 1;                       // 音ログ     FADEIN ANY
+    static final int DDBGSND_LOG_CODE_CMVFDOUT       = DDBGSND_LOG_CODE_CMVFDI_ANY     - 1;                       // 音ログ CMV FDOUT開始音量設定
+    static final int DDBGSND_LOG_CODE_CMVFDO_ANY     = DDBGSND_LOG_CODE_CMVFDOUT       - 1;                       // 音ログ     FADEOUT ANY
+    static final int DDBGSND_LOG_CODE_VIBE_ON        = DDBGSND_LOG_CODE_CMVFDO_ANY     - 1;                       // 音ログ バイブON
+    static final int DDBGSND_LOG_CODE_VIBE_OFF       = DDBGSND_LOG_CODE_VIBE_ON        - 1;                       // 音ログ バイブOFF
     
     final public int reqSrc;
     final public int s32Code;

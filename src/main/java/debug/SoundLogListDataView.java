@@ -42,15 +42,15 @@ final class SoundLogListDataView extends LinearLayout {
         		// Other reqSrc values set no color, so the text keeps whatever color the view
         		// already had.
         		switch(data.reqSrc) {
-        		case 1: //+++ 一般 (PRG)
+        		case SoundLogListData.ESND_REQ_SRC_PRG: //+++ 一般
         			mText.setTextColor(Color.argb(255, 0, 144, 255));
         			break;
         			
-        		case 2: //+++ 演出 (ANM)
+        		case SoundLogListData.ESND_REQ_SRC_ANM: //+++ 演出
         			mText.setTextColor(Color.argb(255, 255, 0, 0));
         			break;
         			
-        		case 3: //+++ 変化 (CHG)
+        		case SoundLogListData.ESND_REQ_SRC_CHG: //+++ 変化
         			mText.setTextColor(Color.argb(255, 32, 255, 32));
         			break;
         		}
@@ -108,81 +108,80 @@ final class SoundLogListDataView extends LinearLayout {
         		}
         	} else { //--- 特殊スコードコードに対応した指示
         			
-                // These values must match the DDBGSND_LOG_CODE_* constants in SoundLogListData.
-                // Codes with no case here, such as -13, fall through to default.
+                // Codes with no case here, such as DDBGSND_LOG_CODE_N3D, fall through to default.
                 switch (data.s32Code) {
                 
-                case -1: //+++ チャンネル単位OFF指定 (OFFCH)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFCH: //+++ チャンネル単位OFF指定
                     // The int sum is taken before the string concatenation, so channel 0 shows as
                     // "1OFF ".
                     mText.setText(data.s32Ch + 1 + "OFF ");
                     break;
                     
-                case -2: //+++ グループ単位OFF指定 (OFFGRP)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFGRP: //+++ グループ単位OFF指定
                 	mText.setText("G" + data.s32Grp + "OFF ");
                     break;
                     
-                case -3: //+++ ID未指定OFF (OFFCODE)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFCODE: //+++ ID未指定OFF
                     mText.setText("IXOFF ");
                     break;
                     
-                case -4: //+++ ID指定OFF (OFFID)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFID: //+++ ID指定OFF
                     mText.setText("IDOFF ");
                     break;
                     
-                case -5: //+++アニメ音OFF (OFFCHANY)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFCHANY: //+++アニメ音OFF
                     mText.setText("AYOFF ");
                     break;
                     
-                case -6: //+++全音OFF (OFFALL)
+                case SoundLogListData.DDBGSND_LOG_CODE_OFFALL: //+++全音OFF
                     mText.setText("ALOFF ");
                     break;
                     
-                case -7: //+++ 一時停止 (PAUSE)
+                case SoundLogListData.DDBGSND_LOG_CODE_PAUSE: //+++ 一時停止
                 	mText.setText("PAUSE ");
                     break;
                     
-                case -8: //+++ 再スタート (RSTART)
+                case SoundLogListData.DDBGSND_LOG_CODE_RSTART: //+++ 再スタート
                 	mText.setText("START ");
                 	break;
                     
-                case -9: //+++ ペナルティ音フェードイン (FADEIN)
+                case SoundLogListData.DDBGSND_LOG_CODE_FADEIN: //+++ ペナルティ音フェードイン
                 	mText.setText("FDIN  ");
                 	break;	
                 	
-                case -10: //+++ 通常音フェードアウト (FADEOUTM)
+                case SoundLogListData.DDBGSND_LOG_CODE_FADEOUTM: //+++ 通常音フェードアウト
                 	mText.setText("FDOM  ");
                 	break;
                 
-                case -11: //+++ OFF音フェードアウト (FADEOUTO)
+                case SoundLogListData.DDBGSND_LOG_CODE_FADEOUTO: //+++ OFF音フェードアウト
                 	mText.setText("FDOO  ");
                 	break;
                 	
-                case -12://+++ OFF音すべて停止 (FADEOUTS)
+                case SoundLogListData.DDBGSND_LOG_CODE_FADEOUTS://+++ OFF音すべて停止
                 	mText.setText("FDOS  ");
                 	break;
                 	
-                case -14: //+++ リスタート待ち (RST_PWAIT)
+                case SoundLogListData.DDBGSND_LOG_CODE_RST_PWAIT: //+++ リスタート待ち
             		mText.setText("RSTPW ");
             		break;
             		
-                case -15: //+++ CHANGEVolume 標準階調 (CMV)
-                case -16: // (CMVCHANY)
+                case SoundLogListData.DDBGSND_LOG_CODE_CMV: //+++ CHANGEVolume 標準階調
+                case SoundLogListData.DDBGSND_LOG_CODE_CMVCHANY:
                 	mText.setText("CVOL  ");
                 	break;	
                 
-                case -17://+++ CHANGEVolume FDI (CMVFDIN)
-                case -18: // (CMVFDI_ANY)
+                case SoundLogListData.DDBGSND_LOG_CODE_CMVFDIN://+++ CHANGEVolume FDI
+                case SoundLogListData.DDBGSND_LOG_CODE_CMVFDI_ANY:
                 	mText.setText("CVFDI ");
                 	break;	
                 
-                case -19://+++ CHANGEVolume FDO (CMVFDOUT)
-                case -20: // (CMVFDO_ANY)
+                case SoundLogListData.DDBGSND_LOG_CODE_CMVFDOUT://+++ CHANGEVolume FDO
+                case SoundLogListData.DDBGSND_LOG_CODE_CMVFDO_ANY:
                 	mText.setText("CVFDO ");
                 	break;
              
-            	case -21: //+++ Vibe_ON
-            	case -22: //+++ Vibe_OFF
+            	case SoundLogListData.DDBGSND_LOG_CODE_VIBE_ON:
+            	case SoundLogListData.DDBGSND_LOG_CODE_VIBE_OFF:
             		
             		// Magenta marks vibe entries. The other special codes set no color.
             		mText.setTextColor(Color.argb(255, 255, 0, 255));
@@ -208,7 +207,7 @@ final class SoundLogListDataView extends LinearLayout {
             			
             		}else {
             			
-            			if(data.s32Code == -21) {
+            			if(data.s32Code == SoundLogListData.DDBGSND_LOG_CODE_VIBE_ON) {
                         
             				mText.setText("VBON  ");
             			} else {
