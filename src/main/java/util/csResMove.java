@@ -572,13 +572,12 @@ public class csResMove {
 		protected Boolean doInBackground(Object... params) {
 			try {
 				//Obbのあるフォルダパスを取得し、移動先のパスと設定する
-				String strSrcPath = m_strPath[0];			// 移動元
-				String strDestPath = m_strPath[1];			// 移動先
-				// 1 means the file is on the SD card. Any other value, including -1, moves
-				// internal to SD.
-				if (m_iChoiceResData == 1){
-					strSrcPath = m_strPath[1];
-					strDestPath = m_strPath[0];
+				String strSrcPath = m_strPath[eSTORAGE];			// 移動元
+				String strDestPath = m_strPath[eSD_CARD];			// 移動先
+				// Any value other than eSD_CARD, including -1, moves internal to SD.
+				if (m_iChoiceResData == eSD_CARD){
+					strSrcPath = m_strPath[eSD_CARD];
+					strDestPath = m_strPath[eSTORAGE];
 				}
 
 				//リソースファイルの移動
