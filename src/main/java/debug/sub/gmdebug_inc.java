@@ -218,7 +218,7 @@ public final class gmdebug_inc {
             new SSelectItem(EDDITEM_KIND.DDITEM_LPSTK_66, EItemKind.EIK_Param, "LoopStock(66%)            ", 0, GAME_H._LP_STK_MAX_, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
             new SSelectItem(EDDITEM_KIND.DDITEM_LPSTK_75, EItemKind.EIK_Param, "LoopStock(75%)            ", 0, GAME_H._LP_STK_MAX_, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
             new SSelectItem(EDDITEM_KIND.DDITEM_LPSTK_80, EItemKind.EIK_Param, "LoopStock(80%)            ", 0, GAME_H._LP_STK_MAX_, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
-            new SSelectItem(EDDITEM_KIND.DDITEM_TTLMDL, EItemKind.EIK_Param, "GetMedal                  ", GAME_H._GG_GET_MIN_, GAME_H._GG_GET_MAX_, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
+            new SSelectItem(EDDITEM_KIND.DDITEM_TTLMDL, EItemKind.EIK_Param, "GetMedal                  ", -99999, 99999, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
 
             new SSelectItem(null, EItemKind.EIK_String, "=== Lot ==================", 0, 0, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
             new SSelectItem(EDDITEM_KIND.DDITEM_DLOT_3_1, EItemKind.EIK_Param, "(3- 1)AtHitNml            ", -1, 1, null, null/*acCmnt*/, DEBUG_DLot_DebugSet),
